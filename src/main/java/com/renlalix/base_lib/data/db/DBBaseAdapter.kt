@@ -1,0 +1,41 @@
+package com.renlalix.base_lib.data.db
+
+import android.content.ContentValues
+import android.database.Cursor
+import java.lang.reflect.Field
+
+open class DBBaseAdapter(
+    val field: Field
+) : DBParseAdapter {
+
+    override fun <T> discern(cs: Cursor): Pair<String, T?> = Pair(field.name, this.auto(field, cs) as T)
+
+    /**
+     * Picks the Cursor getter from the field's declared type. Boxed and primitive classes both
+     * match, and unlisted types yield null.
+     */
+    override fun auto(field: Field, cs: Cursor): Any? = field.type?.let {
+        val index = cs.getColumnIndex(field.name)
+        when(it){
+            Int::class.java , Int::class.javaPrimitiveType -> cs.getInt(index)
+            String::class.java -> cs.getString(index)
+            // Booleans are stored as integers. Only 1 reads as true, and any other value reads as
+            // false.
+            Boolean::class.java,Boolean::class.javaPrimitiveType -> cs.getInt(index)==1
+            // A Byte field takes the first byte of its blob column.
+            Byte::class.java,Byte::class.javaPrimitiveType -> cs.getBlob(index)[0]
+            Double::class.java,Double::class.javaPrimitiveType -> cs.getDouble(index)
+            Float::class.java,Float::class.javaPrimitiveType -> cs.getFloat(index)
+            Short::class.java,Short::class.javaPrimitiveType -> cs.getShort(index)
+            Long::class.java,Long::class.javaPrimitiveType -> cs.getLong(index)
+            Array<Byte>::class.java,ByteArray::class.java ->cs.getBlob(index)
+            else -> null
+        }
+    }
+
+    /**
+     * Returns empty ContentValues whatever obj holds.
+     */
+    override fun <T> compile(obj: T)= ContentValues()
+
+}

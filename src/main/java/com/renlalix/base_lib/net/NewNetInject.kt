@@ -1,0 +1,77 @@
+package com.renlalix.base_lib.net
+
+import com.renlalix.base_lib.base.BApplication
+import com.renlalix.base_lib.event.Next
+import com.renlalix.base_lib.event.sendEvent
+import com.renlalix.base_lib.show.toast.toast
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+import retrofit2.Call
+
+fun <T> Call<T>.to(s: (CallBack4<T>) -> Unit) {
+    // The dialog is shown on the UI thread so this can be called from any thread, whereas call
+    // shows it on the caller's thread.
+    launch(UI) {
+        BApplication.currentActivity?.showDialog()
+    }
+    enqueue(CallBack4<T>().apply(s))
+}
+
+/**
+ * Same as to, but no dialog is shown.
+ */
+fun <T> Call<T>.backTo(s: (CallBack4<T>) -> Unit) {
+    enqueue(CallBack4<T>().apply(s))
+}
+
+fun <T> Call<T>.toNext(s: (CallBack3<T>) -> Unit) {
+    enqueue(CallBack3<T>().apply(s))
+}
+
+fun <T> Call<T>.call(s: (T) -> Unit) {
+    BApplication.currentActivity?.showDialog()
+    back(s)
+}
+
+fun <T> Call<T>.back(s: (T) -> Unit) {
+    enqueue(object : XJCallBack2<T>() {
+        override fun onSuccess(t: T) {
+            s(t)
+            BApplication.currentActivity?.dissmissDialog()
+        }
+
+        override fun onFail(errorCode: String?, errorInfo: String?) {
+            BApplication.currentActivity?.dissmissDialog()
+        }
+
+        override fun onNetWorkFail() {
+            // Network failures also show a toast before the dialog is dismissed.
+            BApplication.currentActivity?.let { toast(it, "当前网络不佳,请检查网络连接") }
+            BApplication.currentActivity?.dissmissDialog()
+        }
+    })
+}
+
+fun <T> Call<T>.call(call: CallBack4<T>) {
+    enqueue(call)
+}
+
+fun <T> Call<T>.callNext(s: (T) -> Unit) {
+    enqueue(object : XJCallBack2<T>() {
+        override fun onSuccess(t: T) {
+            s(t)
+            // Posting Next after the result lets a NetQueue listening for Next start its next
+            // step.
+            sendEvent(this, Next(t))
+        }
+
+        override fun onFail(errorCode: String?, errorInfo: String?) {
+            BApplication.currentActivity?.dissmissDialog()
+        }
+
+        override fun onNetWorkFail() {
+            BApplication.currentActivity?.let { toast(it, "当前网络不佳，请检查网络连接") }
+            BApplication.currentActivity?.dissmissDialog()
+        }
+    })
+}

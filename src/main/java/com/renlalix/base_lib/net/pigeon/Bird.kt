@@ -1,0 +1,26 @@
+package com.renlalix.base_lib.net.pigeon
+
+import retrofit2.Call
+import retrofit2.Callback
+
+interface Bird<T>: Callback<T> {
+
+    var _onSuccess: (suspend (data: T) -> Unit)?
+    var _onFail: (suspend (code: Int, msg: String) -> Unit)?
+
+    fun onSuccess(call: suspend (data: T) -> Unit) {
+        this._onSuccess = call
+    }
+
+    fun onFail(call: suspend (code: Int, msg: String) -> Unit) {
+        this._onFail = call
+    }
+
+    fun onNext(): Boolean
+
+    /**
+     * Transport failures are ignored unless an implementer overrides this.
+     */
+    override fun onFailure(call: Call<T>?, t: Throwable?) {}
+
+}

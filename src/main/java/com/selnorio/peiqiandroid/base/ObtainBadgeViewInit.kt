@@ -1,0 +1,11 @@
+package com.selnorio.peiqiandroid.base
+
+import android.view.View
+
+/**
+ * Fits the (View) -> Unit init shape; the view is left as inflated.
+ */
+object ObtainBadgeViewInit: (View) -> Unit{
+    override fun invoke(view: View) {
+    }
+}

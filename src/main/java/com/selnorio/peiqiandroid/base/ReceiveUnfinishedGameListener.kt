@@ -1,0 +1,20 @@
+package com.selnorio.peiqiandroid.base
+
+import com.renlalix.base_lib.show.log.logi
+
+import io.netty.channel.ChannelFuture
+import io.netty.channel.ChannelFutureListener
+
+class ReceiveUnfinishedGameListener : ChannelFutureListener {
+    /**
+     * Runs once the write completes and only logs success or failure; a failed write is not
+     * retried here.
+     */
+    override fun operationComplete(future: ChannelFuture) {
+        if (future.isSuccess()) {
+            logi(this, "BApplication  同意继续未完成对局 sendMsg   Success")
+        }else{
+            logi(this, "BApplication  同意继续未完成对局 sendMsg   error")
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.selnorio.peiqiandroid.model
+
+/**
+ * Both strings are required, non-null, and have no defaults.
+ */
+data class WchatInfoData (var whchat:String, var QRCode:String)

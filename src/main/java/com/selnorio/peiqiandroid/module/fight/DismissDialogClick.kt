@@ -1,0 +1,16 @@
+package com.selnorio.peiqiandroid.module.fight
+
+import android.support.v7.app.AppCompatDialog
+import android.view.View
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.experimental.CoroutineScope
+
+/**
+ * Reads the dialog only at click time, so element must hold an AppCompatDialog by then or the cast
+ * throws.
+ */
+class DismissDialogClick(private val dialog: Ref.ObjectRef<Any?>) : suspend CoroutineScope.(View?) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope, view: View?) {
+        (dialog.element as AppCompatDialog).dismiss()
+    }
+}

@@ -1,0 +1,11 @@
+package com.selnorio.peiqiandroid.module.fight
+
+import android.view.View
+
+/**
+ * This handler is empty, so clicks on the view have no effect.
+ */
+internal object FightInvalidDialogClick : (View) -> Unit {
+    override fun invoke(v: View) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.selnorio.peiqiandroid.module.fight
+
+import com.selnorio.peiqiandroid.R
+
+/**
+ * This is the same layout resource used by the apply-point and invalid-fight dialogs.
+ */
+internal object OffLineDialogLayout: () -> Int {
+    override fun invoke(): Int {
+        return R.layout.dialog_two_sure_view
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.selnorio.peiqiandroid.module.fight
+
+import android.content.Intent
+import com.renlalix.base_lib.show.log.logi
+import com.selnorio.peiqiandroid.util.SoundPlayUtils
+import kotlinx.coroutines.experimental.CoroutineScope
+
+suspend fun FightView.openAiFightListAction(scope: CoroutineScope) {
+    // This logs the same message as the match-start action, and no rule is cached before launch.
+    scope.logi("BApplication  开始匹配 ")
+    SoundPlayUtils.play(4)
+
+    context.startActivity(Intent(context, AiFightListActivity::class.java))
+}

@@ -1,0 +1,9 @@
+package com.selnorio.peiqiandroid.module.fight
+
+import android.widget.TextView
+
+/**
+ * Does nothing with the given view; calling it changes no state.
+ */
+internal object TopBar3TextViewAction : (view: TextView) -> Unit by { _ ->
+}

@@ -1,0 +1,10 @@
+package com.selnorio.peiqiandroid.module.fight
+
+import com.selnorio.peiqiandroid.R
+
+/**
+ * Supplies the layout resource id for the second top-bar dialog.
+ */
+object TopBarDialog2Layout : (() -> Int) {
+    override fun invoke(): Int = R.layout.dialog_top_bar_2
+}

@@ -1,0 +1,25 @@
+package com.selnorio.peiqiandroid.module.main
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.selnorio.peiqiandroid.R
+import com.selnorio.peiqiandroid.module.MainActivity
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+
+/**
+ * Puts the study tab back in its unselected look: default background, empty label, and any running
+ * icon animation cleared.
+ */
+internal class DeselectStudyTab(
+    private val activity: MainActivity, private val currentTabIndex: Ref.IntRef
+) : Lambda(1),
+    Function1<View, Unit> {
+    override operator fun invoke(it: View) {
+        activity.findViewById<ImageView>(R.id.iv_study_bg).setImageResource(R.mipmap.icon_tab_default)
+        val tvNavStudy = activity.findViewById<TextView>(R.id.tv_nav_study)
+        tvNavStudy.text = ""
+        activity.findViewById<ImageView>(R.id.iv_study).clearAnimation()
+    }
+}

@@ -1,0 +1,10 @@
+package com.selnorio.peiqiandroid.module.main
+
+import android.view.View
+
+import kotlinx.coroutines.experimental.CoroutineScope
+
+// Click handler that closes the VIP reminder dialog, if it is showing.
+internal fun dismissAcceptVipDialog(mianView: MianView): suspend CoroutineScope.(View?) -> Unit = {
+    mianView.acceptVipDialog?.dismiss()
+}

@@ -1,0 +1,8 @@
+package com.selnorio.peiqiandroid.module.main
+
+import com.selnorio.peiqiandroid.R
+
+/**
+ * Returns only the layout resource id; nothing is inflated here.
+ */
+private val newVipLayout = { R.layout.dialog_new_vip_view }

@@ -1,0 +1,8 @@
+package com.selnorio.peiqiandroid.module.main
+
+import com.selnorio.peiqiandroid.R
+
+/**
+ * Returns only the pay-type sheet's layout resource id; nothing is inflated.
+ */
+private val payTypeBottomLayout = { R.layout.bottom_pay_type_view }

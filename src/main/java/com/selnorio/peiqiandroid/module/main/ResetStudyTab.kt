@@ -1,0 +1,25 @@
+package com.selnorio.peiqiandroid.module.main
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.selnorio.peiqiandroid.R
+import com.selnorio.peiqiandroid.module.MainActivity
+import kotlin.jvm.internal.Ref
+
+class ResetStudyTab(
+    private val activity: MainActivity,
+    private val currentTabIndex: Ref.IntRef
+) : (View) -> Unit {
+    /**
+     * Clears only the study tab's highlight, label and nav_out animation; currentTabIndex is left
+     * unchanged, so the recorded tab stays.
+     */
+    override fun invoke(p1: View) {
+                //恢复tab动画效果
+                activity.findViewById<ImageView>(R.id.iv_study_bg)
+                    .setImageResource(R.mipmap.icon_tab_default)
+                activity.findViewById<TextView>(R.id.tv_nav_study).text = ""
+                activity.findViewById<ImageView>(R.id.iv_study).clearAnimation()
+    }
+}

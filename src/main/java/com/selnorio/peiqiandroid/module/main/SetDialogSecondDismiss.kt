@@ -1,0 +1,21 @@
+package com.selnorio.peiqiandroid.module.main
+
+import android.support.v7.app.AppCompatDialog
+import android.view.View
+
+import kotlin.coroutines.experimental.Continuation
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.experimental.CoroutineScope
+
+/**
+ * Dismisses whatever dialog the holder contains at click time, and throws if it was never set.
+ */
+class SetDialogSecondDismiss(
+        private val dialog: Ref.ObjectRef<AppCompatDialog>
+): Function3<CoroutineScope, View?, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, view: View?, continuation: Continuation<Unit>): Any? {
+        dialog.element!!.dismiss()
+        return Unit
+    }
+}

@@ -1,0 +1,11 @@
+package com.selnorio.peiqiandroid.module.main
+
+import android.widget.TextView
+
+object TopDanTextNoOp4 : (TextView) -> Unit {
+    /**
+     * Empty body, so the given TextView keeps whatever state it already has.
+     */
+    override fun invoke(textView: TextView) {
+    }
+}

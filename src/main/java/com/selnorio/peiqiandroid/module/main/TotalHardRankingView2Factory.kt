@@ -1,0 +1,10 @@
+package com.selnorio.peiqiandroid.module.main
+
+import android.content.Context
+
+class TotalHardRankingView2Factory(private val context: Context) : () -> TotalHardRankingView {
+    /**
+     * Each call creates a fresh view, always with 2 as second argument.
+     */
+    override fun invoke(): TotalHardRankingView = TotalHardRankingView(context, 2)
+}

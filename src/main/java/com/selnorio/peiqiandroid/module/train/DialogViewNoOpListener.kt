@@ -1,0 +1,11 @@
+package com.selnorio.peiqiandroid.module.train
+
+import android.view.View
+
+/**
+ * Stateless singleton that ignores the view it is given.
+ */
+object DialogViewNoOpListener : (View) -> Unit {
+    override fun invoke(v: View) {
+    }
+}

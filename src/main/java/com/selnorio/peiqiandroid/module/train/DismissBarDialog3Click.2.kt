@@ -1,0 +1,18 @@
+package com.selnorio.peiqiandroid.module.train
+
+import android.support.v7.app.AppCompatDialog
+import android.view.View
+import com.selnorio.peiqiandroid.util.SoundPlayUtils
+import kotlinx.coroutines.experimental.CoroutineScope
+import kotlin.jvm.internal.Ref
+
+/**
+ * Holds the dialog through a shared reference, so it can be created after this handler.
+ */
+class DismissBarDialog3Click(private val barDialog3: Ref.ObjectRef<AppCompatDialog?>): suspend CoroutineScope.(View?)->Unit {
+    override suspend fun CoroutineScope.invoke(p1: View?) {
+        SoundPlayUtils.play(4)
+        // Does nothing if the holder has no dialog yet.
+        barDialog3.element?.dismiss()
+    }
+}
