@@ -21,7 +21,7 @@ class CallBack2<T : RepModel> : XJCallBack<T>() {
             launch(UI) {
                 it.invoke(this, result)
                 // Passes the result on as an event once the handler has run
-                sendEvent<Next<T>>(this, Next(result))
+                sendEvent(this, Next(result))
             }
         }
     }

@@ -28,10 +28,40 @@ fun <T> Call<T>.toNext(s: (CallBack3<T>) -> Unit) {
     enqueue(CallBack3<T>().apply(s))
 }
 
-fun <T> Call<T>.call(s: (T) -> Unit) {
+infix fun <T> Call<T>.call(s: T.(T) -> Unit) {
     BApplication.currentActivity?.showDialog()
-    back(s)
+    back { s(it, it) }
 }
+
+/** The same call with a handler object; the unused parameter lets a lambda take the form above. */
+@JvmName("callHandler")
+fun <T> Call<T>.call(handler: (T) -> Unit, unused: Unit = Unit) = call { handler(it) }
+
+/** As call, with [fail] run when the request fails. */
+fun <T> Call<T>.call(s: T.(T) -> Unit, fail: () -> Unit) {
+    BApplication.currentActivity?.showDialog()
+    enqueue(object : XJCallBack2<T>() {
+        override fun onSuccess(t: T) {
+            s(t, t)
+            BApplication.currentActivity?.dissmissDialog()
+        }
+
+        override fun onFail(errorCode: String?, errorInfo: String?) {
+            fail()
+            BApplication.currentActivity?.dissmissDialog()
+        }
+
+        override fun onNetWorkFail() {
+            fail()
+            BApplication.currentActivity?.dissmissDialog()
+        }
+    })
+}
+
+fun <T> call(c: Call<T>, s: T.(T) -> Unit) = c.call(s)
+
+@JvmName("callHandler")
+fun <T> call(c: Call<T>, handler: (T) -> Unit, unused: Unit = Unit) = c.call { handler(it) }
 
 fun <T> Call<T>.back(s: (T) -> Unit) {
     enqueue(object : XJCallBack2<T>() {

@@ -5,7 +5,7 @@ import com.renlalix.base_lib.net.pigeon.Chicken
 import retrofit2.Call
 import retrofit2.Retrofit
 
-private inline fun <reified T> pigeon(receiver: Any, call: ((T) -> Unit)? = {}): T {
+private inline fun <reified T> pigeon(receiver: Any, noinline call: ((T) -> Unit)? = {}): T {
     // The base URL comes from the service interface's ApiPath annotation, falling back to the
     // default host without it.
     return (getNET(receiver).newBuilder()

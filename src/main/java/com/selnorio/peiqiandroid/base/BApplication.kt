@@ -42,7 +42,7 @@ import com.selnorio.peiqiandroid.module.fight.WatchGameActivity
 import com.selnorio.peiqiandroid.module.login.UpdateUserActivity
 import com.selnorio.peiqiandroid.service.SocketService
 import com.selnorio.peiqiandroid.socket.Actions
-import com.selnorio.peiqiandroid.socket.model.Medal
+import com.selnorio.peiqiandroid.model.Medal
 import com.selnorio.peiqiandroid.socket.model.NettyModel
 import com.selnorio.peiqiandroid.util.AppFrontBackHelper
 import com.selnorio.peiqiandroid.util.JsonUtil
@@ -220,7 +220,7 @@ class BApplication : MultiDexApplication(), com.renlalix.base_lib.base.BApplicat
                 val data = e.data
 
                 when (data) {
-                    is CRepModel -> {
+                    is CRepModel<*> -> {
                         val model = data
                         when (model.success) {
                             true -> e.call.invoke(NetEventModel2.NET_SUCCESS, "")
@@ -238,7 +238,7 @@ class BApplication : MultiDexApplication(), com.renlalix.base_lib.base.BApplicat
                                     }
                                     -1014 -> {
                                         toast(model.msg)
-                                        currentActivity?.let { finishActivity(it) }
+                                        currentActivity?.let { it.finishActivity(it) }
                                         currentActivity?.let { it.startActivity(Intent(it, UpdateUserActivity::class.java)) }
                                     }
                                 }
@@ -483,7 +483,7 @@ class BApplication : MultiDexApplication(), com.renlalix.base_lib.base.BApplicat
                 SoundPlayUtils.play(34)
             }
             val tvContent = findViewById<TextView>(R.id.tv_update_level_content)
-            tvContent.setTextCoustomStyle1("$nowLevel级") { }
+            tvContent.setTextCoustomStyle1("${nowLevel}级") { }
 
             val btnContent = findViewById<Button>(R.id.btn_update_level_sure)
             btnContent.setTextCoustomStyle1("确定") { }
@@ -561,7 +561,7 @@ class BApplication : MultiDexApplication(), com.renlalix.base_lib.base.BApplicat
             ) { }
             it.findViewById<TextView>(R.id.et_fight_accept_second2)
                 .setTextCoustomStyle1(
-                    "该用户段位:${VerdictDanUtil.verdictDan(s.userInfo.dan)}"
+                    "该用户段位:${VerdictDanUtil.verdictDan(s.userInfo.dan ?: 0)}"
                 ) { }
             // Rule 1, 2 and 3 mean 5, 15 and 30 minutes. Any other rule leaves the layout's text
             // unchanged.

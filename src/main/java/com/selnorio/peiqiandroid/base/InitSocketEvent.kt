@@ -19,7 +19,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 object InitSocketEvent: (Context) -> Unit{
     override fun invoke(context: Context) {
         // The dialog is shown on the library's current activity, not on the given context
-        val currentActivity = com.renlalix.base_lib.base.BApplication.getCurrentActivity()!!
+        val currentActivity = com.renlalix.base_lib.base.BApplication.currentActivity!!
         val view = inflate(currentActivity, CompelNetworkLayout)
         // Size is 600 by 460 dp, converted to pixels for the screen density.
         val dialog = showNoCancelDialog(view, view.context.dip(600), view.context.dip(460)) {}

@@ -107,20 +107,20 @@ class MainActivity : BaseActivity(), FailListener, APKRefreshDownload.OnDownLoad
         check.element = -1
         val main = find<LinearLayout>(R.id.main)
         find<RelativeLayout>(R.id.home).radio(
-            homeChecked(this@MainActivity, check),
-            homeUnchecked(this@MainActivity, check)
+            homeUnchecked(this@MainActivity, check),
+            homeChecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.study).radio(
-            studyChecked(this@MainActivity, check),
-            studyUnchecked(this@MainActivity, check)
+            studyUnchecked(this@MainActivity, check),
+            studyChecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.train).radio(
-            trainChecked(this@MainActivity, check),
-            trainUnchecked(this@MainActivity, check)
+            trainUnchecked(this@MainActivity, check),
+            trainChecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.fight).radio(
-            fightChecked(this@MainActivity, check),
-            fightUnchecked(this@MainActivity, check)
+            fightUnchecked(this@MainActivity, check),
+            fightChecked(this@MainActivity, check)
         )
 
         main.notifyAny(0)
@@ -160,9 +160,9 @@ class MainActivity : BaseActivity(), FailListener, APKRefreshDownload.OnDownLoad
 
             find<TextView>(R.id.tv_dialog_content).gravity = Gravity.LEFT
             // 强制更新时隐藏取消按钮
-            if (data.isForce() == 1) {
+            if (data.isForce == 1) {
                 find<Button>(R.id.btn_dialog_cancel).setShow(false)
-            } else if (data.isForce() == 0) {
+            } else if (data.isForce == 0) {
                 find<Button>(R.id.btn_dialog_cancel).setShow(true)
                 // 选择不更新
                 find<Button>(R.id.btn_dialog_cancel).onClick { dialog.dismiss() }
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity(), FailListener, APKRefreshDownload.OnDownLoad
                 override fun onPermissionGranted(vararg strings: String) {}
                 override fun onPermissionGranted() {
                     // 强制更新和非强制更新都下载最新的版本程序
-                    if (versionData?.isForce() == 1 || versionData?.isForce() == 0) {
+                    if (versionData?.isForce == 1 || versionData?.isForce == 0) {
                         logi("MainActivity  versionCheck===> ${versionData?.appVersion} ")
                         // 下载最新的版本程序
                         APKRefreshDownload(this@MainActivity).startDownload(versionData?.path, this@MainActivity)
@@ -285,8 +285,8 @@ class MainActivity : BaseActivity(), FailListener, APKRefreshDownload.OnDownLoad
         override fun onServiceConnected(name: ComponentName?, socketService: IBinder?) {
             // 服务和活动传递数据  这里将后台服务中代理转型
             this@MainActivity.myBinder = socketService as SocketService.MyBinder
-            this@MainActivity.myBinder?.socketService?.setListener(this@MainActivity)
-            this@MainActivity.myBinder?.socketService?.setConnectFirstData(nettyModel)
+            this@MainActivity.myBinder?.getSocketService()?.setListener(this@MainActivity)
+            this@MainActivity.myBinder?.getSocketService()?.setConnectFirstData(nettyModel)
             logi("MainActivity  5000  parameter  action = ${this@MainActivity.nettyModel?.action}  userId = ${this@MainActivity.nettyModel!!.userInfo.userId} dan =${this@MainActivity.nettyModel!!.userInfo.dan}   name = ${this@MainActivity.nettyModel!!.userInfo.name}")
 
             this@MainActivity.myBinder?.sendMsgToServer(JsonUtil.objectToJson(nettyModel), ChannelFutureListener { })
@@ -318,20 +318,20 @@ class MainActivity : BaseActivity(), FailListener, APKRefreshDownload.OnDownLoad
         check.element = -1
         val main = find<LinearLayout>(R.id.main)
         find<RelativeLayout>(R.id.home).radio(
-            homeNavChecked(this@MainActivity, check),
-            homeNavUnchecked(this@MainActivity, check)
+            homeNavUnchecked(this@MainActivity, check),
+            homeNavChecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.study).radio(
-            studyNavChecked(this@MainActivity, check),
-            studyNavUnchecked(this@MainActivity, check)
+            studyNavUnchecked(this@MainActivity, check),
+            studyNavChecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.train).radio(
-            trainNavChecked(this@MainActivity, check),
-            trainNavUnchecked(this@MainActivity, check)
+            trainNavUnchecked(this@MainActivity, check),
+            trainNavChecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.fight).radio(
-            fightNavChecked(this@MainActivity, check),
-            fightNavUnchecked(this@MainActivity, check)
+            fightNavUnchecked(this@MainActivity, check),
+            fightNavChecked(this@MainActivity, check)
         )
         main.notifyAny(data.type)
 

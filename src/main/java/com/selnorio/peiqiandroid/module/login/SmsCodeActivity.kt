@@ -35,16 +35,16 @@ class SmsCodeActivity : BaseActivity() {
             // Here "it" is the entered code; inside call it becomes the login response.
             load(ConnectApi::class.java).vcLogin(1, phone, it, deviceId, 0).call {
                 // Saved before navigating so the next screen finds the logged-in user.
-                it.data.save(this)
+                it.data.save(this@SmsCodeActivity)
                 it.logi("SmsCodeActivity    ==完成==>data = " + it.data)
                 // 未填写姓名时先进入资料完善界面
                 if (it.data.name.isNullOrEmpty()) {
-                    val intent = Intent(this, UpdateUserActivity::class.java)
+                    val intent = Intent(this@SmsCodeActivity, UpdateUserActivity::class.java)
                     // Clearing the task drops the login screens, so Back cannot return to them.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(intent)
                 } else {
-                    val intent = Intent(this, MainActivity::class.java)
+                    val intent = Intent(this@SmsCodeActivity, MainActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(intent)
                 }

@@ -1,0 +1,9 @@
+package com.renlalix.base_lib.show.log
+
+import android.util.Log
+
+fun Any?.logi(msg: Any?) {
+    Log.i(this?.javaClass?.simpleName ?: "log", msg.toString())
+}
+
+fun logi(tag: Any?, msg: Any?) = tag.logi(msg)

@@ -1,8 +1,0 @@
-package com.selnorio.peiqiandroid.socket;
-
-/**
- * Has a single abstract method, so a lambda can implement it.
- */
-public interface FaileListener {
-    void onSocketFalie(int code);
-}
