@@ -16,6 +16,7 @@ fun <T : View> Context?.inflate(layout: () -> Int): T {
     return LayoutInflater.from(this).inflate(layout(), null) as T
 }
 
+@JvmName("inflateOf")
 fun inflate(context: Context?, layout: () -> Int): View = context.inflate(layout)
 
 private val radioStates = WeakHashMap<View, Pair<View.() -> Unit, View.() -> Unit>>()
@@ -29,6 +30,7 @@ fun View.radio(off: View.() -> Unit, on: View.() -> Unit) {
     setOnClickListener { select(it) }
 }
 
+@JvmName("radioOf")
 fun radio(view: View, off: View.() -> Unit, on: View.() -> Unit) = view.radio(off, on)
 
 private fun select(chosen: View) {
@@ -46,4 +48,5 @@ fun View.notifyAny(index: Int) {
     choices.getOrNull(index)?.let { select(it) }
 }
 
+@JvmName("notifyAnyOf")
 fun notifyAny(view: View, index: Int) = view.notifyAny(index)

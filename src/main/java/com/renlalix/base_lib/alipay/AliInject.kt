@@ -37,3 +37,6 @@ fun Context.payAli(param: String, call: (String) -> Unit) {
         }
     }.start()
 }
+
+@JvmName("payAliOf")
+fun payAli(context: Context, param: String, call: (String) -> Unit) = context.payAli(param, call)

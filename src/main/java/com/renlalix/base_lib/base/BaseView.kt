@@ -49,4 +49,5 @@ abstract class BaseView(val context: Context) {
 
 fun ViewGroup.addView(view: BaseView) = addView(view.view)
 
+@JvmName("addViewOf")
 fun addView(group: ViewGroup, view: BaseView) = group.addView(view.view)

@@ -8,6 +8,7 @@ fun <T> Any.load(cls: Class<T>): T = getNET(this).create(cls)
 
 inline fun <reified T> Any.load(): T = load(T::class.java)
 
+@JvmName("loadOf")
 fun <T> load(receiver: Any, cls: Class<T>): T = receiver.load(cls)
 
 /** Names the server of a service interface. */

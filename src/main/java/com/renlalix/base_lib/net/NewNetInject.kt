@@ -58,9 +58,10 @@ fun <T> Call<T>.call(s: T.(T) -> Unit, fail: () -> Unit) {
     })
 }
 
+@JvmName("callOf")
 fun <T> call(c: Call<T>, s: T.(T) -> Unit) = c.call(s)
 
-@JvmName("callHandler")
+@JvmName("callHandlerOf")
 fun <T> call(c: Call<T>, handler: (T) -> Unit, unused: Unit = Unit) = c.call { handler(it) }
 
 fun <T> Call<T>.back(s: (T) -> Unit) {

@@ -18,9 +18,10 @@ fun View.setShow(show: Boolean) {
     visibility = if (show) View.VISIBLE else View.GONE
 }
 
+@JvmName("setShowOf")
 fun setShow(view: View, show: Boolean) = view.setShow(show)
 
-private fun View.dialog(width: Int, height: Int, cancelable: Boolean, init: (View) -> Unit): AppCompatDialog {
+private fun View.dialog(width: Int, height: Int, cancelable: Boolean, init: View.() -> Unit): AppCompatDialog {
     (parent as? ViewGroup)?.removeView(this)
     val dialog = AppCompatDialog(context)
     dialog.setContentView(this)
@@ -34,25 +35,27 @@ private fun View.dialog(width: Int, height: Int, cancelable: Boolean, init: (Vie
 }
 
 /** Shows this view in a dialog of [width] by [height] pixels, already shown when returned. */
-fun View.showDialog(width: Int, height: Int, init: (View) -> Unit): AppCompatDialog = dialog(width, height, true, init)
+fun View.showDialog(width: Int, height: Int, init: View.() -> Unit): AppCompatDialog = dialog(width, height, true, init)
 
-fun View.showDialog(width: Int, init: (View) -> Unit): AppCompatDialog = showDialog(width, WindowManager.LayoutParams.WRAP_CONTENT, init)
+fun View.showDialog(width: Int, init: View.() -> Unit): AppCompatDialog = showDialog(width, WindowManager.LayoutParams.WRAP_CONTENT, init)
 
-fun showDialog(view: View, width: Int, height: Int, init: (View) -> Unit): AppCompatDialog = view.showDialog(width, height, init)
+@JvmName("showDialogOf")
+fun showDialog(view: View, width: Int, height: Int, init: View.() -> Unit): AppCompatDialog = view.showDialog(width, height, init)
 
 /** As showDialog, but neither Back nor a touch outside closes it. */
-fun View.showNoCancelDialog(width: Int, height: Int, init: (View) -> Unit): AppCompatDialog = dialog(width, height, false, init)
+fun View.showNoCancelDialog(width: Int, height: Int, init: View.() -> Unit): AppCompatDialog = dialog(width, height, false, init)
 
-fun showNoCancelDialog(view: View, width: Int, height: Int, init: (View) -> Unit): AppCompatDialog = view.showNoCancelDialog(width, height, init)
+@JvmName("showNoCancelDialogOf")
+fun showNoCancelDialog(view: View, width: Int, height: Int, init: View.() -> Unit): AppCompatDialog = view.showNoCancelDialog(width, height, init)
 
 /** Shows this view over the whole screen on a dimmed background. */
-fun View.showBlackDialog(init: (View) -> Unit): AppCompatDialog =
+fun View.showBlackDialog(init: View.() -> Unit): AppCompatDialog =
     dialog(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false, init).apply {
         window?.setBackgroundDrawable(ColorDrawable(0xB0000000.toInt()))
     }
 
 /** Shows this view in a dialog at the bottom of the screen. */
-fun View.showBottomDialog(width: Int, height: Int, init: (View) -> Unit): Dialog =
+fun View.showBottomDialog(width: Int, height: Int, init: View.() -> Unit): Dialog =
     dialog(width, height, true, init).apply { window?.setGravity(Gravity.BOTTOM) }
 
 /** Shows [view] in a bottom sheet. */
@@ -64,6 +67,7 @@ fun View.ShowBottomSheetDialog(context: Context, view: View): BottomSheetDialog 
     }
 }
 
+@JvmName("ShowBottomSheetDialogOf")
 fun ShowBottomSheetDialog(anchor: View, context: Context, view: View): BottomSheetDialog = anchor.ShowBottomSheetDialog(context, view)
 
 /** Shows this view in a popup of full width and [height] pixels at the bottom of the window. */

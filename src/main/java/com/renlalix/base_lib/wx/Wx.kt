@@ -35,6 +35,7 @@ private fun share(url: String, title: String, desc: String, type: Int, bmp: Bitm
 fun Context.shareWXSceneSession(url: String, title: String, desc: String, type: Int, bmp: Bitmap?) =
     share(url, title, desc, type, bmp, SendMessageToWX.Req.WXSceneSession)
 
+@JvmName("shareWXSceneSessionOf")
 fun shareWXSceneSession(context: Context, url: String, title: String, desc: String, type: Int, bmp: Bitmap?) =
     context.shareWXSceneSession(url, title, desc, type, bmp)
 
@@ -42,5 +43,6 @@ fun shareWXSceneSession(context: Context, url: String, title: String, desc: Stri
 fun Context.shareWXSceneTimeline(url: String, title: String, desc: String, type: Int, bmp: Bitmap?) =
     share(url, title, desc, type, bmp, SendMessageToWX.Req.WXSceneTimeline)
 
+@JvmName("shareWXSceneTimelineOf")
 fun shareWXSceneTimeline(context: Context, url: String, title: String, desc: String, type: Int, bmp: Bitmap?) =
     context.shareWXSceneTimeline(url, title, desc, type, bmp)

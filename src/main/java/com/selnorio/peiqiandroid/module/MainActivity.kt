@@ -295,7 +295,7 @@ class MainActivity : BaseActivity(), FailListener, APKRefreshDownload.OnDownLoad
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        find<LinearLayout>(R.id.main).notifyAny(Cache.popContainsCache("to" + this@MainActivity.javaClass.name + "-data") ?: 0)
+        find<LinearLayout>(R.id.main).notifyAny(Cache.popContainsCache("to" + this@MainActivity.javaClass.name + "-data") as Int? ?: 0)
         logi("MainActivity       ============onNewIntent===============  ")
     }
 

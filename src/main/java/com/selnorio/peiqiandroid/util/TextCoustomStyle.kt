@@ -14,15 +14,15 @@ class TextColorCoustomStyleModel {
 }
 
 /** Shows [text] in [tv] in the app's font. */
-fun TextView.setTextCoustomStyle(context: Context, tv: TextView?, text: String) {
-    val target = tv ?: this
+fun TextView.setTextCoustomStyle(context: Context, localbiaodi: TextView?, channeled: String?) {
+    val target = localbiaodi ?: this
     TextStyleUtil.setFont(context, target)
-    target.text = text
+    target.text = channeled
 }
 
-fun setTextCoustomStyle(context: Context, tv: TextView?, text: String) = tv?.setTextCoustomStyle(context, tv, text)
+fun setTextCoustomStyle(context: Context, tv: TextView?, text: String?) = tv?.setTextCoustomStyle(context, tv, text)
 
-fun setTextCoustomStyle(receiver: TextView?, context: Context, tv: TextView?, text: String) = receiver?.setTextCoustomStyle(context, tv, text)
+fun setTextCoustomStyle(receiver: TextView?, context: Context, tv: TextView?, text: String?) = receiver?.setTextCoustomStyle(context, tv, text)
 
 /**
  * Shows [text] in the app's font, then runs [after] on the view; colour ranges that [after]
@@ -39,4 +39,5 @@ fun TextView.setTextCoustomStyle1(text: String, after: (TextView) -> Any?) {
     this.text = spannable
 }
 
+@JvmName("setTextCoustomStyle1Of")
 fun setTextCoustomStyle1(tv: TextView, text: String, after: (TextView) -> Any?) = tv.setTextCoustomStyle1(text, after)

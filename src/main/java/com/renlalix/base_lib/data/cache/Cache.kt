@@ -18,9 +18,12 @@ class Cache {
         @Suppress("UNCHECKED_CAST")
         fun <T> popCache(key: String): T? = synchronized(map) { map.remove(key) as T? }
 
-        @Suppress("UNCHECKED_CAST")
-        fun <T> popContainsCache(key: String): T? = synchronized(map) {
-            map.keys.lastOrNull { it.contains(key) }?.let { map.remove(it) as T? }
+        fun popContainsCache(key: String): Any? = synchronized(map) {
+            map.keys.lastOrNull { it.contains(key) }?.let { map.remove(it) }
         }
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmName("popContainsCacheAs")
+        fun <T> popContainsCache(key: String): T? = popContainsCache(key) as T?
     }
 }

@@ -21,10 +21,12 @@ fun <T> Context.getSpData(key: String, default: T): T {
     } as T
 }
 
+@JvmName("getSpDataOf")
 fun <T> getSpData(context: Context, key: String, default: T): T = context.getSpData(key, default)
 
 fun Context.hasSpData(key: String): Boolean = sp().contains(key)
 
+@JvmName("hasSpDataOf")
 fun hasSpData(context: Context, key: String): Boolean = context.hasSpData(key)
 
 fun Context.putSpData(key: String, value: Any?) = putSpData(key to value)
@@ -44,10 +46,13 @@ fun Context.putSpData(vararg pairs: Pair<String, Any?>) {
     editor.apply()
 }
 
+@JvmName("putSpDataOf")
 fun putSpData(context: Context, key: String, value: Any?) = context.putSpData(key to value)
 
+@JvmName("putSpDataOf")
 fun putSpData(context: Context, pairs: Array<Pair<String, Any?>>) = context.putSpData(*pairs)
 
 fun Context.rmSpTag(key: String) = sp().edit().remove(key).apply()
 
+@JvmName("rmSpTagOf")
 fun rmSpTag(context: Context, key: String) = context.rmSpTag(key)

@@ -6,4 +6,5 @@ fun Any?.logi(msg: Any?) {
     Log.i(this?.javaClass?.simpleName ?: "log", msg.toString())
 }
 
+@JvmName("logiOf")
 fun logi(tag: Any?, msg: Any?) = tag.logi(msg)

@@ -10,4 +10,5 @@ fun Context.toast(msg: CharSequence) {
     Handler(Looper.getMainLooper()).post { Toast.makeText(this, msg, Toast.LENGTH_SHORT).show() }
 }
 
+@JvmName("toastOf")
 fun toast(context: Context, msg: CharSequence) = context.toast(msg)

@@ -1,5 +1,6 @@
 package com.selnorio.peiqiandroid.module.fight
 
+import kotlinx.coroutines.experimental.CoroutineScope
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -46,7 +47,7 @@ class CheckGameActivity : BaseActivity(), GameCallBck, OnChartValueSelectedListe
     /**
      * 数据中获取到的对局信息
      */
-    private var checkGameData: CheckGameData? = null
+    internal var checkGameData: CheckGameData? = null
     /**
      * 自己在对局中的信息
      */
@@ -58,11 +59,11 @@ class CheckGameActivity : BaseActivity(), GameCallBck, OnChartValueSelectedListe
     /**
      * 自己的信息
      */
-    private var myInfo: UserBaseModel? = null
+    internal var myInfo: UserBaseModel? = null
     /**
      * 总步数
      */
-    private var totalStep: Int = 0
+    internal var totalStep: Int = 0
     /**
      * 当前手数
      */
@@ -70,12 +71,12 @@ class CheckGameActivity : BaseActivity(), GameCallBck, OnChartValueSelectedListe
     /**
      * 对局胜率
      */
-    private var winrates: MutableList<Float>? = null
+    internal var winrates: MutableList<Float>? = null
     /**
      * 棋盘样式
      */
     private var boardStyle: GameBoardModel? = null
-    private var gameId: Long = 0
+    internal var gameId: Long = 0
 
     override fun initView() {
         setContentView(R.layout.activity_check_game)
@@ -86,7 +87,7 @@ class CheckGameActivity : BaseActivity(), GameCallBck, OnChartValueSelectedListe
         // skin.
         myInfo = UserBaseModel().reset(this)
         boardStyle = GameBoardModel().reset(this)
-        initLineChart(find<LineChart>(R.id.linechart_winrate))
+        find<LineChart>(R.id.linechart_winrate).initLineChart()
         find<LineChart>(R.id.linechart_winrate).setOnChartValueSelectedListener(this)
 
         // On a pad the title bar and profile row are hidden.
@@ -193,7 +194,7 @@ class CheckGameActivity : BaseActivity(), GameCallBck, OnChartValueSelectedListe
                     fs[i] = if (data.blackPlayerId == myInfo?.userId) list[i].toFloat() else 1 - list[i].toFloat()
                 }
                 winrates = fs.toMutableList()
-                setLineChart(find(R.id.linechart_winrate), winrates!!, -1)
+                find<LineChart>(R.id.linechart_winrate).setLineChart(winrates!!, -1)
             }
             // currentStep is still 0 here, so this forwards the board through every move and shows
             // the last one.
@@ -372,7 +373,7 @@ class CheckGameActivity : BaseActivity(), GameCallBck, OnChartValueSelectedListe
         locateGraphAndStatus(xPos)
     }
 
-    private fun locateGraphAndStatus(x: Int) {
+    internal fun locateGraphAndStatus(x: Int) {
         logi(this, "CheckGameActivity onValueSelected x=$x winrates=$winrates")
         if (this.winrates != null) {
             val current = x - 1
@@ -415,4 +416,17 @@ class CheckGameActivity : BaseActivity(), GameCallBck, OnChartValueSelectedListe
         find<Button>(R.id.btn_shape_opinion_check).setShow(true)
         find<Button>(R.id.btn_shape_opinion_close_check).setShow(false)
     }
+
+    // The handlers of the review's share, shape, recommend and win-rate buttons.
+    private fun wechatFriendHandler(activity: CheckGameActivity): suspend CoroutineScope.(View?) -> Unit = { ShareGameAction(activity)(this, it!!) }
+
+    private fun wechatTimelineHandler(activity: CheckGameActivity): suspend CoroutineScope.(View?) -> Unit =
+        { CheckGameActivityInitOnClick2(activity)(this, it) }
+
+    private fun shapeOpinionHandler(activity: CheckGameActivity): suspend CoroutineScope.(View?) -> Unit = { ShapeCheckAction(activity)(this, it!!) }
+
+    private fun peiqiRecommendHandler(activity: CheckGameActivity): suspend CoroutineScope.(View?) -> Unit = { activity.recommendClick(this, it) }
+
+    private fun winRateHandler(activity: CheckGameActivity): suspend CoroutineScope.(View?) -> Unit =
+        { CheckGameActivityInitOnClick15(activity)(this, it) }
 }

@@ -11,6 +11,7 @@ import com.renlalix.base_lib.net.load
 import com.renlalix.base_lib.net.call as callNewNet
 import com.renlalix.base_lib.show.log.logi
 import com.renlalix.base_lib.view.setShow
+import com.renlalix.base_lib.view.show
 import com.renlalix.base_lib.view.showDialog
 import com.selnorio.peiqiandroid.R
 import com.selnorio.peiqiandroid.service.ConnectApi

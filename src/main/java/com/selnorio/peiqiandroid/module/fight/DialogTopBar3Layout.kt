@@ -3,6 +3,10 @@ package com.selnorio.peiqiandroid.module.fight
 import com.selnorio.peiqiandroid.R
 
 /**
- * Supplies the layout resource id for the third top-bar dialog.
+ * Supplies the dialog_top_bar_3 layout id to code that inflates from a callable.
  */
-internal val DialogTopBar3Layout: () -> Int = { R.layout.dialog_top_bar_3 }
+object DialogTopBar3Layout : () -> Int {
+    override fun invoke(): Int {
+        return R.layout.dialog_top_bar_3
+    }
+}

@@ -182,7 +182,7 @@ class FightConectSucceedActivity : BaseActivity() {
             findViewById<TextView>(R.id.iv_my_dan).setTextCoustomStyle(this, findViewById(R.id.iv_my_dan), VerdictDanUtil.verdictDan(BApplication.userDanMessage!!.dan))
             findViewById<ImageView>(R.id.iv_fight_success_card2).setImageResource(SkinUtil.getProfileVsId(nettyModel?.userInfo?.skinProfileId!!.toInt()))
             findViewById<TextView>(R.id.tv_side_name).setTextCoustomStyle(this, findViewById(R.id.tv_side_name), nettyModel?.userInfo!!.name)
-            findViewById<TextView>(R.id.tv_side_dan).setTextCoustomStyle(this, findViewById(R.id.tv_side_dan), VerdictDanUtil.verdictDan(nettyModel?.userInfo!!.dan))
+            findViewById<TextView>(R.id.tv_side_dan).setTextCoustomStyle(this, findViewById(R.id.tv_side_dan), VerdictDanUtil.verdictDan(nettyModel?.userInfo!!.dan ?: 0))
             findViewById<TextView>(R.id.tv_my_over_all_record).setText("总战绩: ${BApplication.userDanMessage?.victory}胜${BApplication.userDanMessage?.defeat}负")
             findViewById<TextView>(R.id.tv_my_over_ten_record).setText("近10场战绩: ${BApplication.userDanMessage?.gameRecord}")
             findViewById<TextView>(R.id.tv_side_over_all_record).setText("总战绩: ${nettyModel?.userInfo?.victory}胜${nettyModel?.userInfo?.defeat}负")

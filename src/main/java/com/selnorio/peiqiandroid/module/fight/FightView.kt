@@ -1,5 +1,6 @@
 package com.selnorio.peiqiandroid.module.fight
 
+import kotlinx.coroutines.experimental.CoroutineScope
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -41,8 +42,8 @@ class FightView(context: Context) :
             }
         }
     }
-    private var userInfo: UserBaseModel? = null
-    private var rule = 1
+    internal var userInfo: UserBaseModel? = null
+    internal var rule = 1
 
     fun userTopDanMessage(){
         val view = v?.findViewById<View>(R.id.user_top_fight)
@@ -126,4 +127,11 @@ class FightView(context: Context) :
         logi(this, "FightView   onDestroy  ================")
 
     }
+
+    // The top bar's level, dan and honour dialogs.
+    private fun freeGameHandler(view: View?) = UserTopDanMessageAction(view).invoke()
+
+    private suspend fun CoroutineScope.watchHandler(view: View?) = showUserTopDanDialog(view)
+
+    private suspend fun CoroutineScope.thirdHandler(view: View?) = showHonorPointDialog(view)
 }

@@ -30,7 +30,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 class FreeGameActivity : BaseActivity(), GameCallBck {
     private var boardStyle: GameBoardModel? = null
     internal var freeGameView: FreeGameView? = null
-    private var myInfo: UserBaseModel? = null
+    internal var myInfo: UserBaseModel? = null
 
     override fun initData() {
 
@@ -38,14 +38,14 @@ class FreeGameActivity : BaseActivity(), GameCallBck {
 
     override fun initView() {
         setContentView(R.layout.activity_free_game)
-        freeGameView = findViewById(R.id.gv_free_game_board) as FreeGameView
+        freeGameView = findViewById<View>(R.id.gv_free_game_board) as FreeGameView
         freeGameView?.setCallBack(this)
         boardStyle = GameBoardModel().reset(this)
         myInfo = UserBaseModel().reset(this)
         // On a pad, the profile and title areas are hidden.
         if (FormatUtil.isPad(this)) {
-            findViewById(R.id.free_profile).visibility = View.GONE
-            findViewById(R.id.rly_free_game_title).visibility = View.GONE
+            findViewById<View>(R.id.free_profile).visibility = View.GONE
+            findViewById<View>(R.id.rly_free_game_title).visibility = View.GONE
         }
         initSet()
         initOnClick()
@@ -55,124 +55,111 @@ class FreeGameActivity : BaseActivity(), GameCallBck {
         // A missing preference reads as false, so move numbers stay hidden until the switch is
         // first turned on. The same key is written by the toggle below.
         freeGameView?.isDrawChessNum = hasSpData("isShowCheckNumberSwitch") && getSpData("isShowCheckNumberSwitch", false) as Boolean
-        findViewById(R.id.btn_show_free_num).isSelected = hasSpData("isShowCheckNumberSwitch") && getSpData("isShowCheckNumberSwitch", false) as Boolean
+        findViewById<View>(R.id.btn_show_free_num).isSelected = hasSpData("isShowCheckNumberSwitch") && getSpData("isShowCheckNumberSwitch", false) as Boolean
         // Board ids 100001 to 100005 choose matching background and piece images. Any other id, or
         // a null boardStyle, falls back to set 1.
         when (boardStyle?.gameBoardId) {
             100001 -> {
-                (findViewById(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_1)
+                (findViewById<View>(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_1)
                 freeGameView?.setChessPiecesColor(R.drawable.white_chess_pieces_1, R.drawable.black_chess_pieces_1)
             }
             100002 -> {
-                (findViewById(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_2)
+                (findViewById<View>(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_2)
                 freeGameView?.setChessPiecesColor(R.drawable.white_chess_pieces_2, R.drawable.black_chess_pieces_2)
             }
             100003 -> {
-                (findViewById(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_3)
+                (findViewById<View>(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_3)
                 freeGameView?.setChessPiecesColor(R.drawable.white_chess_pieces_3, R.drawable.black_chess_pieces_3)
             }
             100004 -> {
-                (findViewById(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_4)
+                (findViewById<View>(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_4)
                 freeGameView?.setChessPiecesColor(R.drawable.white_chess_pieces_4, R.drawable.black_chess_pieces_4)
             }
             100005 -> {
-                (findViewById(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_5)
+                (findViewById<View>(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_5)
                 freeGameView?.setChessPiecesColor(R.drawable.white_chess_pieces_5, R.drawable.black_chess_pieces_5)
             }
             else -> {
-                (findViewById(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_1)
+                (findViewById<View>(R.id.gv_free_game_board) as FreeGameView).setBackgroundResource(R.drawable.chess_board_bg_1)
                 freeGameView?.setChessPiecesColor(R.drawable.white_chess_pieces_1, R.drawable.black_chess_pieces_1)
             }
         }
     }
 
     private fun initOnClick() {
-        (findViewById(R.id.btn_show_free_num) as Button).onClick {
+        (findViewById<View>(R.id.btn_show_free_num) as Button).onClick {
             // The button's selected state is the switch itself. It drives the board's number
             // drawing and is saved under the same key read in initSet.
-            findViewById(R.id.btn_show_free_num).run {
-                isSelected = !findViewById(R.id.btn_show_free_num).isSelected
+            findViewById<View>(R.id.btn_show_free_num).run {
+                isSelected = !findViewById<View>(R.id.btn_show_free_num).isSelected
             }
-            freeGameView?.isDrawChessNum = findViewById(R.id.btn_show_free_num).isSelected
+            freeGameView?.isDrawChessNum = findViewById<View>(R.id.btn_show_free_num).isSelected
             freeGameView?.postInvalidate()
-            putSpData("isShowCheckNumberSwitch", findViewById(R.id.btn_show_free_num).isSelected)
+            putSpData("isShowCheckNumberSwitch", findViewById<View>(R.id.btn_show_free_num).isSelected)
         }
 
-        (findViewById(R.id.iv_free_game_back) as ImageView).onClick { finish() }
+        (findViewById<View>(R.id.iv_free_game_back) as ImageView).onClick { finish() }
 
         //清空推演棋盘
-        (findViewById(R.id.btn_free_game_clear) as Button).onClick {
+        (findViewById<View>(R.id.btn_free_game_clear) as Button).onClick {
             // Clearing steps back up to 999 moves before resetting the game parameters. The order
             // buttons are then shown with the first mode, lly_b_w_order, highlighted.
             closeSituationBtn()
             freeGameView?.backSteps(999)
             freeGameView?.initGameParam()
-            (findViewById(R.id.lly_b_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimary))
-            (findViewById(R.id.lly_w_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_b_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimary))
+            (findViewById<View>(R.id.lly_w_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
         }
 
         //直接到最后一步
-        (findViewById(R.id.btn_free_game_end) as Button).onClick {
+        (findViewById<View>(R.id.btn_free_game_end) as Button).onClick {
             closeSituationBtn()
             // Moves forward by up to 999 steps in one call.
             freeGameView?.forwardSteps(999)
         }
         //下一步
-        (findViewById(R.id.btn_free_game_forward1) as Button).onClick {
+        (findViewById<View>(R.id.btn_free_game_forward1) as Button).onClick {
             closeSituationBtn()
             freeGameView?.forwardSteps(1)
         }
 
         //向前十步
-        (findViewById(R.id.btn_free_game_forward10) as Button).onClick {
+        (findViewById<View>(R.id.btn_free_game_forward10) as Button).onClick {
             closeSituationBtn()
             freeGameView?.forwardSteps(10)
         }
 
         //上一步
-        (findViewById(R.id.btn_free_game_back1) as Button).onClick {
+        (findViewById<View>(R.id.btn_free_game_back1) as Button).onClick {
             closeSituationBtn()
             freeGameView?.backSteps(1)
         }
 
         //后退十步
-        (findViewById(R.id.btn_free_game_back10) as Button).onClick {
+        (findViewById<View>(R.id.btn_free_game_back10) as Button).onClick {
             closeSituationBtn()
             freeGameView?.backSteps(10)
         }
 
-        (findViewById(R.id.btn_shape_opinion) as Button).onClick {
+        (findViewById<View>(R.id.btn_shape_opinion) as Button).onClick { FreeGameSubmitClick(this@FreeGameActivity)(this, it) }
 
-            // The task body does no background work of its own; it only posts back to the UI
-            // thread, since the visibility changes below must run there. The shape text is shown,
-            // and the open button swapped for the close button.
-            AsyncTask.execute({
-
-                runOnUiThread {
-                    findViewById(R.id.tv_show_free_game_shape).setShow(true)
-                    findViewById(R.id.btn_shape_opinion).setShow(false)
-                    findViewById(R.id.btn_shape_opinion_close).setShow(true)
-                }
-            })
-        }
-
-        (findViewById(R.id.btn_shape_opinion_close) as Button).onClick {
+        (findViewById<View>(R.id.btn_shape_opinion_close) as Button).onClick {
             closeSituationBtn()
         }
 
-        (findViewById(R.id.btn_free_game_try) as Button).onClick {
+        (findViewById<View>(R.id.btn_free_game_try) as Button).onClick {
             closeSituationBtn()
-            (findViewById(R.id.fly_free_game_clear) as FrameLayout).setShow(true)
-            (findViewById(R.id.fly_free_game_end) as FrameLayout).setShow(true)
-            (findViewById(R.id.fly_free_game_try) as FrameLayout).setShow(false)
-            (findViewById(R.id.lly_free_normal) as LinearLayout).setShow(true)
-            (findViewById(R.id.lly_free_try_status) as LinearLayout).setShow(false)
+            (findViewById<View>(R.id.fly_free_game_clear) as FrameLayout).setShow(true)
+            (findViewById<View>(R.id.fly_free_game_end) as FrameLayout).setShow(true)
+            (findViewById<View>(R.id.fly_free_game_try) as FrameLayout).setShow(false)
+            (findViewById<View>(R.id.lly_free_normal) as LinearLayout).setShow(true)
+            (findViewById<View>(R.id.lly_free_try_status) as LinearLayout).setShow(false)
             freeGameView?.endTryStatus()
         }
 
-        (findViewById(R.id.lly_b_w_order) as LinearLayout).onClick {
+        (findViewById<View>(R.id.lly_b_w_order) as LinearLayout).onClick {
             // Order modes map to a starting side: 0 and 2 start with side 1, and 1 and 3 start
             // with side 2. Tapping the mode already active returns early, so the sound does not
             // replay. Each handler highlights its own button with colorPrimary and dims the other
@@ -182,64 +169,50 @@ class FreeGameActivity : BaseActivity(), GameCallBck {
             SoundPlayUtils.play(4)
             freeGameView?.currentOrderStatus = 0
             freeGameView?.currentPlaySide = 1
-            (findViewById(R.id.lly_b_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimary))
-            (findViewById(R.id.lly_w_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_b_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimary))
+            (findViewById<View>(R.id.lly_w_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
         }
 
-        (findViewById(R.id.lly_w_b_order) as LinearLayout).onClick {
+        (findViewById<View>(R.id.lly_w_b_order) as LinearLayout).onClick {
             if (freeGameView?.currentOrderStatus == 1)
                 return@onClick
             SoundPlayUtils.play(4)
             freeGameView?.currentOrderStatus = 1
             freeGameView?.currentPlaySide = 2
-            (findViewById(R.id.lly_b_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_w_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimary))
-            (findViewById(R.id.lly_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_b_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_w_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimary))
+            (findViewById<View>(R.id.lly_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
         }
 
-        (findViewById(R.id.lly_b_order) as LinearLayout).onClick {
+        (findViewById<View>(R.id.lly_b_order) as LinearLayout).onClick {
             if (freeGameView?.currentOrderStatus == 2)
                 return@onClick
             SoundPlayUtils.play(4)
             freeGameView?.currentOrderStatus = 2
             freeGameView?.currentPlaySide = 1
-            (findViewById(R.id.lly_b_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_w_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimary))
-            (findViewById(R.id.lly_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_b_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_w_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimary))
+            (findViewById<View>(R.id.lly_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
         }
 
-        (findViewById(R.id.lly_w_order) as LinearLayout).onClick {
+        (findViewById<View>(R.id.lly_w_order) as LinearLayout).onClick {
             if (freeGameView?.currentOrderStatus == 3)
                 return@onClick
             SoundPlayUtils.play(4)
             freeGameView?.currentOrderStatus = 3
             freeGameView?.currentPlaySide = 2
-            (findViewById(R.id.lly_b_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_w_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            (findViewById(R.id.lly_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimary))
+            (findViewById<View>(R.id.lly_b_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_w_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_b_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
+            (findViewById<View>(R.id.lly_w_order) as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorPrimary))
         }
 
         //AI推荐
-        (findViewById(R.id.iv_free_recommend) as ImageView).onClick {
-            // This toggles AI recommendation. Turning it on also calls randomPaint at once, with
-            // arguments chosen by the order mode: modes 0 and 2 pass (1, 0), modes 1 and 3 pass
-            // (2, 1).
-            if (freeGameView?.isAiRecommend()!!) {
-                freeGameView?.setToAiRecommend(false)
-            }else {
-                freeGameView?.setToAiRecommend(true)
-                if (freeGameView?.currentOrderStatus == 0 || freeGameView?.currentOrderStatus == 2) {
-                    freeGameView?.randomPaint(freeGameView?.chessPiecelList!!,1,0)
-                }else if (freeGameView?.currentOrderStatus == 1 || freeGameView?.currentOrderStatus == 3) {
-                    freeGameView?.randomPaint(freeGameView?.chessPiecelList!!,2,1)
-                }
-            }
-        }
+        (findViewById<View>(R.id.iv_free_recommend) as ImageView).onClick { FreeGameActivityOnClick16(this@FreeGameActivity)(it) }
     }
 
     /** 获取到棋子位置*/
@@ -248,11 +221,11 @@ class FreeGameActivity : BaseActivity(), GameCallBck {
         // hidden, and the try-status bar and try button are shown. The btn_free_game_try handler
         // reverses exactly these views and then calls endTryStatus.
         closeSituationBtn()
-        (findViewById(R.id.lly_free_normal) as LinearLayout).setShow(false)
-        (findViewById(R.id.lly_free_try_status) as LinearLayout).setShow(true)
-        (findViewById(R.id.fly_free_game_clear) as FrameLayout).setShow(false)
-        (findViewById(R.id.fly_free_game_end) as FrameLayout).setShow(false)
-        (findViewById(R.id.fly_free_game_try) as FrameLayout).setShow(true)
+        (findViewById<View>(R.id.lly_free_normal) as LinearLayout).setShow(false)
+        (findViewById<View>(R.id.lly_free_try_status) as LinearLayout).setShow(true)
+        (findViewById<View>(R.id.fly_free_game_clear) as FrameLayout).setShow(false)
+        (findViewById<View>(R.id.fly_free_game_end) as FrameLayout).setShow(false)
+        (findViewById<View>(R.id.fly_free_game_try) as FrameLayout).setShow(true)
     }
 
     /**
@@ -262,8 +235,8 @@ class FreeGameActivity : BaseActivity(), GameCallBck {
      */
     fun closeSituationBtn() {
         freeGameView?.refreshSituatioBoard()
-        (findViewById(R.id.tv_show_free_game_shape) as TextView).setShow(false)
-        (findViewById(R.id.btn_shape_opinion) as Button).setShow(true)
-        (findViewById(R.id.btn_shape_opinion_close) as Button).setShow(false)
+        (findViewById<View>(R.id.tv_show_free_game_shape) as TextView).setShow(false)
+        (findViewById<View>(R.id.btn_shape_opinion) as Button).setShow(true)
+        (findViewById<View>(R.id.btn_shape_opinion_close) as Button).setShow(false)
     }
 }

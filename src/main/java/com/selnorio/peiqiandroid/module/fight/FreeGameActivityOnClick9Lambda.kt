@@ -8,7 +8,7 @@ import com.selnorio.peiqiandroid.R
 import com.selnorio.peiqiandroid.model.Board
 import com.selnorio.peiqiandroid.model.CRepModel
 
-class FreeGameActivityOnClick9Lambda(private val owner: FreeGameActivityOnClick9) : Function1<CRepModel<out Board>, Unit> {
+class FreeGameActivityOnClick9Lambda(private val owner: FreeGameSubmitClick) : Function1<CRepModel<out Board>, Unit> {
     override fun invoke(it: CRepModel<out Board>) {
         owner.activity.freeGameView?.refreshSituatioBoard(it.data.board)
         owner.activity.findViewById<TextView>(R.id.tv_show_free_game_shape).setShow(true)

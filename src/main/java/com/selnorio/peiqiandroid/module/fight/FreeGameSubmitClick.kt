@@ -7,7 +7,7 @@ import com.renlalix.base_lib.show.log.logi
 import com.selnorio.peiqiandroid.service.ConnectApi
 import kotlinx.coroutines.experimental.CoroutineScope
 
-class FreeGameSubmitClick(private val activity: FreeGameActivity) {
+class FreeGameSubmitClick(val activity: FreeGameActivity) {
     suspend operator fun invoke(scope: CoroutineScope, view: View?) {
         var boardStr =""
         val currentBoardStatus = activity.freeGameView!!.currentBoardStatus
@@ -24,7 +24,7 @@ class FreeGameSubmitClick(private val activity: FreeGameActivity) {
         scope.logi("FreeGameActivity ==形式判断boardStr =>$boardStr")
         scope.load(ConnectApi::class.java)
             .situationcompare(activity.myInfo?.userId, boardStr, activity.myInfo!!.token).call(
-                FreeGameSubmitCallback(this)
+                FreeGameActivityOnClick9Lambda(this)
             )
     }
 }

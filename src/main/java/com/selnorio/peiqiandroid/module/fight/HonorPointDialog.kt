@@ -11,6 +11,9 @@ import com.selnorio.peiqiandroid.util.setTextCoustomStyle1
 import com.ppx.kotlin.utils.inject.inflate
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk25.coroutines.onClick
+import kotlinx.coroutines.experimental.CoroutineScope
+import android.support.v7.app.AppCompatDialog
+import kotlin.jvm.internal.Ref
 
 /**
  * 荣誉值弹窗
@@ -30,4 +33,19 @@ fun showHonorPointDialog(anchor: View) {
         window?.dismiss()
     }
 
+}
+
+/**
+ * Requires a non-null view; the !! throws NullPointerException otherwise. The view's context is
+ * used both to inflate the layout and to convert the dialog size from dp.
+ */
+suspend fun CoroutineScope.showHonorPointDialog(view:View?){
+    SoundPlayUtils.play(4)
+    val innerView = inflate(view!!.context,DialogTopBar3Layout)
+    val dialog = innerView.showNoCancelDialog(innerView.context.dip(688), innerView.context.dip(800),BarDialog3Config)
+    val paramTv = innerView.findViewById<TextView>(R.id.tv_bar_dialog_3)
+    paramTv.setTextCoustomStyle1("荣誉值：${(BApplication.userDanMessage?.honorPoint)}",BarDialog3TextStyle)
+    // The OK handler is built from this dialog instance, so the button can only be wired after the
+    // dialog has been created.
+    innerView.findViewById<Button>(R.id.iv_bar_dialog_ok_3).onClick(handler=DismissDanDialogAction(Ref.ObjectRef<AppCompatDialog>().apply { element = dialog }))
 }

@@ -31,11 +31,11 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 class MyChessActivity : BaseActivity() {
 
 
-    private var  pageNum = 0
-    private var userInfo: UserBaseModel?= null
-    private var myClassList:MutableList<MyChessData> = mutableListOf<MyChessData>()
+    internal var pageNum = 0
+    internal var userInfo: UserBaseModel?= null
+    internal var myClassList:MutableList<MyChessData> = mutableListOf<MyChessData>()
 
-    private var pageSize = 20
+    internal var pageSize = 20
     override fun initData() {
         loadData()
         refresh()
@@ -114,10 +114,7 @@ class MyChessActivity : BaseActivity() {
                     VerdictDanUtil.verdictDan(userDanMessage!!.dan))
 
             viewGroup?.findViewById<LinearLayout>(R.id.lly_common_top_bar_1)?.onClick {
-                var m = UserDanMessageData(0,0,"","",0,userDanMessage!!.dan,
-                        userDanMessage!!.exp,"赛季荣誉点：1-5级设置1,6-10级设置2,11-15级设置3,16-20级设置4,21-30级设置5,31-60级设置6,61-80级设置7,81-100级设置8点",
-                        0,0,0,0,0,0,0,0,0,
-                        userDanMessage!!.level,0,"",0)
+                var m = userDanMessage!!
                 // This close listener is registered again on every click of the first bar item,
                 // and it only hides the rule panel.
                 viewGroup.findViewById<ImageView>(R.id.iv_nodule_common_top_bar_d).onClick {

@@ -28,7 +28,7 @@ class RefuseCountPointSender(
         scope.logi("FightActivity  拒绝点目" + "param sendMsg = " + model.action + " senderId = " + model.moveInfo
                 ?.senderId + "   receiveId =" + model.moveInfo?.receiverId)
         // With a null myBinder nothing is sent, but the dialog below is still dismissed.
-        activity.myBinder?.sendMsgToServer(JsonUtil.objectToJson(model), RefuseCountPointListener())
+        activity.myBinder?.sendMsgToServer(JsonUtil.objectToJson(model), RejectPointListener())
         dialog.element!!.dismiss()
     }
 }

@@ -42,7 +42,7 @@ class ShapeCheckAction {
                 boardStr,
                 activity.myInfo!!.token
         )
-        result.call({
+        result.call {
             // The response data must be a Board, or this cast throws.
             activity.checkGameView?.refreshSituatioBoard((it.data as Board).board)
             val textView = activity.findViewById<TextView>(R.id.tv_show_check_game_shape)
@@ -56,6 +56,6 @@ class ShapeCheckAction {
             val button1 = activity.findViewById<Button>(R.id.btn_shape_opinion_close_check)
             button1.setShow(true)
 
-        })
+        }
     }
 }

@@ -26,14 +26,13 @@ class ShareGameAction {
         activity.toast("正在生成图片 请稍等")
         val connectApiService = scope.load(ConnectApi::class.java)
         val wechatUrlBack = connectApiService.gameWechatUrl(activity.myInfo?.userId, activity.gameId)
-        wechatUrlBack.call(
-                {
+        wechatUrlBack.call {
                     // The image is downloaded off the main thread before sharing
                     Thread(Runnable {
                         // The response data is appended to the fixed host as a relative path.
                         val bitmap = VerdictDanUtil.getBitmap("http://api.chessapp.example/" + it.data.toString())
                         activity.shareWXSceneSession("", "", "", 0, bitmap)
                     }).start()
-                })
+        }
     }
 }

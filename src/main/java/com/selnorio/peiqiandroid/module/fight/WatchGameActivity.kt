@@ -35,7 +35,7 @@ class WatchGameActivity : BaseActivity(), GameCallBck {
 
     private var gameKey = ""
     private var isPageReady = false
-    private var myInfo: UserBaseModel? = null
+    internal var myInfo: UserBaseModel? = null
     private var boardStyle: GameBoardModel? = null
     private var currentStep: Int = 0
 
@@ -210,35 +210,7 @@ class WatchGameActivity : BaseActivity(), GameCallBck {
             watchGameView?.backSteps(10)
         }
         // 棋型点评
-        btn_shape_opinion_watch.onClick {
-            watchGameView?.getSituationLabel(object : ResultListener {
-                override fun onError(msg: String?) {
-                    runOnUiThread {
-                        // Error "125" gets the same message as a successful reply with no shapes.
-                        if (msg == "125") {
-                            toast("没有找到棋型")
-                        } else {
-                            toast(msg ?: "")
-                        }
-                    }
-                }
-
-                override fun onSuccess(data: GameSituationQuery?) {
-                    runOnUiThread {
-
-                        // Only the first matching shape's label is shown.
-                        if (data == null || data.sgfs == null || data.sgfs.isEmpty()) {
-                            toast("没有找到棋型")
-                            return@runOnUiThread
-                        }
-                        tv_show_watch_shape.text = data.sgfs[0].label
-                        tv_show_watch_shape.setShow(true)
-                        btn_shape_opinion_watch.setShow(false)
-                        btn_shape_opinion_close_watch.setShow(true)
-                    }
-                }
-            })
-        }
+        btn_shape_opinion_watch.onClick { checkWatchBoard(this@WatchGameActivity, it) }
         // 关闭棋型点评
         btn_shape_opinion_close_watch.onClick {
             closeSituationBtn()
@@ -255,14 +227,7 @@ class WatchGameActivity : BaseActivity(), GameCallBck {
             fly_watch_try.setShow(false)
         }
         // 推荐变化图
-        iv_watch_recommend.onClick {
-            val steps = watchGameData?.gameInfo?.steps
-            // This uses the steps from the initial load only. Moves received live since then are
-            // not in this string.
-            if (steps != null && steps != "") {
-                watchGameView?.getleafmove(GameUtil.getMoveArray(steps))
-            }
-        }
+        iv_watch_recommend.onClick { recommendMove(it!!) }
     }
 
     /**

@@ -62,7 +62,7 @@ internal fun WatchGameActivity.recommendMove(v: View) {
                     } else {
                         // Any other reply is stored as the recommended point, and the board is
                         // redrawn to show it.
-                        watchGameView!!.currentRecommendPos = posStr
+                        watchGameView!!.setCurrentRecommendPos(posStr)
                         watchGameView!!.postInvalidate()
                         SoundPlayUtils.play(3)
 

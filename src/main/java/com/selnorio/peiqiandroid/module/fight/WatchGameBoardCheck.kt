@@ -27,5 +27,5 @@ suspend fun CoroutineScope.checkWatchBoard(it: WatchGameActivity, view: View?){
         it.myInfo?.userId,
         boardStr,
         it.myInfo!!.token
-    ).call(boardCheckCallback(it))
+    ).call(ShapeResultHandler(it))
 }

@@ -1,5 +1,7 @@
 package com.selnorio.peiqiandroid.module.fight
 
+import android.view.View
+import kotlinx.coroutines.experimental.CoroutineScope
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -79,7 +81,7 @@ class WatchListActivity : BaseActivity() {
         userInfo = UserBaseModel().reset(this)
         userTopDanMessage()
         iv_watch_list_back.onClick { finish() }
-        rv_watch_list.dazzle(InitViewDazzle(this))
+        rv_watch_list.dazzle(WatchListAdapterConfig(this))
 
 
     }
@@ -223,5 +225,10 @@ class WatchListActivity : BaseActivity() {
         watch_list_refreshLayout.setOnRefreshListener(WatchListRefreshListener(this))
     }
 
+    // The top bar's level, dan and honour dialogs.
+    private fun UserTopBarClick1(view: View, activity: WatchListActivity): suspend CoroutineScope.(View?) -> Unit = { UserTopDanMessageAction(view).invoke() }
 
+    private fun UserTopBarClick2(view: View, activity: WatchListActivity): suspend CoroutineScope.(View?) -> Unit = { showUserTopDanDialog(view) }
+
+    private fun UserTopBarClick3(view: View, activity: WatchListActivity): suspend CoroutineScope.(View?) -> Unit = { showHonorPointDialog(view) }
 }

@@ -24,7 +24,7 @@ class WatchListAdapterConfig(private val activity: WatchListActivity) : (DazzleA
             createView<WatchListData>(
                     {
                         parent, _ ->
-                        WatchListHeaderBinder().createView(parent)
+                        WatchListItemInflater(this, parent)
                     },
                     {
                         // Any gameType other than 0 or 1 falls through to the AI-challenge label.

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class WatchListRefreshListener(private val activity: WatchListActivity) : OnRefreshListener {
-    override fun onRefresh(it: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Cleared before the request, so a stale list is not kept while the load is in flight.
         activity.watchList.clear()
         activity.load(ConnectApi::class.java)
@@ -22,7 +22,7 @@ class WatchListRefreshListener(private val activity: WatchListActivity) : OnRefr
                     // Replaced wholesale by the response. finishRefresh runs only here, so the
                     // spinner stops only when this callback fires.
                     activity.watchList = data
-                    it.finishRefresh()
+                    refreshLayout.finishRefresh()
                     logi("getWatchList =====>$data")
                     if (activity.watchList.isEmpty()) {
                         logi("initDATA =====>isEmpty")

@@ -120,7 +120,7 @@ class WatchRecordActivity : BaseActivity(), GameCallBck {
             watchRecordView?.initGameParam(GameUtil.getMoveArray(game!!.steps))
             var oes = recordInfoData!!.replay.operation
             //启动播放操作线程
-            Thread(PlayWatchRecordRunnable(oes)).start()
+            Thread(PlayWatchRecordRunnable(getOperationList(oes))).start()
         }
     }
 

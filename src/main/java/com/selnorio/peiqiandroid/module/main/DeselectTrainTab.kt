@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 internal class DeselectTrainTab(
     private val activity: MainActivity,
     private val currentTabIndex: Ref.IntRef
-) : Lambda(1), Function1<View, Unit> {
+) : Lambda<Unit>(1), Function1<View, Unit> {
     override operator fun invoke(it: View) {
         activity.findViewById<ImageView>(R.id.iv_train_bg)
             .setImageResource(R.mipmap.icon_tab_default)

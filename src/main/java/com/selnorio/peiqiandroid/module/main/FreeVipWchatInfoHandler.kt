@@ -1,5 +1,6 @@
 package com.selnorio.peiqiandroid.module.main
 
+import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -15,7 +16,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 internal class FreeVipWchatInfoHandler(
         private val dialogView: View,
-        private val outer: FreeVipDialogSetup
+        private val context: Context
 ) : (CRepModel<WchatInfoData>) -> Unit {
 
     override fun invoke(model: CRepModel<WchatInfoData>) {
@@ -28,7 +29,7 @@ internal class FreeVipWchatInfoHandler(
         // Each invocation sets a new listener that replaces the earlier one, so the button always
         // passes the latest whchat value to openWXApp.
         vipConfim.onClick {
-            openWXApp(outer.outer.outer.outer.context, model.data.whchat)
+            openWXApp(context, model.data.whchat)
         }
     }
 }

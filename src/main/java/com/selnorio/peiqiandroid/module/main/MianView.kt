@@ -1,6 +1,7 @@
 package com.selnorio.peiqiandroid.module.main
 
 import android.content.Context
+import android.support.design.widget.BottomSheetDialog
 import android.graphics.drawable.AnimationDrawable
 import android.support.v7.app.AppCompatDialog
 import android.view.View
@@ -49,6 +50,8 @@ import com.ppx.kotlin.utils.inject.inflate
 import com.tencent.mm.opensdk.modelpay.PayReq
 import java.util.Calendar
 import java.util.Date
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.experimental.CoroutineScope
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -59,19 +62,19 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  */
 class MianView(context: Context) : BaseView(context) {
 
-    private var userInfoData: UserInfoData? = null //用户信息
+    internal var userInfoData: UserInfoData? = null //用户信息
     private var isFirstClickTeacherCode = false
     /**
      * VIP end time in epoch milliseconds. It stays 0 until the first successful load.
      */
-    private var vipOutTime: Long = 0
+    internal var vipOutTime: Long = 0
 
     /**
      * Plan code from 1 to 6, read by showPayTypeBottomView.
      */
-    private var vipType = 1
+    internal var vipType = 1
 
-    private var userInfo: UserBaseModel? = null
+    internal var userInfo: UserBaseModel? = null
 
     /**
      * Built on first access, so the sub-views cost nothing until used.
@@ -512,7 +515,7 @@ class MianView(context: Context) : BaseView(context) {
         }
     }
 
-    private var acceptVipDialog: AppCompatDialog? = null
+    internal var acceptVipDialog: AppCompatDialog? = null
 
 
     @Subscribe
@@ -592,4 +595,78 @@ class MianView(context: Context) : BaseView(context) {
         }
     }
 
+    // The parts of this view that stand in classes of their own.
+    private fun createSkinView(context: Context) = SkinViewFactory(context)()
+
+    private fun createBoardView(context: Context) = BoardViewInitializer(context)()
+
+    private fun createBadgeView(context: Context) = BadgeViewInitializer(context)()
+
+    private fun createTotalHardRankingView1(context: Context) = TotalHardRankingView1Factory(context)()
+
+    private fun createTotalHardRankingView2(context: Context) = TotalHardRankingView2Factory(context)()
+
+    private fun View.initMainContent() = MianViewInitView1(this@MianView)(this)
+
+    private fun userTopBar1Layout() = TopBar1LayoutId()
+
+    private fun userTopBar2Layout() = TopBar2LayoutId()
+
+    private fun userTopBar3Layout() = TopBar3LayoutId()
+
+    private fun View.userTopBar1Dialog() = TopBar1ViewNoOp(this)
+
+    private fun View.userTopBar2Dialog() = TopBar2ViewNoOp(this)
+
+    private fun View.userTopBar3Dialog() = MianViewDanMessageNoopClickListener(this)
+
+    private fun showUserheadLayout() = userheadLayout()
+
+    private fun View.showUserheadDialog() = ShowUserheadDialogListener(this)
+
+    private fun showUserBadgeLayout() = userBadgeLayout()
+
+    private fun View.showUserBadgeDialog() = userBadgeCallback(this)
+
+    private fun showPayTypeLayout() = payTypeBottomLayout()
+
+    private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
+
+    private suspend fun CoroutineScope.payWayOneAction(price: String, name: String, validity: String, dialog: BottomSheetDialog) =
+        payWithAlipay(this, null, ref(price), ref(name), ref(validity), ref(dialog))
+
+    private suspend fun CoroutineScope.payWayTwoAction(price: String, name: String, validity: String, dialog: BottomSheetDialog) =
+        payWithWeixin(this, null, ref(price), ref(name), ref(validity), ref(dialog))
+
+    private fun payTypeCancelAction(dialog: BottomSheetDialog) = PayTypeBottomViewDismisser(ref(dialog))(null)
+
+    private fun remindVipPastLayout() = NewVipViewLayout()
+
+    private fun remindVipPastOursLayout() = NewVipViewOursLayout()
+
+    private fun View.remindVipPastDialog() = NewVipClickNoOp(this)
+
+    private fun View.remindVipPastOursDialog() = NewVipClickNoOp(this)
+
+    private fun remindVipPastAction1(dialog: AppCompatDialog) = dismissAcceptVipDialog()
+
+    private fun remindVipPastAction2(dialog: AppCompatDialog) = MianViewDoResume2(this).run()
+
+    private fun remindVipPastAction3(dialog: AppCompatDialog) = MianViewDoResume3(this).run()
+
+    private fun remindVipPastAction4(dialog: AppCompatDialog) = MianViewDoResume4(this).run()
+
+    private fun remindVipPastAction5(dialog: AppCompatDialog) = remindVipPastStudyCard()
+
+    private fun remindVipPastAction6(dialog: AppCompatDialog) = dismissAcceptVipDialog()
+
+    private fun remindVipPastAction7(dialog: AppCompatDialog) = remindVipPastVip4()
+
+    private suspend fun CoroutineScope.remindVipPastAction8(dialog: AppCompatDialog) = remindVipType5(this, null)
+
+    private suspend fun CoroutineScope.remindVipPastAction9(dialog: AppCompatDialog) = remindVipType6(this, null)
+
+    private fun remindVipPastAction10(dialog: AppCompatDialog) = MianViewDoResume10(this).run()
+
+    private fun CoroutineScope.remindVipPastAction11(dialog: AppCompatDialog) = MianViewDoResume11(this@MianView).run(this)
 }

@@ -22,7 +22,7 @@ class MianViewDoResume10(private val mianView: MianView) {
             rootView.showDialog(
                 rootView.context.dip(688),
                 rootView.context.dip(800)
-            ) {
+            ) {}.apply {
                 setOnShowListener {
 
                 }
@@ -40,4 +40,6 @@ class MianViewDoResume10(private val mianView: MianView) {
             dialog.dismiss()
         }
     }
+
+    private fun freeVipCallback(dialogView: View, owner: MianViewDoResume10) = FreeVipWchatInfoHandler(dialogView, owner.mianView.context)
 }

@@ -48,7 +48,7 @@ internal class MianViewInitView1(private val mianView: MianView) : (View) -> Uni
         }
 
         root.findViewById<ImageView>(R.id.iv_msg_button).onClick {
-            mianView.showMsgDialog()
+            mianView.showMsgDialog(mianView.userInfo)
         }
 
         root.findViewById<RelativeLayout>(R.id.rly_zuoti).onClick {
@@ -71,7 +71,7 @@ internal class MianViewInitView1(private val mianView: MianView) : (View) -> Uni
                         v.findViewById<TextView>(R.id.iv_dialog_duiju_score).text = matchScore
                     }
                     v.findViewById<Button>(R.id.iv_dialog_duiju_go).onClick {
-                        dialog.dismissSafeDialog()
+                        dialog.dismiss()
                     }
                     v.findViewById<Button>(R.id.iv_dialog_duiju_pingce_go).onClick {
                         // With no score the dialog stays open and only a toast is shown. Otherwise
@@ -79,11 +79,11 @@ internal class MianViewInitView1(private val mianView: MianView) : (View) -> Uni
                         if (matchScore == "暂无评分") {
                             mianView.context.toast("暂无评分")
                         } else {
-                            dialog.dismissSafeDialog()
+                            dialog.dismiss()
                         }
                     }
                     v.findViewById<ImageView>(R.id.iv_dialog_duiju_close).onClick {
-                        dialog.dismissSafeDialog()
+                        dialog.dismiss()
                     }
                 }
         }
@@ -97,7 +97,7 @@ internal class MianViewInitView1(private val mianView: MianView) : (View) -> Uni
                     v.findViewById<ImageView>(R.id.iv_dialog_ranking_close).onClick {
                         // the ranking views are shared, so detach them before the dialog goes
                         v.findViewById<LinearLayout>(R.id.lly_ranking).removeAllViews()
-                        dialog.dismissSafeDialog()
+                        dialog.dismiss()
                     }
                     // The freshly inflated container is cleared first so that only the chosen
                     // ranking page sits in it. The total hard-work ranking view is the page shown
@@ -119,7 +119,7 @@ internal class MianViewInitView1(private val mianView: MianView) : (View) -> Uni
                                 R.id.rb_ranking2 -> {
                                     v.findViewById<LinearLayout>(R.id.lly_ranking).removeAllViews()
                                     v.findViewById<LinearLayout>(R.id.lly_ranking)
-                                        .addView(mianView.totalRankingView.view)
+                                        .addView(mianView.totalHardRankingView2.view)
                                 }
 
                             }

@@ -5,4 +5,4 @@ import com.selnorio.peiqiandroid.R
 /**
  * Returns only the pay-type sheet's layout resource id; nothing is inflated.
  */
-private val payTypeBottomLayout = { R.layout.bottom_pay_type_view }
+internal val payTypeBottomLayout = { R.layout.bottom_pay_type_view }

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
 internal class SelectStudyTab(
     private val activity: MainActivity,
     private val currentTabIndex: Ref.IntRef
-) : Lambda(1), Function1<View, Unit> {
+) : Lambda<Unit>(1), Function1<View, Unit> {
     override operator fun invoke(it: View) {
         // The other tabs are reset inline here rather than through the Deselect handlers, so a
         // change to the unselected look has to be made in both places.

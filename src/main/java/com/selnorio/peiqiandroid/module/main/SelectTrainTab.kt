@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
 class SelectTrainTab(
     private val activity: MainActivity,
     private val currentTabIndex: Ref.IntRef
-) : Lambda(1),
+) : Lambda<Unit>(1),
     Function1<View, Unit> {
     override operator fun invoke(it: View) {
         activity.findViewById<ImageView>(R.id.iv_home_bg).setImageResource(R.mipmap.icon_tab_default)

@@ -1,5 +1,7 @@
 package com.selnorio.peiqiandroid.module.train
 
+import android.content.Context
+import kotlinx.coroutines.experimental.CoroutineScope
 import android.content.Intent
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -50,22 +52,22 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 class BreakthroughActivity : BaseActivity(), ProblemSelectCallBack {
 
     private var feedbackTypeIndex = 0
-    private var isThisFavorite = false
-    private var problemData: Problem? = null
+    internal var isThisFavorite = false
+    internal var problemData: Problem? = null
     private var problemView: ProblemView? = null
-    private var totalExp = 0
-    private var userInfo: UserBaseModel? = null
+    internal var totalExp = 0
+    internal var userInfo: UserBaseModel? = null
     /**
      * This starts at 1 and goes up only when a solved problem's result is confirmed.
      * currentBreakThrough - 1 is the solved count, which is shown on screen and used as the share
      * id.
      */
-    private var currentBreakThrough = 1 //闯关第几题
+    internal var currentBreakThrough = 1 //闯关第几题
     /**
      * This stays true until try mode, a hint or the video is used. After that, the confirm dialogs
      * are skipped and back exits without asking, and nothing shown sets it to true again.
      */
-    private var isBreakThroughValid = true
+    internal var isBreakThroughValid = true
     private var mp = MediaPlayer() //声音
 
     private var audioFocusManager = AudioFocusManager()
@@ -354,7 +356,7 @@ class BreakthroughActivity : BaseActivity(), ProblemSelectCallBack {
         )
         // The request's result is ignored, and the dialog that follows does not wait for it.
         load(ConnectApi::class.java).completeProblem(
-            problemData?.problemId, userInfo?.userId, type, currentBreakThrough, isRight,
+            problemData?.problemId?.toLong(), userInfo?.userId, type, currentBreakThrough, isRight,
             stepStr, userInfo?.token
         ).call { }
     }
@@ -447,7 +449,7 @@ class BreakthroughActivity : BaseActivity(), ProblemSelectCallBack {
         }
     }
     //GET NEXT PROBLEM
-    private fun getNextProblemAndRefresh() {
+    internal fun getNextProblemAndRefresh() {
         logi(
             "BreakthroughActivity breakthrough: userInfo?.userId=${userInfo?.userId} " +
                     "userDanMessage?.dan=${userDanMessage?.dan}" +
@@ -574,7 +576,7 @@ class BreakthroughActivity : BaseActivity(), ProblemSelectCallBack {
     }
 
     //开始提示
-    private fun beginToHint() {
+    internal fun beginToHint() {
         val context = this
         if (context.hasSpData(
                 "vipEndTime"
@@ -891,4 +893,15 @@ class BreakthroughActivity : BaseActivity(), ProblemSelectCallBack {
         }
 
     }
+
+    /** The key of the stored favourites. */
+    private val CURRENT_USER_FAVORITE = "CURRENT_USER_FAVORITE"
+
+    private suspend fun CoroutineScope.addFavorite(context: Context, problem: Problem, icon: ImageView) =
+        toggleFavorite(icon, this@BreakthroughActivity)
+
+    private suspend fun CoroutineScope.postCancelFavorite(context: Context, favorites: String, problem: Problem, icon: ImageView) =
+        toggleFavorite(icon, this@BreakthroughActivity)
+
+    private fun showFeedBackPadDialog() = showFeedbackDialog()
 }

@@ -20,7 +20,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  * runs.
  */
 internal fun BreakthroughActivity.showFeedbackDialog() {
-    val feedbackView = inflate(FeedbackViewLayout)
+    val feedbackView = inflate(BreakthroughActivityInitOnClick41)
     val feedbackDialog = showDialog(
         feedbackView,
         feedbackView.dip(688),
@@ -41,13 +41,13 @@ internal fun BreakthroughActivity.showFeedbackDialog() {
         // field at send time.
         load(ConnectApi::class.java).problemfeedback(
             userInfo?.userId,
-            problemData?.problemId,
+            problemData?.problemId?.toLong(),
             5,
             feedbackView.findViewById<EditText>(R.id.et_feedback_detail).text.toString(),
             userInfo?.token
         ).call {
             feedbackDialog.dismiss()
-            val successView = inflate(FeedbackSuccessViewLayout)
+            val successView = inflate(BreakthroughActivityInitOnClick42211)
             val successDialog = showDialog(
                 successView,
                 successView.dip(600),

@@ -31,17 +31,17 @@ import org.jetbrains.anko.textColorResource
 
 class NewClassifyTypeProblemListActivity : BaseActivity() {
 
-    private var userInfo: UserBaseModel? = null
-    private var newProblemTypeDataList: MutableList<ProblemTypeData> = mutableListOf()
-    private var pageNum = 0
-    private var pageSize = 20
+    internal var userInfo: UserBaseModel? = null
+    internal var newProblemTypeDataList: MutableList<ProblemTypeData> = mutableListOf()
+    internal var pageNum = 0
+    internal var pageSize = 20
     /**
      * 0 means all grades; 1 to 4 match the qimeng, base, middle and high tabs below. The value is
      * sent as-is in the query.
      */
-    private var gradeType = 0
+    internal var gradeType = 0
 
-    private var knowledgeData: KnowledgeData? = null
+    internal var knowledgeData: KnowledgeData? = null
 
     override fun initView() {
         setContentView(R.layout.activity_new_classify_type_problem_list)

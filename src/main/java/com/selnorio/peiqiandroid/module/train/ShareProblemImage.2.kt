@@ -16,7 +16,7 @@ internal fun VideoProblemActivity.shareProblemImage(scope: CoroutineScope) {
     //点击分享按钮 获取分享图片
 
     val service = scope.load(ConnectApi::class.java)
-    val call = service.problemWechatUrl(userInfo?.userId, problemData?.problemId)
+    val call = service.problemWechatUrl(userInfo?.userId, problemData?.problemId?.toLong())
 
     call.call {
         // The bitmap is fetched on a separate thread because getBitmap takes a network URL, and

@@ -15,7 +15,7 @@ internal fun VideoProblemActivity.shareTrainResultImage(scope: CoroutineScope) {
     val service = scope.load(ConnectApi::class.java)
     // Makes the same problemWechatUrl request as shareProblemImage, using the user and problem
     // ids.
-    val call = service.problemWechatUrl(userInfo?.userId, problemData?.problemId)
+    val call = service.problemWechatUrl(userInfo?.userId, problemData?.problemId?.toLong())
     call.call {
         // The bitmap is fetched on a separate thread because getBitmap loads from a URL.
         Thread {

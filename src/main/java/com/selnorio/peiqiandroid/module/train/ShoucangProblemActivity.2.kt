@@ -49,8 +49,8 @@ import java.util.Random
 class ShoucangProblemActivity : BaseActivity(), ProblemSelectCallBack {
 
     var problemData: Problem? = null
-    private var userInfo: UserBaseModel? = null
-    private var problemView: ProblemView? = null
+    internal var userInfo: UserBaseModel? = null
+    internal var problemView: ProblemView? = null
     //当前做到第几题
     private var currentProblemNum: Int = 0
     //当前题目是否为收藏题库中的题
@@ -324,7 +324,7 @@ class ShoucangProblemActivity : BaseActivity(), ProblemSelectCallBack {
 
 
     @SuppressLint("SetTextI18n")
-    private fun refreshViewByProblemData() {
+    internal fun refreshViewByProblemData() {
         tv_shoucang_problem_title.text = "本题编号: " + problemData?.problemId
         tv_shoucang_problem_subject.text = problemData?.title
         tv_shoucang_problem_hint.text = problemData?.hint

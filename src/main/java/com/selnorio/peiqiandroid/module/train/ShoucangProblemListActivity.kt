@@ -33,12 +33,12 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class
 ShoucangProblemListActivity : BaseActivity() {
-    private var problemeShoucangDataList = mutableListOf<ShoucangProblemData>()
-    private var userInfo: UserBaseModel? = null
-    private var pageNum = 0
+    internal var problemeShoucangDataList = mutableListOf<ShoucangProblemData>()
+    internal var userInfo: UserBaseModel? = null
+    internal var pageNum = 0
     // This grows by 20 on each load-more, and pageNum stays 0. After two load-mores, page 0 is
     // requested with 60 items.
-    private var pageSize = 20
+    internal var pageSize = 20
     override fun initView() {
         setContentView(R.layout.activity_shoucang_problem_list)
         TextStyleUtil.setFont(this, tv_shoucang_problem_list_title, true)

@@ -13,7 +13,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import kotlin.jvm.internal.Ref
 
-private fun showBarDialog1(view: View?) {
+internal fun showBarDialog1(view: View?) {
     SoundPlayUtils.play(4)
 
     // view must be non-null; a null view throws before any dialog is built.

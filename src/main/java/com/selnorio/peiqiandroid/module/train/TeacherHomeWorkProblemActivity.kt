@@ -45,15 +45,15 @@ import java.util.Random
 @Suppress("IMPLICIT_LAMBDA_PARAMETER_NAME_SHADOWING")
 class TeacherHomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
 
-    private var problemView: ProblemView? = null
-    private var userInfo: UserBaseModel? = null
+    internal var problemView: ProblemView? = null
+    internal var userInfo: UserBaseModel? = null
     private var problem: TeacherHomeworkData? = null
-    private var homeworkData: MutableList<Problem> = mutableListOf()
+    internal var homeworkData: MutableList<Problem> = mutableListOf()
     /**
      * Starts at -1 so the first getNextProblemAndRefresh call lands on index 0.
      */
-    private var currentProblemIndex: Int = -1
-    private var isThisFavorite = false
+    internal var currentProblemIndex: Int = -1
+    internal var isThisFavorite = false
     private var mp : MediaPlayer= MediaPlayer()
     private val audioFocusManager = AudioFocusManager()
     override fun initView() {
@@ -200,7 +200,7 @@ class TeacherHomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
         }
     }
 
-    private fun getNextProblemAndRefresh() {
+    internal fun getNextProblemAndRefresh() {
         logi("获取下一题... currentProblemIndex: $currentProblemIndex homeworkData.size: ${homeworkData.size}")
 
         //切换下一题
@@ -222,7 +222,7 @@ class TeacherHomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
         }
     }
     //刷新当前作业界面 从服务器取当前题目
-    private fun refreshViewByProblemData() {
+    internal fun refreshViewByProblemData() {
         // Also used by both try-mode buttons to reset the board to the problem's start.
         val request = load(ConnectApi::class.java).queryprobleminfo(userInfo?.userId,homeworkData[currentProblemIndex].problemId.toLong(),0,0,userInfo?.token)
 

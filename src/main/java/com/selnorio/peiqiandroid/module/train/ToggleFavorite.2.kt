@@ -18,13 +18,13 @@ internal fun VideoProblemActivity.toggleFavorite(scope: CoroutineScope) {
         scope.logi("iv_shoucang_btn ${userInfo?.userId} ${problemData?.problemId}")
         val service = scope.load(ConnectApi::class.java)
         // Null user id, problem id or token are passed into the request as they are.
-        val call = service.addFavorite(userInfo?.userId, problemData?.problemId, userInfo?.token)
-        call.call(addFavoriteCallback(this))
+        val call = service.addFavorite(userInfo?.userId, problemData?.problemId?.toLong(), userInfo?.token)
+        call.call(FavoriteAddedCallback(this))
 
     } else if (isThisFavorite) {//已收藏点击取消收藏
         scope.logi("iv_shoucang_btn ${userInfo?.userId} ${problemData?.problemId}")
         val service = scope.load(ConnectApi::class.java)
-        val call = service.cancelFavorite(userInfo?.userId, problemData?.problemId, userInfo?.token)
-        call.call(cancelFavoriteCallback(this))
+        val call = service.cancelFavorite(userInfo?.userId, problemData?.problemId?.toLong(), userInfo?.token)
+        call.call(FavoriteRemovedCallback(this))
     }
 }

@@ -33,7 +33,7 @@ class TrainView(context: Context) : BaseView(context) {
 
     private var trainData: TrainData? = null
 
-    private var userInfo: UserBaseModel? = null
+    internal var userInfo: UserBaseModel? = null
 
     fun userTopDanMessage() {
         val userTopTrain = v?.findViewById<View>(R.id.user_top_train)
@@ -254,4 +254,10 @@ class TrainView(context: Context) : BaseView(context) {
         unRegister(this)
     }
 
+    // The top bar's level, dan and honour dialogs.
+    private fun topDanClick1(anchor: View?) = showBarDialog1(anchor)
+
+    private fun topDanClick2(anchor: View?) = showBarDialog2(anchor)
+
+    private fun topDanClick3(anchor: View?) = anchor.showHonorDialog()
 }

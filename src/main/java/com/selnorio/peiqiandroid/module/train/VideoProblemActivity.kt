@@ -1,5 +1,7 @@
 package com.selnorio.peiqiandroid.module.train
 
+import android.support.v7.app.AppCompatDialog
+import kotlinx.coroutines.experimental.CoroutineScope
 import android.annotation.SuppressLint
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -324,7 +326,7 @@ class VideoProblemActivity : BaseActivity(),ProblemSelectCallBack{
      fun getNextProblemAndRefresh() {
         // Direction 1 asks for the next problem in the same video and -1 for the previous one. A
         // null data means there is no neighbour in that direction.
-        load(ConnectApi::class.java).getvideonextoneproblem(userInfo?.userId,afterClassProblem?.videoId,problemData?.problemId,1,userInfo?.token).
+        load(ConnectApi::class.java).getvideonextoneproblem(userInfo?.userId,afterClassProblem?.videoId,problemData?.problemId?.toLong(),1,userInfo?.token).
                 call {
                     if (it.data==null){
                         toast("当前已是最后一题")
@@ -339,7 +341,7 @@ class VideoProblemActivity : BaseActivity(),ProblemSelectCallBack{
     }
 
     private fun getPreProblemAndRefresh() {
-        load(ConnectApi::class.java).getvideonextoneproblem(userInfo?.userId,afterClassProblem?.videoId,problemData?.problemId,-1,userInfo?.token).
+        load(ConnectApi::class.java).getvideonextoneproblem(userInfo?.userId,afterClassProblem?.videoId,problemData?.problemId?.toLong(),-1,userInfo?.token).
                 call {
                     if (it.data==null){
                         toast("当前已是第一题")
@@ -392,7 +394,7 @@ class VideoProblemActivity : BaseActivity(),ProblemSelectCallBack{
 
     private fun completeProblem(type: Int, isRight: Int, stepStr: String) {
 
-        load(ConnectApi::class.java).trainCompleteProblem(problemData?.problemId, userInfo?.userId, type, isRight, stepStr,userInfo?.token).call {
+        load(ConnectApi::class.java).trainCompleteProblem(problemData?.problemId?.toLong(), userInfo?.userId, type, isRight, stepStr,userInfo?.token).call {
 
             it.logi("BreakthroughActivity breakthrough  completeProblem $problemData")
         }
@@ -632,4 +634,32 @@ class VideoProblemActivity : BaseActivity(),ProblemSelectCallBack{
         }
     }
 
+    // The handlers of the share, hint, favourite and answer dialog buttons.
+    private suspend fun CoroutineScope.shareVideoToWechatFriend(activity: VideoProblemActivity) =
+        ShareImageClick(activity).onClick(this, activity.window.decorView)
+
+    private fun CoroutineScope.shareVideoToWechatTimeline(activity: VideoProblemActivity) = activity.shareProblemImage(this)
+
+    private suspend fun CoroutineScope.showHint(activity: VideoProblemActivity) = HintClick(activity).onClick(this, activity.window.decorView)
+
+    private fun CoroutineScope.collectProblem(activity: VideoProblemActivity) = activity.toggleFavorite(this)
+
+    private fun refreshDialogSure(dialog: AppCompatDialog) = dialog.dismiss()
+
+    private fun closeAnswerDialog(dialog: AppCompatDialog) = dialog.dismiss()
+
+    private suspend fun CoroutineScope.shareWxFriendProblem(activity: VideoProblemActivity, isRight: Int) =
+        ShareImageClick(activity).onClick(this, activity.window.decorView)
+
+    private fun CoroutineScope.shareWxTimelineProblem(activity: VideoProblemActivity, isRight: Int) = activity.shareTrainResultImage(this)
+
+    private fun nextProblemSure(dialog: AppCompatDialog, activity: VideoProblemActivity, isRight: Int) {
+        dialog.dismiss()
+        activity.getNextProblemAndRefresh()
+    }
+
+    private fun thinkAgainSure(dialog: AppCompatDialog, activity: VideoProblemActivity, isRight: Int) {
+        dialog.dismiss()
+        activity.refreshViewByProblemData()
+    }
 }

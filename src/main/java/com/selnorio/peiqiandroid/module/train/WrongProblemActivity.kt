@@ -50,11 +50,11 @@ class WrongProblemActivity : BaseActivity(), ProblemSelectCallBack {
 
     private var problemType: WrongproblemData? = null
     var problemData: Problem? = null
-    private var userInfo: UserBaseModel? = null
+    internal var userInfo: UserBaseModel? = null
     private var isOutOfList = false
     var isThisFavorite = false
     private var currentProblemNum: Int = 0
-    private var problemView: ProblemView? = null
+    internal var problemView: ProblemView? = null
     private var mp: MediaPlayer = MediaPlayer()
     private var audioFocusManager: AudioFocusManager? = AudioFocusManager()
 

@@ -33,10 +33,10 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  */
 class WrongProblemListActivity : BaseActivity() {
 
-    private var pageNum = 0
-    private var pageSize = 20
-    private var userInfo: UserBaseModel? = null
-    private var problemeErrorDataList: MutableList<WrongproblemData> = mutableListOf()
+    internal var pageNum = 0
+    internal var pageSize = 20
+    internal var userInfo: UserBaseModel? = null
+    internal var problemeErrorDataList: MutableList<WrongproblemData> = mutableListOf()
 
     override fun initView() {
         setContentView(R.layout.activity_wrong_problem_list)

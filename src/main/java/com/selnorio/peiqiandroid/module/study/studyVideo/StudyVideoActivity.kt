@@ -57,14 +57,14 @@ class StudyVideoActivity : BaseActivity() {
                     logi(it, "videoinfo=" + it.data)
                     videoInfoData = it.data
                     initVideoView()
-                    tryView = TryView(this, videoId)
+                    tryView = TryView(this@StudyVideoActivity, videoId)
                     tb_layout.setupWithViewPager(vp_study_video)
                     // Page order sets the tab indices: 0 video, 1 try, 2 exercises.
                     // onBackVerticalScreen relies on index 1.
                     vp_study_video.initAdapter(arrayOf(
-                            VideoView(this, videoId).view,
+                            VideoView(this@StudyVideoActivity, videoId).view,
                             tryView!!.view,
-                            ClassView(this, videoId).view
+                            ClassView(this@StudyVideoActivity, videoId).view
                     )) { position ->
                         when (position) {
                             0 -> "视频"

@@ -200,7 +200,7 @@ class VideoView(context: Context, var videoId: Long?) : BaseView(context) {
                         findViewById<TextView>(R.id.video_content_text).text =
                             "喜欢这个视频系列？\n联系微信客服可以获得更多相关的视频哦。\n客服微信号：\n${model.data.whchat}"
                         findViewById<Button>(R.id.iv_dialog_video_ok).onClick {
-                            this@VideoView.context.openWXApp(model.data.whchat)
+                            openWXApp(this@VideoView.context, model.data.whchat)
                         }
                     }
                     findViewById<ImageView>(R.id.iv_dialog_video_close).onClick {

@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (not served): a chart part the app only switches off.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}
