@@ -32,7 +32,9 @@ class SocketService : Service(), NettyListener {
     }
 
     internal var myBinder = MyBinder()
-    internal var nettyClient = NettyClient("api.learning.example", 8088)
+    // The game server's socket; the system properties "peiqi.socket.host" and "peiqi.socket.port"
+    // point a run at another server.
+    internal var nettyClient = NettyClient(System.getProperty("peiqi.socket.host") ?: "api.learning.example", Integer.getInteger("peiqi.socket.port", 8088))
     private var msgQueueStr = ""
 
     fun getSocketService() : SocketService {
