@@ -33,6 +33,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Host.install();
+        Host.server();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print(screen);
         for (int i = 0; i < 10; i++) {

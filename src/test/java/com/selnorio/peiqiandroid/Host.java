@@ -10,9 +10,56 @@ import org.robolectric.RuntimeEnvironment;
 /** What the Android host does for the app under Robolectric: it runs the socket service and binds to it. */
 final class Host {
     static SocketService socketService;
+    static standin.GameServer server;
 
-    /** Creates SocketService and hands its binder to every bindService for it. */
+    /** Starts the game-server stand-in once and points the app at it. */
+    static standin.GameServer server() {
+        if (server == null) {
+            server = new standin.GameServer().start();
+            System.setProperty("peiqi.host", server.getUrl());
+        }
+        return server;
+    }
+
+    /**
+     * The event bus outlives a test; the application and screens of earlier tests leave it here,
+     * as they would when their process ends.
+     */
+    private static void forgetEarlierTests() {
+        try {
+            java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            java.util.Map<?, ?> subscribers = (java.util.Map<?, ?>) field.get(org.greenrobot.eventbus.EventBus.getDefault());
+            for (Object subscriber : new java.util.ArrayList<>(subscribers.keySet())) {
+                if (subscriber != RuntimeEnvironment.getApplication()) org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until [done] holds, for at most five seconds of real time. */
+    static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static int tests;
+
+    /**
+     * Creates SocketService and hands its binder to every bindService for it. The clock moves on
+     * 10 s per test, so that no click counts as a double click of another test's.
+     */
     static SocketService install() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10L * ++tests));
+        forgetEarlierTests();
         socketService = Robolectric.buildService(SocketService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), SocketService.class), socketService.onBind(new android.content.Intent(RuntimeEnvironment.getApplication(), SocketService.class)));

@@ -11,12 +11,12 @@ import com.renlalix.base_lib.wx.shareWXSceneTimeline
 import java.util.Locale
 import java.util.UUID
 
-private var lastClick = 0L
+private var lastClick: Long? = null
 
 /** True for a click within 500 ms of the previous one. */
 fun isFastDoubleClick(): Boolean {
     val now = SystemClock.elapsedRealtime()
-    val fast = now - lastClick in 0 until 500
+    val fast = lastClick.let { it != null && now - it in 0 until 500 }
     lastClick = now
     return fast
 }

@@ -1,0 +1,107 @@
+// Plain stand-in for the game server's HTTP API (not rebuilt): a small server on this machine that
+// answers the ConnectApi calls the app's jobs make, in ConnectApi's reply shape
+// {success, msg, resultCode, data}, and keeps users and what the app sends in memory. It sends no
+// SMS: it makes a code per phone, which a test may read with codeFor. It grants no VIP and refuses
+// every card.
+package standin
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Random
+import java.util.concurrent.ConcurrentHashMap
+
+class GameServer {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val gson = Gson()
+    private val random = Random()
+    private val codes = ConcurrentHashMap<String, String>()
+    val users = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+    private var nextUserId = 1000L
+
+    /** The app version the server offers, with its update's details. */
+    var version: MutableMap<String, Any?> = mutableMapOf("type" to 1, "isForce" to 0, "appVersion" to "144", "detail" to "", "path" to "")
+
+    /** Each call's reply, by path: the form it was sent, to a reply. */
+    val routes = HashMap<String, (Map<String, String>) -> Reply>()
+
+    class Reply(val success: Boolean, val msg: String, val data: Any?, val resultCode: Int = 0)
+
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        routes["login/sendverifycode.do"] = { form ->
+            val phone = form["phone"] ?: ""
+            codes[phone] = String.format("%06d", random.nextInt(1000000))
+            ok(null)
+        }
+        routes["login/vclogin.do"] = { form ->
+            val phone = form["phone"] ?: ""
+            if (codes[phone] == null || codes[phone] != form["verifyCode"]) fail("验证码错误")
+            else {
+                codes.remove(phone)
+                ok(users.values.firstOrNull { it["phone"] == phone } ?: newUser(phone))
+            }
+        }
+        routes["user/updateuserbasicinfo.do"] = { form ->
+            user(form)?.let { user ->
+                if (form["cardNo"] != "-100001") fail("卡号无效")
+                else {
+                    user["name"] = form["name"]
+                    user["dan"] = form["dan"]?.toIntOrNull() ?: 0
+                    user["role"] = form["role"]
+                    ok(null)
+                }
+            } ?: fail("请重新登录")
+        }
+        routes["v/getversion.do"] = { ok(version) }
+    }
+
+    fun codeFor(phone: String): String? = codes[phone]
+
+    fun ok(data: Any?) = Reply(true, "", data)
+
+    fun fail(msg: String, resultCode: Int = 0) = Reply(false, msg, null, resultCode)
+
+    /** The user a call's userId and token name, or null. */
+    fun user(form: Map<String, String>): MutableMap<String, Any?>? {
+        val user = users[form["userId"]?.toLongOrNull() ?: return null] ?: return null
+        return if (form["token"] == null || form["token"] == user["token"]) user else null
+    }
+
+    private fun newUser(phone: String): MutableMap<String, Any?> {
+        val id = synchronized(this) { nextUserId++ }
+        val user = mutableMapOf<String, Any?>("userId" to id, "phone" to phone, "name" to "", "dan" to 0, "level" to 1,
+            "exp" to 0, "token" to "token-$id-${random.nextInt(100000)}", "role" to "", "vipEndTime" to 0L,
+            "skinProfileId" to 100001L, "skinBoardId" to 100001L, "showMedalId" to 0L, "gameRecord" to "", "gameRecordCode" to "",
+            "honorPoint" to 0, "victory" to 0, "defeat" to 0, "registTime" to System.currentTimeMillis())
+        users[id] = user
+        return user
+    }
+
+    fun start(): GameServer {
+        server.createContext("/") { exchange -> answer(exchange) }
+        server.start()
+        return this
+    }
+
+    fun stop() = server.stop(0)
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trimStart('/')
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val form = body.split('&').filter { it.contains('=') }.associate {
+            val (k, v) = it.split('=', limit = 2)
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }
+        val route = routes[path]
+        val reply = route?.invoke(form) ?: fail("未知接口 $path")
+        val json = gson.toJson(mapOf("success" to reply.success, "msg" to reply.msg, "resultCode" to reply.resultCode, "data" to reply.data))
+        val bytes = json.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(if (route == null) 404 else 200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+}
