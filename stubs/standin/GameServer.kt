@@ -57,9 +57,54 @@ class GameServer {
             } ?: fail("请重新登录")
         }
         routes["v/getversion.do"] = { ok(version) }
+        routes["user/getuserbasicinfo.do"] = { form -> user(form)?.let { ok(userInfo(it)) } ?: fail("请重新登录", 9999) }
+        routes["user/getrankuserinfo.do"] = { form ->
+            user(form)?.let { users[form["rankUserId"]?.toLongOrNull()]?.let { ok(userInfo(it)) } } ?: fail("用户不存在")
+        }
+        routes["user/getallskin.do"] = { form -> user(form)?.let { ok(skins) } ?: fail("请重新登录", 9999) }
+        routes["user/updateuserinfo.do"] = { form ->
+            user(form)?.let { user ->
+                listOf("name", "skinProfileId", "skinBoardId", "showMedalId").forEach { key ->
+                    form[key]?.let { user[key] = if (key == "name") it else it.toLong() }
+                }
+                ok(null)
+            } ?: fail("请重新登录", 9999)
+        }
+    }
+
+    /** The skins, boards and badges on offer, each unlocked from its level. */
+    val skins: Map<String, Any?> = mapOf(
+        "skinProfileList" to (0 until 18).map {
+            mapOf("profileId" to 100001L + it, "name" to "头像框${it + 1}", "level" to it * 3, "price" to 0, "introduction" to "第${it + 1}个头像框")
+        },
+        "skinBoardList" to (0 until 5).map {
+            mapOf("boardId" to 100001L + it, "name" to "棋盘${it + 1}", "level" to it * 5, "price" to 0, "introduction" to "第${it + 1}种棋盘")
+        },
+        "medalList" to listOf(
+            mapOf("medalId" to 100001L, "type" to 1, "level" to 1, "isHave" to 1, "name" to "初出茅庐", "introduction" to "完成第一局对弈")
+        ))
+
+    /** The home screen's view of a user. */
+    fun userInfo(user: Map<String, Any?>): Map<String, Any?> {
+        val profileId = user["skinProfileId"] as Long
+        return user + mapOf(
+            "classOfSchool" to mapOf("classId" to "0", "name" to "", "schoolId" to "0", "teacherId" to "0", "createTime" to "", "updateTime" to ""),
+            "school" to mapOf("schoolId" to "1", "name" to "示例围棋学校", "address" to "", "deanId" to "", "license" to "", "scale" to ""),
+            "teacher" to mapOf("userId" to 0L, "name" to "王老师"),
+            "showMedal" to mapOf("medalId" to user["showMedalId"], "name" to "初出茅庐", "level" to 1, "introduction" to "完成第一局对弈"),
+            "skinProfile" to mapOf("profileId" to profileId, "name" to "头像框${profileId - 100000}", "level" to 0, "introduction" to ""),
+            "skinBoard" to mapOf("boardId" to user["skinBoardId"], "name" to "棋盘", "level" to 0),
+            "userActiveness" to mapOf("todayLearnDuration" to "600", "todayMatchNum" to "1", "todayTrainNum" to "5",
+                "schoolId" to "1", "teacherId" to "0", "userActivenessId" to "1", "userId" to user["userId"].toString(),
+                "createTime" to 0L, "updateTime" to 0L),
+            "todayRank" to 3, "problemScore" to "暂无评分", "matchScore" to "暂无评分")
     }
 
     fun codeFor(phone: String): String? = codes[phone]
+
+    /** The user of [phone], registered with [name] if new, as the login calls would leave it. */
+    fun login(phone: String, name: String): MutableMap<String, Any?> =
+        (users.values.firstOrNull { it["phone"] == phone } ?: newUser(phone)).also { it["name"] = name }
 
     fun ok(data: Any?) = Reply(true, "", data)
 

@@ -38,6 +38,19 @@ final class Host {
         }
     }
 
+    /**
+     * A user registered on the stand-in as the login screens would, and kept on this device as
+     * logged in. Returns the user's record on the server.
+     */
+    static java.util.Map<String, Object> loggedIn(String phone, String name) {
+        java.util.Map<String, Object> user = server().login(phone, name);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        gson.fromJson(gson.toJson(user), com.selnorio.peiqiandroid.model.UserBaseModel.class).save(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("PEIQI", android.content.Context.MODE_PRIVATE)
+                .edit().putBoolean("isLogin", true).commit();
+        return user;
+    }
+
     /** Runs the main looper until [done] holds, for at most five seconds of real time. */
     static void await(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {

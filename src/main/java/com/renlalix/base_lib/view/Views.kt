@@ -40,7 +40,7 @@ fun View.showDialog(width: Int, height: Int, init: View.() -> Unit): AppCompatDi
 fun View.showDialog(width: Int, init: View.() -> Unit): AppCompatDialog = showDialog(width, WindowManager.LayoutParams.WRAP_CONTENT, init)
 
 @JvmName("showDialogOf")
-fun showDialog(view: View, width: Int, height: Int, init: View.() -> Unit): AppCompatDialog = view.showDialog(width, height, init)
+fun showDialog(view: View, width: Int, height: Int, block: View.() -> Unit): AppCompatDialog = view.showDialog(width, height, block)
 
 /** As showDialog, but neither Back nor a touch outside closes it. */
 fun View.showNoCancelDialog(width: Int, height: Int, init: View.() -> Unit): AppCompatDialog = dialog(width, height, false, init)

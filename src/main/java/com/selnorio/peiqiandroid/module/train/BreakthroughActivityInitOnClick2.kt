@@ -19,7 +19,7 @@ class BreakthroughActivityInitOnClick2(private val activity: BreakthroughActivit
         val connectApi = scope.load(ConnectApi::class.java)
         // The share starts only after the request returns, and both ids are sent even when
         // userInfo or problemData is null.
-        connectApi.problemWechatUrl(activity.userInfo?.userId, activity.problemData?.problemId).call {
+        connectApi.problemWechatUrl(activity.userInfo?.userId, activity.problemData?.problemId?.toLong()).call {
             // Download the image and share it off the main thread
             Thread {
                 // The returned data is appended to the fixed host to form the image URL.

@@ -26,14 +26,14 @@ class BreakthroughEndActivity : BaseActivity() {
         val data = Cache.popContainsCache("to${this.javaClass.name}-data") as BreakthroughEndData?
         logi("BreakthroughEndActivity totalExp = ${data?.totalExp} currentPass =  ${data?.currentPass}")
 
-        findViewById<TextView>(R.id.tv_breakthrough_end_level).text = "LV." + BApplication.getUserDanMessage()?.level.toString()
+        findViewById<TextView>(R.id.tv_breakthrough_end_level).text = "LV." + BApplication.userDanMessage?.level.toString()
 
         findViewById<TextView>(R.id.tv_breakthrough_pass).setTextCoustomStyle(this, findViewById<TextView>(R.id.tv_breakthrough_pass), data?.currentPass.toString())
         //进度
-        findViewById<ProgressBar>(R.id.pb_breakthrough_end).progress = (VerdictDanUtil.expToProgress(BApplication.getUserDanMessage()!!.level, BApplication.getUserDanMessage()!!.exp) * 100).toInt()
+        findViewById<ProgressBar>(R.id.pb_breakthrough_end).progress = (VerdictDanUtil.expToProgress(BApplication.userDanMessage!!.level, BApplication.userDanMessage!!.exp) * 100).toInt()
         // The secondary bar is the level percentage plus the raw gained exp: 0.42 gives 42, and
         // with totalExp 15 it becomes 57.
-        findViewById<ProgressBar>(R.id.pb_breakthrough_end).secondaryProgress = (VerdictDanUtil.expToProgress(BApplication.getUserDanMessage()!!.level, BApplication.getUserDanMessage()!!.exp) * 100).toInt() + data!!.totalExp
+        findViewById<ProgressBar>(R.id.pb_breakthrough_end).secondaryProgress = (VerdictDanUtil.expToProgress(BApplication.userDanMessage!!.level, BApplication.userDanMessage!!.exp) * 100).toInt() + data!!.totalExp
         findViewById<TextView>(R.id.tv_breakthrough_end_add_exp).text = "获得经验: ${data.totalExp}"
 
         findViewById<Button>(R.id.btn_breakthough_end).onClick {

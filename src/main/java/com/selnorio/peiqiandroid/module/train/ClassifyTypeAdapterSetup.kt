@@ -17,7 +17,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  * Implemented as a function on DazzleAdapter so an instance can be invoked as the adapter's setup
  * block; it registers both a view creator and a binder for ProblemTypeData.
  */
-private class ClassifyTypeAdapterSetup(val activity: NewClassifyTypeProblemListActivity) : Function1<DazzleAdapter, Unit> {
+internal class ClassifyTypeAdapterSetup(val activity: NewClassifyTypeProblemListActivity) : Function1<DazzleAdapter, Unit> {
     override fun invoke(recyclerView: DazzleAdapter) {
         recyclerView.vertical(3)
         // Every ProblemTypeData row inflates item_classify_type_view.

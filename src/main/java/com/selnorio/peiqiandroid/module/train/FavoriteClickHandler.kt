@@ -18,16 +18,16 @@ class FavoriteClickHandler(val activity: WrongProblemActivity) {
             logi("iv_shoucang_btn ${activity.userInfo?.userId} ${activity.problemData?.problemId}")
             load(ConnectApi::class.java).addFavorite(
                 activity.userInfo?.userId,
-                activity.problemData?.problemId,
+                activity.problemData?.problemId?.toLong(),
                 activity.userInfo?.token
-            ).call(FavoriteAddedCallback(this@FavoriteClickHandler))
+            ).call(WrongFavoriteAddedCallback(this@FavoriteClickHandler))
         } else {
             logi("iv_shoucang_btn ${activity.userInfo?.userId} ${activity.problemData?.problemId}")
             load(ConnectApi::class.java).cancelFavorite(
                 activity.userInfo?.userId,
-                activity.problemData?.problemId,
+                activity.problemData?.problemId?.toLong(),
                 activity.userInfo?.token
-            ).call(FavoriteRemovedCallback(this@FavoriteClickHandler))
+            ).call(WrongFavoriteRemovedCallback(this@FavoriteClickHandler))
         }
     }
 }

@@ -29,12 +29,12 @@ class HomeWorkEndActivity : BaseActivity() {
 
         // If there is no dan message, the safe call yields null and the label reads "LV.null". The
         // !! on the next lines would then crash before the screen shows.
-        findViewById<TextView>(R.id.tv_homework_end_level).text = "LV." + BApplication.getUserDanMessage()?.level.toString()
+        findViewById<TextView>(R.id.tv_homework_end_level).text = "LV." + BApplication.userDanMessage?.level.toString()
         //进度
-        findViewById<ProgressBar>(R.id.pb_homework_end).progress = (VerdictDanUtil.expToProgress(BApplication.getUserDanMessage()!!.level, BApplication.getUserDanMessage()!!.exp) * 100).toInt()
+        findViewById<ProgressBar>(R.id.pb_homework_end).progress = (VerdictDanUtil.expToProgress(BApplication.userDanMessage!!.level, BApplication.userDanMessage!!.exp) * 100).toInt()
         // The secondary bar stacks the gained exp on the current percentage: 42 plus totalExp 15
         // gives 57.
-        findViewById<ProgressBar>(R.id.pb_homework_end).secondaryProgress = (VerdictDanUtil.expToProgress(BApplication.getUserDanMessage()!!.level, BApplication.getUserDanMessage()!!.exp) * 100).toInt() + data!!.totalExp
+        findViewById<ProgressBar>(R.id.pb_homework_end).secondaryProgress = (VerdictDanUtil.expToProgress(BApplication.userDanMessage!!.level, BApplication.userDanMessage!!.exp) * 100).toInt() + data!!.totalExp
         // This runs after data!! above, so data is known non-null from here on without further
         // checks.
         findViewById<TextView>(R.id.tv_homework_end_add_exp).text = "经验: +${data.totalExp}"

@@ -27,7 +27,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 class InitOnClick(private val activity: WrongProblemActivity) {
     operator fun invoke(scope: CoroutineScope) {
         //显示反馈弹窗
-        val dialogView = inflate(activity, InitOnClickLayout)
+        val dialogView = inflate(activity, FeedbackDialogLayout)
         // The dialog reference is nullable, so every dismiss uses a safe call and does nothing
         // when it is null.
         val feedbackDialog: AppCompatDialog? = showDialog(dialogView, dialogView.context.dip(688), dialogView.context.dip(800)){
@@ -48,7 +48,7 @@ class InitOnClick(private val activity: WrongProblemActivity) {
             }
             // A missing user or problem passes null ids and token through unchanged.
             load(this, ConnectApi::class.java)
-                    .problemfeedback(activity.userInfo?.userId, activity.problemData?.problemId, 5,
+                    .problemfeedback(activity.userInfo?.userId, activity.problemData?.problemId?.toLong(), 5,
                             dialogView.findViewById<EditText>(R.id.et_feedback_detail).text.toString(), activity.userInfo?.token)
                     .call {
                         // The feedback dialog closes before the success dialog opens, so only one

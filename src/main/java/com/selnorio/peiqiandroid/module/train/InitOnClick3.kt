@@ -39,7 +39,7 @@ class InitOnClick3(private val activity: ClassifyTypeProblemActivity) {
 
             // Missing user or problem data passes nulls to the request rather than stopping it.
             val params = activity.let { load(ConnectApi::class.java).problemfeedback(
-                            it.userInfo?.userId, it.problemData?.problemId, 5, feedbackView.findViewById<EditText>(R.id.et_feedback_detail).text.toString(), it.userInfo?.token) }
+                            it.userInfo?.userId, it.problemData?.problemId?.toLong(), 5, feedbackView.findViewById<EditText>(R.id.et_feedback_detail).text.toString(), it.userInfo?.token) }
             params.call {
                 // The feedback dialog closes only inside the callback given to call, not when the
                 // button is tapped.

@@ -79,7 +79,7 @@ class NewClassifyTypeProblemListActivity : BaseActivity() {
 
         userTopDanMessage()
         initOnClick()
-        rv_new_classify_type.dazzle(initView3(this))
+        rv_new_classify_type.dazzle(ClassifyTypeAdapterSetup(this))
     }
 
     private fun initOnClick() {
@@ -209,8 +209,8 @@ class NewClassifyTypeProblemListActivity : BaseActivity() {
     }
 
     fun refresh() {
-        new_classify_problem_list_refreshLayout.setOnRefreshListener(refreshListener(this))
-        new_classify_problem_list_refreshLayout.setOnLoadMoreListener(loadMoreListener(this))
+        new_classify_problem_list_refreshLayout.setOnRefreshListener(ClassifyTypeRefreshListener(this))
+        new_classify_problem_list_refreshLayout.setOnLoadMoreListener(ClassifyTypeLoadMoreListener(this))
     }
 
     fun userTopDanMessage() {
@@ -238,13 +238,13 @@ class NewClassifyTypeProblemListActivity : BaseActivity() {
 
             rootView?.findViewById<TextView>(R.id.tv_top_common_bar_dan)?.setTextCoustomStyle(this, rootView.findViewById(R.id.tv_top_common_bar_dan), VerdictDanUtil.verdictDan(BApplication.userDanMessage!!.dan))
             rootView?.findViewById<LinearLayout>(R.id.lly_common_top_bar_1)?.onClick {
-                commonTopBarClick1(rootView)
+                showBarDialog1(rootView)
             }
             rootView?.findViewById<LinearLayout>(R.id.lly_common_top_bar_2)?.onClick {
-                commonTopBarClick2(rootView)
+                showBarDialog2(rootView)
             }
             rootView?.findViewById<LinearLayout>(R.id.lly_common_top_bar_3)?.onClick {
-                commonTopBarClick3(rootView)
+                rootView.showHonorDialog()
             }
         } catch (e: Exception) {
             rootView.logi("StudyView  ===> e : =$e")

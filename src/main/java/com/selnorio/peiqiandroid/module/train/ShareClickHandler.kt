@@ -14,6 +14,6 @@ class ShareClickHandler(val activity: WrongProblemActivity) {
         activity.toast("正在生成图片 请稍等")
         // Only plays a sound, shows a toast and requests the image path. ShareImageCallback
         // downloads and shares the image when the reply arrives.
-        load(ConnectApi::class.java).problemWechatUrl(activity.userInfo?.userId,activity.problemData?.problemId).call(ShareImageCallback(this@ShareClickHandler))
+        load(ConnectApi::class.java).problemWechatUrl(activity.userInfo?.userId,activity.problemData?.problemId?.toLong()).call(ShareImageCallback(this@ShareClickHandler))
     }
 }

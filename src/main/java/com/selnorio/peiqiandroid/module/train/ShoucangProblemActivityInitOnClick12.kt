@@ -1,5 +1,7 @@
 package com.selnorio.peiqiandroid.module.train
 
+import android.support.v7.app.AppCompatDialog
+import kotlin.jvm.internal.Ref
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -41,15 +43,15 @@ fun ShoucangProblemActivity.initOnClick12(scope: CoroutineScope, view: View) {
         }
         // At 5 the dialog only informs and the hint still follows; at 0 it blocks.
         if(hintLevel2TimesLeft == 5 || hintLevel2TimesLeft == 0){
-            val dialogView = inflate<View>(vipDialogLayout)
-            val dialog = dialogView.showDialog(dip(600), dip(550), config = vipDialogConfig)
+            val dialogView = inflate<View>(VipHintLayout)
+            val dialog = dialogView.showDialog(dip(600), dip(550), VipDialogNoOpListener)
             if(hintLevel2TimesLeft == 0){
                 (dialogView.findViewById<TextView>(R.id.tv_vip_dialog_content)).text = "您的VIP已到期\n每日提示次数已用完"
             }else{
                 (dialogView.findViewById<TextView>(R.id.tv_vip_dialog_content)).text = "您的VIP已到期\n每日可使用5次提示"
             }
-            dialogView.findViewById<ImageView>(R.id.iv_vip_dialog_close).onClick(handler = HintVipCloseListener(dialog))
-            dialogView.findViewById<Button>(R.id.btn_vip_dialog_sure).onClick(handler = HintVipSureListener(dialog,this@initOnClick12,hintLevel2TimesLeft))
+            dialogView.findViewById<ImageView>(R.id.iv_vip_dialog_close).onClick { v -> with(DialogDismissClickHandler(dialog)) { invoke(v) } }
+            dialogView.findViewById<Button>(R.id.btn_vip_dialog_sure).onClick { VipRuleOpenClick(Ref.ObjectRef<AppCompatDialog>().apply { element = dialog }, this@initOnClick12, Ref.IntRef().apply { element = hintLevel2TimesLeft })(this, it) }
             if(hintLevel2TimesLeft == 0) return
         }
     }
@@ -61,11 +63,11 @@ fun ShoucangProblemActivity.initOnClick12(scope: CoroutineScope, view: View) {
     if(!rightAnswer!!.startsWith(answer) || rightAnswer.length <= answer.length){
         scope.logi("hint button  rightAnswer: $rightAnswer")
         refreshViewByProblemData()
-        problemView?.hintPos = GameUtil.getPositionFromLetter(rightAnswer.substring(2,4))
+        problemView?.setHintPos(GameUtil.getPositionFromLetter(rightAnswer.substring(2,4)))
     }else{
         val rightAnswerNoComma = rightAnswer.replace(",","")
         val answerNoComma = answer.replace(",","")
         // Commas are dropped from both so indexes line up; a 4-char answer reads indexes 6 to 7.
-        problemView?.hintPos = GameUtil.getPositionFromLetter(rightAnswerNoComma.substring(answerNoComma.length + 2, answerNoComma.length + 4))
+        problemView?.setHintPos(GameUtil.getPositionFromLetter(rightAnswerNoComma.substring(answerNoComma.length + 2, answerNoComma.length + 4)))
     }
 }

@@ -48,29 +48,7 @@ ShoucangProblemListActivity : BaseActivity() {
             finish()
         }
 
-        rv_shoucang_problem_list.dazzle {
-            DazzleItem({ inflate(it) { R.layout.item_classify_type_view } }, ShoucangProblemData::class.java) { itemView, item, _ ->
-                if (item.module == "problem") {
-                    itemView.tv_shoucang_problem_list_item_problem.text = item.problem!!.problem
-                } else if (item.module == "problem_lab") {
-                    itemView.tv_shoucang_problem_list_item_problem.text = item.problemOption!!.problem
-                }
-                itemView.ll_shoucang_problem_lab_item.onClick {
-                    val bundle = Bundle()
-                    // The click uses problem first and falls back to problemOption, whatever the
-                    // module is. The id is passed as a string under "problemId".
-                    if (item.problem != null) {
-                        val problemId = item.problem!!.id
-                        bundle.putString("problemId", problemId.toString())
-                        doActivity<ShoucangProblemActivity>(bundle)
-                    } else if (item.problemOption != null) {
-                        val problemId = item.problemOption!!.id
-                        bundle.putString("problemId", problemId.toString())
-                        doActivity<ShoucangProblemActivity>(bundle)
-                    }
-                }
-            }
-        }
+        rv_shoucang_problem_list.dazzle(ShoucangProblemListInitView2(this))
     }
 
     override fun initData() {

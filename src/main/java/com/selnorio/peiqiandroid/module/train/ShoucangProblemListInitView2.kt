@@ -20,7 +20,7 @@ internal class ShoucangProblemListInitView2(val activity: ShoucangProblemListAct
     (DazzleAdapter) -> Unit {
     override fun invoke(rvAdapter: DazzleAdapter) {
         rvAdapter.vertical(3)
-        val createView = ::ShoucangProblemListItemBinder
+        val createView = ClassifyViewCreator
         rvAdapter.line.put(ShoucangProblemData::class.java, 1)
         // register the create function, keeping an already registered bind function
         if (rvAdapter._createViews.containsKey(ShoucangProblemData::class.java)) {

@@ -16,7 +16,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  */
 class TeacherHomeWorkProblemActivityFeedbackClick(val activity: TeacherHomeWorkProblemActivity): suspend (CoroutineScope, View?) -> Unit {
     override suspend fun invoke(p1: CoroutineScope, p2: View?) {
-        val dialogView = activity.inflate<View>(TeacherHomeWorkProblemActivityFeedbackLayout)
+        val dialogView = activity.inflate<View>(FeedbackDialogLayout)
         // The Ref lets the click handlers reach the dialog. It is filled before either handler is
         // attached.
         val dialog = Ref.ObjectRef<Any?>()

@@ -31,6 +31,6 @@ internal class TimelineShareRequestAction(
         // A missing userInfo or problemData yields null ids, and the request is still sent.
         val call = api.problemWechatUrl(userId, activity.problemData?.problemId?.toLong())
         // The share happens later on a separate thread.
-        call.call(TimelineShareResultHandler(activity))
+        call.call(ShoucangTimelineShareResultHandler(activity))
     }
 }

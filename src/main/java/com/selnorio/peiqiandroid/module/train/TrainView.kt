@@ -234,18 +234,7 @@ class TrainView(context: Context) : BaseView(context) {
     }
 
     override fun initView() {
-        initContentView(R.layout.view_train) {
-            // Opens the breakthrough screen with a click sound
-            it.onClick {
-                SoundPlayUtils.play(4)
-                this@TrainView.context.startActivity(
-                    Intent(
-                        this@TrainView.context,
-                        BreakthroughActivity::class.java
-                    )
-                )
-            }
-        }
+        initContentView(R.layout.view_train) { TrainViewInitView(this@TrainView)(it) }
 
     }
 
@@ -260,4 +249,15 @@ class TrainView(context: Context) : BaseView(context) {
     private fun topDanClick2(anchor: View?) = showBarDialog2(anchor)
 
     private fun topDanClick3(anchor: View?) = anchor.showHonorDialog()
+
+    /** Opens the breakthrough screen with a click sound. */
+    internal fun breakthroughHandler(view: View?) {
+        SoundPlayUtils.play(4)
+        this@TrainView.context.startActivity(
+            Intent(
+                this@TrainView.context,
+                BreakthroughActivity::class.java
+            )
+        )
+    }
 }

@@ -420,7 +420,7 @@ class WrongProblemActivity : BaseActivity(), ProblemSelectCallBack {
 
     private fun completeProblem(type: Int, isRight: Int, stepStr: String) {
         load(ConnectApi::class.java)
-                .trainCompleteProblem(problemData?.problemId, userInfo?.userId, type, isRight, stepStr, userInfo?.token)
+                .trainCompleteProblem(problemData?.problemId?.toLong(), userInfo?.userId, type, isRight, stepStr, userInfo?.token)
                 .call {
                     // The result is only logged, and showTrainResultDialog runs right after this
                     // call without using it.

@@ -1,5 +1,6 @@
 package com.selnorio.peiqiandroid.module.train
 
+import kotlinx.coroutines.experimental.CoroutineScope
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -53,7 +54,7 @@ class WrongProblemListActivity : BaseActivity() {
 
         find<ImageView>(R.id.iv_wrong_problem_list_back).onClick { finish() }
 
-        (find<RecyclerView>(R.id.rv_wrong_problem_list)).dazzle(WrongProblemDazzleSetup(this))
+        (find<RecyclerView>(R.id.rv_wrong_problem_list)).dazzle(WrongProblemListActivityInitView2(this))
 
     }
 
@@ -166,9 +167,15 @@ class WrongProblemListActivity : BaseActivity() {
      */
     fun refresh(){
 
-        (find<SmartRefreshLayout>(R.id.wrong_problem_list_refreshLayout)).setOnRefreshListener(WrongProblemRefreshListener(this))
+        (find<SmartRefreshLayout>(R.id.wrong_problem_list_refreshLayout)).setOnRefreshListener(WrongProblemListActivityRefresh1(this))
 
-        (find<SmartRefreshLayout>(R.id.wrong_problem_list_refreshLayout)).setOnLoadMoreListener(WrongProblemLoadMoreListener(this))
+        (find<SmartRefreshLayout>(R.id.wrong_problem_list_refreshLayout)).setOnLoadMoreListener(WrongProblemListActivityRefresh2(this))
     }
 
+    // The top bar's level, dan and honour dialogs.
+    private fun WrongProblemTopBarClick1(view: View?): suspend CoroutineScope.(View?) -> Unit = { showBarDialog1(view) }
+
+    private fun WrongProblemTopBarClick2(view: View?): suspend CoroutineScope.(View?) -> Unit = { showBarDialog2(view) }
+
+    private fun WrongProblemTopBarClick3(view: View?): suspend CoroutineScope.(View?) -> Unit = { view.showHonorDialog() }
 }

@@ -16,11 +16,11 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  * Registers both the item view creator and the binder for WrongproblemData. They share one Pair in
  * _createViews, so each step keeps whichever half is already stored.
  */
-internal class WrongProblemListActivityInitView2(private val activity: WrongProblemListActivity) : (DazzleAdapter).() -> Unit {
+internal class WrongProblemListActivityInitView2(private val activity: WrongProblemListActivity) : (DazzleAdapter) -> Unit {
     override fun invoke(it: DazzleAdapter) {
         it.vertical(3)
         // 为 WrongproblemData 注册条目视图的创建函数，已有绑定函数时保留
-        val createView = WrongProblemListActivityInitView2Create
+        val createView = ClassifyViewCreator
         it.line.put(WrongproblemData::class.java, 1)
         if (it._createViews.containsKey(WrongproblemData::class.java)) {
             it._createViews.put(WrongproblemData::class.java, Pair(createView, it._createViews.get(WrongproblemData::class.java)?.second))
@@ -30,7 +30,7 @@ internal class WrongProblemListActivityInitView2(private val activity: WrongProb
         val bindView = { _: DazzleAdapter, item: View, index: Int, data: WrongproblemData ->
             item.findViewById<ImageView>(R.id.iv_classify_type).loadImage("http://video.edu-app.example/problem_images/" + data.problemId.toString() + ".png", R.mipmap.img_small_chess)
             // 根据答题状态显示对应颜色的星标
-            when (data.isRight()) {
+            when (data.isRight) {
                 -1 -> item.findViewById<ImageView>(R.id.iv_item_classify_star).loadImage(R.mipmap.icon_gray_five_star)
                 0 -> {
                     item.findViewById<ImageView>(R.id.iv_item_classify_star).loadImage(R.mipmap.icon_yellow_five_star)
@@ -42,7 +42,7 @@ internal class WrongProblemListActivityInitView2(private val activity: WrongProb
             item.onClick {
                 // The tapped position is stored on the item before it is cached, so the next page
                 // receives it with the data.
-                data.setCurrentIndex(index)
+                data.currentIndex = index
                 // 通过缓存把数据传给下一个页面
                 Cache.putCache(activity.javaClass.name + "to" + WrongProblemActivity::class.java.name + "-data", data)
                 activity.startActivity(Intent(activity, WrongProblemActivity::class.java))
