@@ -42,7 +42,7 @@ class GameServer {
             if (codes[phone] == null || codes[phone] != form["verifyCode"]) fail("验证码错误")
             else {
                 codes.remove(phone)
-                ok(users.values.firstOrNull { it["phone"] == phone } ?: newUser(phone))
+                ok(login(phone, users.values.firstOrNull { it["phone"] == phone }?.get("name") as String? ?: ""))
             }
         }
         routes["user/updateuserbasicinfo.do"] = { form ->
@@ -70,7 +70,34 @@ class GameServer {
                 ok(null)
             } ?: fail("请重新登录", 9999)
         }
+        routes["user/rank.do"] = { form ->
+            user(form)?.let {
+                ok(users.values.sortedByDescending { u -> u["honorPoint"] as Int }.mapIndexed { i, u ->
+                    mapOf("userId" to u["userId"], "name" to u["name"], "dan" to u["dan"], "level" to u["level"],
+                        "honorPoint" to u["honorPoint"], "profileId" to u["skinProfileId"], "rankNum" to i + 1,
+                        "todayLearnDuration" to 10, "todayMatchNum" to 1, "todayTrainNum" to 5)
+                })
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["operation/getofficialwechat.do"] = { form -> ok(mapOf("whchat" to "peiqi_service_${form["type"]}", "QRCode" to "")) }
+        routes["pay/createorder.do"] = { form ->
+            user(form)?.let {
+                orders.add(form)
+                if (form["channel"] == "1") ok(mapOf("orderString" to "order-${orders.size}&total_amount=${form["totalAmount"]}"))
+                else ok(mapOf("appid" to "wx-app", "noncestr" to "n${orders.size}", "package" to "Sign=WXPay", "partnerid" to "p1",
+                    "prepayid" to "prepay-${orders.size}", "sign" to "sign", "timestamp" to "${System.currentTimeMillis() / 1000}"))
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
+        routes["login/logout.do"] = { form -> user(form)?.let { it["token"] = null; ok(null) } ?: fail("请重新登录", 9999) }
+        routes["user/logoff.do"] = { form -> user(form)?.let { users.remove(it["userId"]); ok(null) } ?: fail("请重新登录", 9999) }
     }
+
+    /** Files served as they are, by path: the app's update among them. */
+    val files = ConcurrentHashMap<String, ByteArray>()
+
+    /** The orders the app created, each as sent. */
+    val orders = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
 
     /** The skins, boards and badges on offer, each unlocked from its level. */
     val skins: Map<String, Any?> = mapOf(
@@ -104,7 +131,10 @@ class GameServer {
 
     /** The user of [phone], registered with [name] if new, as the login calls would leave it. */
     fun login(phone: String, name: String): MutableMap<String, Any?> =
-        (users.values.firstOrNull { it["phone"] == phone } ?: newUser(phone)).also { it["name"] = name }
+        (users.values.firstOrNull { it["phone"] == phone } ?: newUser(phone)).also {
+            it["name"] = name
+            if (it["token"] == null) it["token"] = "token-${it["userId"]}-${random.nextInt(100000)}"
+        }
 
     fun ok(data: Any?) = Reply(true, "", data)
 
@@ -136,6 +166,11 @@ class GameServer {
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
+        files[path]?.let { bytes ->
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+            return
+        }
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val form = body.split('&').filter { it.contains('=') }.associate {
             val (k, v) = it.split('=', limit = 2)

@@ -11,6 +11,17 @@ import org.robolectric.RuntimeEnvironment;
 final class Host {
     static SocketService socketService;
     static standin.GameServer server;
+    static standin.SocketServer socket;
+
+    /** Starts the socket stand-in once and points the app at it. */
+    static standin.SocketServer socket() {
+        if (socket == null) {
+            socket = new standin.SocketServer().start();
+            System.setProperty("peiqi.socket.host", "127.0.0.1");
+            System.setProperty("peiqi.socket.port", String.valueOf(socket.getPort()));
+        }
+        return socket;
+    }
 
     /** Starts the game-server stand-in once and points the app at it. */
     static standin.GameServer server() {
@@ -71,9 +82,19 @@ final class Host {
      * 10 s per test, so that no click counts as a double click of another test's.
      */
     static SocketService install() {
+        // The crash reporter's handler ends the process on any uncaught exception; a test reports it.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10L * ++tests));
         forgetEarlierTests();
-        socketService = Robolectric.buildService(SocketService.class).create().get();
+        int before = socket().getConnections();
+        socketService = Robolectric.buildService(SocketService.class).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && socket.getConnections() == before; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), SocketService.class), socketService.onBind(new android.content.Intent(RuntimeEnvironment.getApplication(), SocketService.class)));
         return socketService;

@@ -3,8 +3,16 @@ package com.selnorio.peiqiandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.renlalix.base_lib.event.EventKt;
+import com.selnorio.peiqiandroid.model.ChangeNavEventData;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.selnorio.peiqiandroid.module.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +60,58 @@ public class MainScreenTest {
         Host.await(() -> shown() == main.getMainView().getView());
         assertEquals(main.getMainView().getView(), shown());
         assertTrue(((TextView) main.findViewById(R.id.tv_nav_home)).getText().length() > 0);
+    }
+
+    /** The latest shown dialog that holds a view of [id]. */
+    static Dialog dialogWith(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        return null;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void enteringSendsTheFirstConnectMessageAndNavigationEventsSwitchTabs() {
+        Host.await(() -> !Host.socket.of(5000).isEmpty());
+        assertEquals(((Number) Host.socket.of(5000).get(0).get("action")).intValue(), 5000);
+        EventKt.sendEvent(this, new ChangeNavEventData(3, ""));
+        Host.await(() -> shown() == main.getFightView().getView());
+        assertEquals(main.getFightView().getView(), shown());
+    }
+
+    @Test
+    public void topBarOpensTheLevelDialog() {
+        main.findViewById(R.id.lly_top_bar_1).performClick();
+        Host.await(() -> dialogWith(R.id.tv_bar_dialog_1) != null);
+        assertEquals("当前等级：1", text(dialogWith(R.id.tv_bar_dialog_1), R.id.tv_bar_dialog_1));
+    }
+
+    @Test
+    public void customerServiceShowsAndCopiesTheWechatId() {
+        main.findViewById(R.id.iv_msg_button).performClick();
+        Host.await(() -> dialogWith(R.id.msg_content_text) != null && text(dialogWith(R.id.msg_content_text), R.id.msg_content_text).contains("peiqi_service_2"));
+        dialogWith(R.id.msg_content_text).findViewById(R.id.iv_dialog_msg_ok).performClick();
+        Host.await(() -> false);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("peiqi_service_2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void settingsSwitchAcceptingGamesOverTheSocketAndLogOut() {
+        main.findViewById(R.id.iv_set).performClick();
+        Host.await(() -> dialogWith(R.id.btn_accept_fight) != null);
+        Dialog settings = dialogWith(R.id.btn_accept_fight);
+        settings.findViewById(R.id.btn_accept_fight).performClick();
+        Host.await(() -> !Host.socket.of(5201).isEmpty());
+        assertEquals(1, Host.socket.of(5201).size());
+        settings.findViewById(R.id.tv_logout_set).performClick();
+        Host.await(() -> main.isFinishing());
+        assertTrue(main.isFinishing());
+        assertTrue(!main.getSharedPreferences("PEIQI", 0).contains("isLogin"));
     }
 }

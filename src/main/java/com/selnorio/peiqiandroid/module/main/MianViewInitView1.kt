@@ -36,15 +36,19 @@ internal class MianViewInitView1(private val mianView: MianView) : (View) -> Uni
         val userVip: ImageView = root.findViewById<ImageView>(R.id.iv_user_vip)
         userVip.onClick {
             mianView.acceptVipDialog?.dismiss()
+            mianView.remindVipPast()
         }
 
         root.findViewById<ImageView>(R.id.iv_set).onClick {
+            mianView.showSetDialogView(mianView.context, mianView.userInfo)
         }
 
         root.findViewById<ImageView>(R.id.iv_pc_button).onClick {
+            mianView.showPCDialog()
         }
 
         root.findViewById<ImageView>(R.id.iv_coor_button).onClick {
+            mianView.showCoorDialog(mianView.userInfo)
         }
 
         root.findViewById<ImageView>(R.id.iv_msg_button).onClick {
@@ -52,6 +56,7 @@ internal class MianViewInitView1(private val mianView: MianView) : (View) -> Uni
         }
 
         root.findViewById<RelativeLayout>(R.id.rly_zuoti).onClick {
+            mianView.showZuotiPingceDialog(mianView.userInfoData?.problemScore)
         }
 
         root.findViewById<RelativeLayout>(R.id.rly_duiju).onClick {
