@@ -1,5 +1,7 @@
 package com.renlalix.base_lib.base
 
+import android.os.Handler
+import android.os.Looper
 import com.renlalix.base_lib.BuildConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -14,6 +16,8 @@ private val retrofits = HashMap<String, Retrofit>()
 
 fun getNET(receiver: Any): Retrofit = synchronized(retrofits) {
     retrofits.getOrPut(hostPath) {
-        Retrofit.Builder().baseUrl(hostPath).addConverterFactory(GsonConverterFactory.create()).build()
+        // Replies are handed over on the main thread, as Retrofit does on Android.
+        Retrofit.Builder().baseUrl(hostPath).addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build()
     }
 }
