@@ -54,6 +54,7 @@ import com.ppx.kotlin.utils.inject.inflate
 import com.tencent.bugly.crashreport.CrashReport
 import io.netty.channel.ChannelFutureListener
 import java.io.Serializable
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.runOnUiThread
@@ -327,9 +328,13 @@ class BApplication : MultiDexApplication(), com.renlalix.base_lib.base.BApplicat
             Actions.ACTION_GAME_INFO -> {
                 logi("ACTION_GAME_INFO----------任意页面--------->")
 
-                // This needs a live binding. unbindService throws IllegalArgumentException
-                // otherwise, and nothing here catches it.
-                unbindService(mConnection)
+                // unbindService throws IllegalArgumentException when nothing is bound, so the
+                // failure is caught and only printed.
+                try {
+                    unbindService(mConnection)
+                } catch (e: Exception) {
+                    println("unbindService error: " + e.message)
+                }
                 currentActivity?.apply {
                     // MainActivity is kept so that leaving FightActivity returns to it. Any other
                     // screen is closed.
@@ -344,7 +349,7 @@ class BApplication : MultiDexApplication(), com.renlalix.base_lib.base.BApplicat
                     ).putExtra(
                         "nettyModel",
                         s as Serializable
-                    )
+                    ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             }
             Actions.ACTION_GET_NEW_MEDAL -> {
@@ -593,10 +598,14 @@ class BApplication : MultiDexApplication(), com.renlalix.base_lib.base.BApplicat
             nettyModel.moveInfo.receiverId = s.userInfo.userId
             it.findViewById<Button>(R.id.tv_cancel_fight_accept_second).onClick {
                 dialog.dismiss()
+                nettyModel.action = if (s.action == Actions.ACTION_APPLY_FRIEND_GAME) Actions.ACTION_REFUSE_FRIEND_GAME else Actions.ACTION_REFUSE_MATCH_GAME
+                myBinder?.sendMsgToServer(JsonUtil.objectToJson(nettyModel), ChannelFutureListener { })
             }
 
             it.findViewById<Button>(R.id.tv_ok_fight_accept_second).onClick {
                 dialog.dismiss()
+                nettyModel.action = Actions.ACTION_ACCEPT_GAME
+                myBinder?.sendMsgToServer(JsonUtil.objectToJson(nettyModel), ChannelFutureListener { })
             }
         }
     }
@@ -637,11 +646,11 @@ class BApplication : MultiDexApplication(), com.renlalix.base_lib.base.BApplicat
             val model = UserBaseModel().reset(this)
             val nettyModel = NettyModel()
             nettyModel.userInfo.userId = (model?.userId)
-            it.findViewById<Button>(R.id.btn_dialog_cancel).onClick {
-                dialog.dismiss()
+            it.findViewById<Button>(R.id.btn_dialog_cancel).onClick { v ->
+                receiveUnfinishedGameRefuse(v, Ref.ObjectRef<Any>().apply { element = nettyModel }, Ref.ObjectRef<Any>().apply { element = dialog })
             }
-            it.findViewById<Button>(R.id.btn_dialog_sure).onClick {
-                dialog.dismiss()
+            it.findViewById<Button>(R.id.btn_dialog_sure).onClick { v ->
+                receiveUnfinishedGameAgree(v, Ref.ObjectRef<Any>().apply { element = nettyModel }, Ref.ObjectRef<Any>().apply { element = dialog })
             }
             // Back presses and outside touches cannot close this dialog, so only its two buttons
             // dismiss it.
@@ -670,8 +679,8 @@ class BApplication : MultiDexApplication(), com.renlalix.base_lib.base.BApplicat
             it.findViewById<TextView>(R.id.tv_dialog_content).text = "该账号已在其他设备登录"
             // The cancel button is hidden so that confirming is the only choice.
             it.findViewById<Button>(R.id.btn_dialog_cancel).setShow(false)
-            it.findViewById<Button>(R.id.btn_dialog_sure).onClick {
-                dialog.dismiss()
+            it.findViewById<Button>(R.id.btn_dialog_sure).onClick { v ->
+                compelNetworkSure(v!!, Ref.ObjectRef<Any>().apply { element = dialog })
             }
 
         }
