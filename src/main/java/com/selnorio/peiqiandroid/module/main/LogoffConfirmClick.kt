@@ -9,7 +9,7 @@ import com.selnorio.peiqiandroid.service.ConnectApi
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.experimental.CoroutineScope
 
-internal class LogoffConfirmClick(private val dialog: Ref.ObjectRef<AppCompatDialog>, private val owner: LogoffDialogClick) : suspend CoroutineScope.(View?) -> Unit {
+internal class LogoffConfirmClick(private val dialog: Ref.ObjectRef<AppCompatDialog>, private val owner: LogoutDialogClick) : suspend CoroutineScope.(View?) -> Unit {
     /**
      * Requires owner.userInfo to be non-null, since the token is forced, and owner.context to be a
      * MainActivity.

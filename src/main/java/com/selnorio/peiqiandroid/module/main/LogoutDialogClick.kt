@@ -32,7 +32,7 @@ internal class LogoutDialogClick(val context: Context, val userInfo: UserBaseMod
         // unset element.
         dialog.element = dialogView.showDialog(dialogView.dip(600), dialogView.dip(520)) { }
         dialogView.find<TextView>(R.id.tv_dialog_content).text = "危险操作提示!\n\n账号一旦注销，就无法继续使用，而且会删除所有信息，无法恢复！\n确定要注销吗？"
-        dialogView.find<Button>(R.id.btn_dialog_sure).onClick(handler = LogoutSureClick(dialog, this@LogoutDialogClick))
-        dialogView.find<Button>(R.id.btn_dialog_cancel).onClick(handler = LogoutCancelClick(dialog))
+        dialogView.find<Button>(R.id.btn_dialog_sure).onClick(handler = LogoffConfirmClick(dialog, this@LogoutDialogClick))
+        dialogView.find<Button>(R.id.btn_dialog_cancel).onClick(handler = LogoffDismissClick(dialog))
     }
 }

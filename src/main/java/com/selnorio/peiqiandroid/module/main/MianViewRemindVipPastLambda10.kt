@@ -28,11 +28,11 @@ class MianViewRemindVipPastLambda10(private val mianView: MianView)
     fun CoroutineScope.invoke(container: View?)
     {
         SoundPlayUtils.play(4)
-        mianView.context.inflate(MianViewRemindVipPastInflate).apply {
+        mianView.context.inflate(FreeVipViewLayout).apply {
             val dialog = showDialog(
                     context.dip(688),
                     context.dip(800),
-                    MianViewRemindVipPastDialog
+                    FreeVipDialogClickNoOp
             )
             // userId is null when userInfo is null, and it is passed on as-is.
             val call = load(ConnectApi::class.java).getofficialwechat(mianView.userInfo?.userId, 3)
@@ -48,7 +48,7 @@ class MianViewRemindVipPastLambda10(private val mianView: MianView)
                 }
                 findViewById<Button>(R.id.iv_dialog_free_vip_ok).let {
                     it.onClick {
-                        mianView.context.openWXApp(model.data.whchat)
+                        openWXApp(mianView.context, model.data.whchat)
                     }
                 }
             }

@@ -17,11 +17,11 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 internal class PrivacyDialogClick(private val context: Context, private val userInfo: UserBaseModel?) : suspend CoroutineScope.(View?) -> Unit {
     override suspend fun invoke(p1: CoroutineScope, p2: View?) {
-        val privacyView = context.inflate(privacyDialogLayout)
+        val privacyView = context.inflate(YinsiLayout)
         val dialog = Ref.ObjectRef<AppCompatDialog>()
         // Sizes are 688 and 800 dp scaled to pixels. The holder is filled before the OK handler is
         // registered, so a click never reads it empty.
-        dialog.element = privacyView.showDialog(privacyView.context.dip(688), privacyView.context.dip(800), privacyDialogConfig)
+        dialog.element = privacyView.showDialog(privacyView.context.dip(688), privacyView.context.dip(800), YinsiCallback)
         // The close icon is hidden, so the OK button is what dismisses this dialog.
         privacyView.findViewById<ImageView>(R.id.iv_dialog_yinsi_close).setShow(false)
         privacyView.findViewById<Button>(R.id.iv_dialog_yinsi_ok).onClick(handler = PrivacyDismissClick(dialog))

@@ -23,9 +23,9 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  */
 internal suspend fun MianView.showStudyCardVipDialog() {
     SoundPlayUtils.play(4)
-    context.inflate(StudyCardVipInflater).run {
+    context.inflate(StudyCardVipViewLayout).run {
         // The 742 by 900 dp size is converted to pixels for the current screen density.
-        val dialog = showDialog(context.dip(742), context.dip(900), StudyCardVipDialogSetup)
+        val dialog = showDialog(context.dip(742), context.dip(900), StudyCardVipDialogClickNoOp)
         findViewById<ImageView>(R.id.iv_dialog_study_card_vip_close).onClick {
             dialog.dismiss()
         }
