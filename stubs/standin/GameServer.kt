@@ -89,12 +89,64 @@ class GameServer {
             } ?: fail("请重新登录", 9999)
         }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
+        routes["learn/getcourselist.do"] = { form -> user(form)?.let { ok(courses) } ?: fail("请重新登录", 9999) }
+        routes["learn/getcourseinfo.do"] = { form -> ok(courses.firstOrNull { it["courseId"].toString() == form["courseId"] }) }
+        routes["learn/getvideolistv2.do"] = { form ->
+            user(form)?.let {
+                ok(listOf(mapOf("type" to 1, "typeBannerUrl" to "", "videoList" to videos.map { v ->
+                    mapOf("videoId" to v["videoId"], "series" to v["series"], "cover" to "", "dan" to 0, "danStr" to "15K",
+                        "playTimes" to v["playTimes"], "authorName" to "王老师")
+                })))
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["learn/videoinfo.do"] = { form ->
+            videos.firstOrNull { it["videoId"].toString() == form["videoId"] }?.let { v ->
+                ok(v + mapOf("authorList" to listOf(mapOf("authorId" to 1, "name" to "王老师", "introduction" to "职业棋手")),
+                    "danName" to "15K", "videoListVO" to mapOf("seriesTitle" to "入门系列", "videoList" to videos),
+                    "problemList" to (1..2).map { p ->
+                        mapOf("videoId" to v["videoId"], "problemId" to p.toLong(), "title" to "吃子·第${p}题", "dan" to 0, "isRight" to -1,
+                            "accuracy" to 0.0, "knowledgePoint" to "", "rightCount" to 0, "type" to 1, "typeName" to "", "wrongCount" to 0)
+                    }))
+            } ?: fail("视频不存在")
+        }
+        routes["learn/videostatus.do"] = { form ->
+            ok(mapOf("videoStageId" to 1L, "videoId" to form["videoId"]?.toLong(), "timePoint" to form["timePoint"]?.toInt(), "status" to videoStage))
+        }
+        routes["learn/videocomplete.do"] = { form -> user(form)?.let { studied.add(form); ok(null) } ?: fail("请重新登录", 9999) }
+        routes["pay/createcourseorder.do"] = { form ->
+            user(form)?.let {
+                orders.add(form)
+                if (form["channel"] == "1") ok(mapOf("orderString" to "course-order-${orders.size}"))
+                else ok(mapOf("appid" to "wx-app", "noncestr" to "n${orders.size}", "package" to "Sign=WXPay", "partnerid" to "p1",
+                    "prepayid" to "prepay-${orders.size}", "sign" to "sign", "timestamp" to "${System.currentTimeMillis() / 1000}"))
+            } ?: fail("请重新登录", 9999)
+        }
         routes["login/logout.do"] = { form -> user(form)?.let { it["token"] = null; ok(null) } ?: fail("请重新登录", 9999) }
         routes["user/logoff.do"] = { form -> user(form)?.let { users.remove(it["userId"]); ok(null) } ?: fail("请重新登录", 9999) }
     }
 
     /** Files served as they are, by path: the app's update among them. */
     val files = ConcurrentHashMap<String, ByteArray>()
+
+    /** The live courses on offer. */
+    val courses: List<Map<String, Any?>> = (1..2).map {
+        mapOf("courseId" to it, "courseCover" to "", "courseDetailCover" to "", "courseTitle" to "直播课$it", "courseScope" to "入门",
+            "courseTarget" to "掌握基本吃子", "courseImgs" to "", "courseMoney" to 9900 * it, "haveBuy" to 0)
+    }
+
+    /** The recorded lessons: a series of two videos, the second for VIP members; each has two problems. */
+    val videos: List<Map<String, Any?>> = (1..2).map {
+        mapOf("videoId" to it.toLong(), "title" to "第${it}课 吃子", "series" to "入门系列", "author" to "王老师", "duration" to 600,
+            "size" to 0, "introduction" to "讲解基本吃子方法", "playTimes" to 10 * it, "updateTime" to 0L, "createTime" to 0L,
+            "dan" to 0, "problem" to "", "seriesOrder" to it, "type" to 1, "path" to "", "exp" to 5, "cover" to "",
+            "isVip" to (if (it == 2) 1 else 0), "isLock" to 0)
+    }
+
+    /** The board of a lesson at a second of its video: the side to move and the stones ("B|blacks|whites"). */
+    var videoStage = "B|DD PD|DP"
+
+    /** The study time reports, each as sent. */
+    val studied = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
 
     /** The orders the app created, each as sent. */
     val orders = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
