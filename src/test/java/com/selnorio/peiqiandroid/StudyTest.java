@@ -75,6 +75,13 @@ public class StudyTest {
         Host.await(() -> board.currentBoardStatus[3][3] == 1);
         assertEquals(1, board.currentBoardStatus[3][3]);
         assertEquals(2, board.currentBoardStatus[3][15]);
+        android.support.v4.view.ViewPager pages = lesson.get().findViewById(R.id.vp_study_video);
+        pages.setCurrentItem(2);
+        Host.await(() -> ((RecyclerView) lesson.get().findViewById(R.id.rv_class)).getChildCount() > 0);
+        ((RecyclerView) lesson.get().findViewById(R.id.rv_class)).getChildAt(0).performClick();
+        Host.await(() -> shadowOf(lesson.get()).peekNextStartedActivity() != null);
+        assertEquals(com.selnorio.peiqiandroid.module.train.VideoProblemActivity.class.getName(),
+                shadowOf(lesson.get()).getNextStartedActivity().getComponent().getClassName());
         int before = Host.server().getStudied().size();
         lesson.get().onBackPressed();
         Host.await(() -> lesson.get().isFinishing());
