@@ -88,6 +88,14 @@ class GameServer {
                     "prepayid" to "prepay-${orders.size}", "sign" to "sign", "timestamp" to "${System.currentTimeMillis() / 1000}"))
             } ?: fail("请重新登录", 9999)
         }
+        routes["train/trainbasicinfo.do"] = { form ->
+            user(form)?.let { u ->
+                val amount = u["trainAmount"] as Int? ?: 0
+                val right = u["trainRight"] as Int? ?: 0
+                ok(mapOf("amount" to amount, "rightCount" to right, "pass" to (u["trainPass"] ?: 0),
+                    "accuracy" to if (amount == 0) 0.0 else right.toDouble() / amount, "medal" to mapOf("medalId" to u["showMedalId"])))
+            } ?: fail("请重新登录", 9999)
+        }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
         routes["learn/getcourselist.do"] = { form -> user(form)?.let { ok(courses) } ?: fail("请重新登录", 9999) }
         routes["learn/getcourseinfo.do"] = { form -> ok(courses.firstOrNull { it["courseId"].toString() == form["courseId"] }) }

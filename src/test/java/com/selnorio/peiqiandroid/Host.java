@@ -28,6 +28,7 @@ final class Host {
         if (server == null) {
             server = new standin.GameServer().start();
             System.setProperty("peiqi.host", server.getUrl());
+            System.setProperty("peiqi.leela.host", server.getUrl() + "LeelaServer/");
         }
         return server;
     }

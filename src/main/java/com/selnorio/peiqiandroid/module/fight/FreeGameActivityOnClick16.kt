@@ -49,7 +49,7 @@ class FreeGameActivityOnClick16(private val activity: FreeGameActivity){
             // The current move sequence is the only request argument.
             var nowRecordeStr =  activity.freeGameView?.currentNormalStepStr
             Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10/LeelaServer/")
+                    .baseUrl(System.getProperty("peiqi.leela.host", "http://203.0.113.10/LeelaServer/"))
                     .build()
                     .create(ConnectApi::class.java)
                     .recommendmove(nowRecordeStr)

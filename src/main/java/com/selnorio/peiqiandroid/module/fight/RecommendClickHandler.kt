@@ -40,7 +40,7 @@ internal suspend fun CheckGameActivity.recommendClick(scope: CoroutineScope, it:
                 val stepStr = checkGameView?.currentNormalStepStr
 
                 Retrofit.Builder()
-                        .baseUrl("http://203.0.113.1/LeelaServer/")
+                        .baseUrl(System.getProperty("peiqi.leela.host", "http://203.0.113.1/LeelaServer/"))
                         .build()
                         .create(ConnectApi::class.java)
                         .recommendmove(stepStr)

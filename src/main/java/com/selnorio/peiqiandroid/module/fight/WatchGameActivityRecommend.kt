@@ -38,7 +38,7 @@ internal fun WatchGameActivity.recommendMove(v: View) {
     // The whole move sequence from currentNormalStepStr is sent. Retrofit on Android delivers
     // these callbacks on the main thread, so views are updated directly.
     Retrofit.Builder()
-            .baseUrl("http://203.0.113.10/LeelaServer/")
+            .baseUrl(System.getProperty("peiqi.leela.host", "http://203.0.113.10/LeelaServer/"))
             .build().create(ConnectApi::class.java)
             .recommendmove(move).enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
