@@ -96,6 +96,20 @@ class GameServer {
                     "accuracy" to if (amount == 0) 0.0 else right.toDouble() / amount, "medal" to mapOf("medalId" to u["showMedalId"])))
             } ?: fail("请重新登录", 9999)
         }
+        routes["train/breakthrough.do"] = { form ->
+            user(form)?.let { problems.getOrNull((form["pass"]?.toIntOrNull() ?: 1) - 1)?.let { ok(it) } ?: fail("闯关题目已做完") }
+                ?: fail("请重新登录", 9999)
+        }
+        routes["train/completeproblem.do"] = { form ->
+            user(form)?.let { u ->
+                solved.add(form)
+                val right = form["isRight"] == "1"
+                u["trainAmount"] = (u["trainAmount"] as Int? ?: 0) + 1
+                if (right) u["trainRight"] = (u["trainRight"] as Int? ?: 0) + 1
+                form["pass"]?.toIntOrNull()?.let { pass -> if (right) u["trainPass"] = maxOf(pass, u["trainPass"] as Int? ?: 0) }
+                ok(null)
+            } ?: fail("请重新登录", 9999)
+        }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
         routes["learn/getcourselist.do"] = { form -> user(form)?.let { ok(courses) } ?: fail("请重新登录", 9999) }
         routes["learn/getcourseinfo.do"] = { form -> ok(courses.firstOrNull { it["courseId"].toString() == form["courseId"] }) }
@@ -152,6 +166,19 @@ class GameServer {
 
     /** The board of a lesson at a second of its video: the side to move and the stones ("B|blacks|whites"). */
     var videoStage = "B|DD PD|DP"
+
+    /**
+     * The breakthrough problems in the app's shapes: initStatus "blacks|whites" and answers "B|xy,W|xy";
+     * each takes a white stone in atari.
+     */
+    val problems: List<Map<String, Any?>> = listOf("CB BC DC|CC" to "B|CD", "KJ JK LK|KK" to "B|KL").mapIndexed { i, (stones, answer) ->
+        mapOf("problemId" to i + 1, "firstPlayer" to 1, "exp" to 5, "dan" to 0, "hint" to "黑先吃白", "title" to "吃子·第${i + 1}题",
+            "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to "", "rightCount" to 3, "wrongCount" to 1,
+            "boardSize" to 19, "mark" to "")
+    }
+
+    /** The solved-problem reports, each as sent. */
+    val solved = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
 
     /** The study time reports, each as sent. */
     val studied = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()

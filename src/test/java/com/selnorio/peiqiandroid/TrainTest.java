@@ -1,11 +1,14 @@
 package com.selnorio.peiqiandroid;
 
+import static com.selnorio.peiqiandroid.MainScreenTest.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.widget.TextView;
 import com.selnorio.peiqiandroid.module.MainActivity;
 import com.selnorio.peiqiandroid.module.train.*;
+import com.selnorio.peiqiandroid.weiqi.ProblemView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,5 +40,41 @@ public class TrainTest {
             Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** Taps the board point (x, y) as the view draws it. */
+    private static void tap(ProblemView board, int x, int y) {
+        float px = board.offsetX + board.gridSize * (x + 1) + 1, py = board.offsetY + board.gridSize * (y + 1) + 1;
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, px, py, 0));
+    }
+
+    @Test
+    public void breakthroughGoesOnAfterARightAnswerAndEndsOnAWrongOne() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000012", "小强");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.train).performClick();
+        Host.await(() -> main.findViewById(R.id.iv_breakthrough_model) != null);
+        main.findViewById(R.id.iv_breakthrough_model).performClick();
+        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        BreakthroughActivity run = Robolectric.buildActivity(BreakthroughActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Host.await(() -> "本题编号: 1".contentEquals(((TextView) run.findViewById(R.id.tv_breakthrough_title)).getText()));
+        ProblemView board = run.findViewById(R.id.gv_breakthrough);
+        tap(board, 2, 3);
+        assertEquals(0, board.currentBoardStatus[2][2]);
+        Host.await(() -> dialogWith(R.id.btn_dialog_answer_sure) != null);
+        dialogWith(R.id.btn_dialog_answer_sure).findViewById(R.id.btn_dialog_answer_sure).performClick();
+        Host.await(() -> "本题编号: 2".contentEquals(((TextView) run.findViewById(R.id.tv_breakthrough_title)).getText()));
+        tap(board, 0, 0);
+        Host.await(() -> dialogWith(R.id.btn_dialog_answer_sure) != null);
+        dialogWith(R.id.btn_dialog_answer_sure).findViewById(R.id.btn_dialog_answer_sure).performClick();
+        Host.await(() -> shadowOf(run).peekNextStartedActivity() != null);
+        BreakthroughEndActivity end = Robolectric.buildActivity(BreakthroughEndActivity.class, shadowOf(run).getNextStartedActivity()).setup().get();
+        assertEquals("获得经验: 5", ((TextView) end.findViewById(R.id.tv_breakthrough_end_add_exp)).getText().toString());
+        assertEquals("1", ((TextView) end.findViewById(R.id.tv_breakthrough_pass)).getText().toString());
+        Host.await(() -> Host.server().getSolved().size() == 2);
+        assertEquals(1, user.get("trainPass"));
+        assertEquals(2, user.get("trainAmount"));
     }
 }

@@ -395,11 +395,10 @@ class BreakthroughActivity : BaseActivity(), ProblemSelectCallBack {
                 trainResultView.findViewById<Button>(R.id.btn_dialog_answer_sure)
                     .setBackgroundResource(R.mipmap.ok)
 
-                trainResultView.findViewById<Button>(R.id.btn_dialog_answer_sure).onClick {
-                    trainResultDialog.dismiss()
-                    // A failed problem ends the whole run. Only a correct answer leads to the next
-                    // problem.
-                    finish()
+                trainResultView.findViewById<Button>(R.id.btn_dialog_answer_sure).onClick { v ->
+                    // A failed problem ends the whole run and shows its end screen. Only a correct
+                    // answer leads to the next problem.
+                    showTrainResultDialogLambda4(this, v, kotlin.jvm.internal.Ref.ObjectRef<AppCompatDialog>().apply { element = trainResultDialog }, isRight)
                 }
 
             }
