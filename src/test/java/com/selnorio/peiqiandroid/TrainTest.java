@@ -49,10 +49,8 @@ public class TrainTest {
         board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, px, py, 0));
     }
 
-    @Test
-    public void breakthroughGoesOnAfterARightAnswerAndEndsOnAWrongOne() {
-        Host.install();
-        java.util.Map<String, Object> user = Host.loggedIn("13900000012", "小强");
+    /** Opens the breakthrough run from the train tab and waits for its first problem. */
+    private static BreakthroughActivity openBreakthrough() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.train).performClick();
         Host.await(() -> main.findViewById(R.id.iv_breakthrough_model) != null);
@@ -60,6 +58,14 @@ public class TrainTest {
         Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         BreakthroughActivity run = Robolectric.buildActivity(BreakthroughActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Host.await(() -> "本题编号: 1".contentEquals(((TextView) run.findViewById(R.id.tv_breakthrough_title)).getText()));
+        return run;
+    }
+
+    @Test
+    public void breakthroughGoesOnAfterARightAnswerAndEndsOnAWrongOne() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000012", "小强");
+        BreakthroughActivity run = openBreakthrough();
         ProblemView board = run.findViewById(R.id.gv_breakthrough);
         tap(board, 2, 3);
         assertEquals(0, board.currentBoardStatus[2][2]);
@@ -76,5 +82,27 @@ public class TrainTest {
         Host.await(() -> Host.server().getSolved().size() == 2);
         assertEquals(1, user.get("trainPass"));
         assertEquals(2, user.get("trainAmount"));
+    }
+
+    @Test
+    public void hintsOfAnExpiredVipAreCountedDownToTheDailyLimit() {
+        Host.install();
+        Host.loggedIn("13900000013", "小丽");
+        BreakthroughActivity run = openBreakthrough();
+        ProblemView board = run.findViewById(R.id.gv_breakthrough);
+        run.findViewById(R.id.rv_breakthrough_hint_btn).performClick();
+        Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
+        dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
+        Host.await(() -> dialogWith(R.id.tv_vip_dialog_content) != null);
+        assertEquals("您的VIP已到期\n每日可使用5次提示", ((TextView) dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.tv_vip_dialog_content)).getText().toString());
+        dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.btn_vip_dialog_sure).performClick();
+        assertEquals(1, board.hintPos.size());
+        assertEquals(2, board.hintPos.get(0).x);
+        assertEquals(3, board.hintPos.get(0).y);
+        for (int used = 1; used < 5; used++) run.findViewById(R.id.rv_breakthrough_hint_btn).performClick();
+        Host.await(() -> "0".contentEquals(((TextView) run.findViewById(R.id.tv_breakthrough_hint_left)).getText()));
+        run.findViewById(R.id.rv_breakthrough_hint_btn).performClick();
+        Host.await(() -> dialogWith(R.id.tv_vip_dialog_content) != null);
+        assertEquals("您的VIP已到期\n每日提示次数已用完", ((TextView) dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.tv_vip_dialog_content)).getText().toString());
     }
 }
