@@ -110,6 +110,21 @@ class GameServer {
                 ok(null)
             } ?: fail("请重新登录", 9999)
         }
+        routes["train/queryprobleminfo.do"] = { form ->
+            problems.firstOrNull { it["problemId"].toString() == form["problemId"] }?.let { ok(it) } ?: fail("题目不存在")
+        }
+        routes["train/querywrongproblem.do"] = { form ->
+            user(form)?.let {
+                val wrong = solved.filter { it["userId"] == form["userId"] && it["isRight"] == "0" }.map { it["problemId"] }.distinct()
+                val page = form["pageNum"]?.toIntOrNull() ?: 0
+                val size = form["pageSize"]?.toIntOrNull() ?: 20
+                ok(wrong.drop(page * size).take(size).mapNotNull { id -> problems.firstOrNull { it["problemId"].toString() == id } }.map {
+                    mapOf("accuracy" to 0.75, "dan" to it["dan"], "isRight" to 0, "knowledgePoint" to "", "problemId" to it["problemId"],
+                        "rightCount" to it["rightCount"], "title" to it["title"], "type" to it["type"], "typeName" to "吃子",
+                        "wrongCount" to it["wrongCount"].toString())
+                })
+            } ?: fail("请重新登录", 9999)
+        }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
         routes["learn/getcourselist.do"] = { form -> user(form)?.let { ok(courses) } ?: fail("请重新登录", 9999) }
         routes["learn/getcourseinfo.do"] = { form -> ok(courses.firstOrNull { it["courseId"].toString() == form["courseId"] }) }

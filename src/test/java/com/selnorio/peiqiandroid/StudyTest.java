@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.selnorio.peiqiandroid.module.MainActivity;
 import com.selnorio.peiqiandroid.module.study.ZhiboDetailActivity;
 import com.selnorio.peiqiandroid.module.study.studyVideo.StudyVideoActivity;
+import com.selnorio.peiqiandroid.module.train.VideoProblemActivity;
+import com.selnorio.peiqiandroid.module.train.WrongProblemActivity;
+import com.selnorio.peiqiandroid.module.train.WrongProblemListActivity;
 import com.selnorio.peiqiandroid.weiqi.VideoTryView;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,32 +63,58 @@ public class StudyTest {
         assertEquals("1", Host.server().getOrders().get(Host.server().getOrders().size() - 1).get("courseId"));
     }
 
-    @Test
-    public void aRecordedLessonSyncsTheTryBoardAndReportsTheStudyTime() {
+    /** Opens the first recorded lesson from the study tab. */
+    private ActivityController<StudyVideoActivity> openLesson() {
         main.findViewById(R.id.rb_recommend_2).performClick();
         RecyclerView types = main.findViewById(R.id.rv_lubo_list);
         Host.await(() -> types.getChildCount() > 0);
         RecyclerView videos = types.getChildAt(0).findViewById(R.id.rv_lubo_videos);
         Host.await(() -> videos.getChildCount() > 0);
         videos.getChildAt(0).performClick();
-        ActivityController<StudyVideoActivity> lesson = opened(StudyVideoActivity.class);
+        return opened(StudyVideoActivity.class);
+    }
+
+    @Test
+    public void aRecordedLessonSyncsTheTryBoardAndReportsTheStudyTime() {
+        ActivityController<StudyVideoActivity> lesson = openLesson();
         Host.await(() -> lesson.get().findViewById(R.id.gv_try) != null);
         VideoTryView board = lesson.get().findViewById(R.id.gv_try);
         ((View) board.getParent()).findViewById(R.id.iv_syn_board_btn).performClick();
         Host.await(() -> board.currentBoardStatus[3][3] == 1);
         assertEquals(1, board.currentBoardStatus[3][3]);
         assertEquals(2, board.currentBoardStatus[3][15]);
-        android.support.v4.view.ViewPager pages = lesson.get().findViewById(R.id.vp_study_video);
-        pages.setCurrentItem(2);
-        Host.await(() -> ((RecyclerView) lesson.get().findViewById(R.id.rv_class)).getChildCount() > 0);
-        ((RecyclerView) lesson.get().findViewById(R.id.rv_class)).getChildAt(0).performClick();
-        Host.await(() -> shadowOf(lesson.get()).peekNextStartedActivity() != null);
-        assertEquals(com.selnorio.peiqiandroid.module.train.VideoProblemActivity.class.getName(),
-                shadowOf(lesson.get()).getNextStartedActivity().getComponent().getClassName());
         int before = Host.server().getStudied().size();
         lesson.get().onBackPressed();
         Host.await(() -> lesson.get().isFinishing());
         assertEquals("1", Host.server().getStudied().get(before).get("videoId"));
         assertTrue(lesson.get().isFinishing());
+    }
+
+    @Test
+    public void aLessonProblemAnsweredWronglyGoesToTheWrongBook() {
+        StudyVideoActivity lesson = openLesson().get();
+        Host.await(() -> lesson.findViewById(R.id.vp_study_video) != null);
+        ((android.support.v4.view.ViewPager) lesson.findViewById(R.id.vp_study_video)).setCurrentItem(2);
+        Host.await(() -> lesson.findViewById(R.id.rv_class) != null && ((RecyclerView) lesson.findViewById(R.id.rv_class)).getChildCount() > 0);
+        ((RecyclerView) lesson.findViewById(R.id.rv_class)).getChildAt(0).performClick();
+        Host.await(() -> shadowOf(lesson).peekNextStartedActivity() != null);
+        VideoProblemActivity problem = Robolectric.buildActivity(VideoProblemActivity.class, shadowOf(lesson).getNextStartedActivity()).setup().get();
+        Host.await(() -> "本题编号: 1".contentEquals(((TextView) problem.findViewById(R.id.tv_video_problem_title)).getText()));
+        TrainTest.tap(problem.findViewById(R.id.gv_video_problem), 0, 0);
+        Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
+        main.findViewById(R.id.train).performClick();
+        Host.await(() -> main.findViewById(R.id.iv_error_class) != null);
+        main.findViewById(R.id.iv_error_class).performClick();
+        WrongProblemListActivity book = opened(WrongProblemListActivity.class).get();
+        RecyclerView wrong = book.findViewById(R.id.rv_wrong_problem_list);
+        Host.await(() -> wrong.getChildCount() == 1 && wrong.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+        wrong.getChildAt(0).performClick();
+        Host.await(() -> shadowOf(book).peekNextStartedActivity() != null);
+        WrongProblemActivity again = Robolectric.buildActivity(WrongProblemActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        Host.await(() -> "本题编号: 1".contentEquals(((TextView) again.findViewById(R.id.tv_wrong_problem_title)).getText()));
+        int before = Host.server().getSolved().size();
+        TrainTest.tap(again.findViewById(R.id.gv_wrong_problem), 2, 3);
+        Host.await(() -> Host.server().getSolved().size() > before);
+        assertEquals("1", Host.server().getSolved().get(before).get("isRight"));
     }
 }

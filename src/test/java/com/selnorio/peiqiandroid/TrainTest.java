@@ -43,7 +43,7 @@ public class TrainTest {
     }
 
     /** Taps the board point (x, y) as the view draws it. */
-    private static void tap(ProblemView board, int x, int y) {
+    static void tap(ProblemView board, int x, int y) {
         float px = board.offsetX + board.gridSize * (x + 1) + 1, py = board.offsetY + board.gridSize * (y + 1) + 1;
         board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
         board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, px, py, 0));
