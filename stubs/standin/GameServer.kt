@@ -125,6 +125,21 @@ class GameServer {
                 })
             } ?: fail("请重新登录", 9999)
         }
+        routes["train/addfavorite.do"] = { form ->
+            user(form)?.let { u -> favorites(u).add(form["problemId"] ?: ""); ok(null) } ?: fail("请重新登录", 9999)
+        }
+        routes["train/cancelfavorite.do"] = { form ->
+            user(form)?.let { u -> favorites(u).remove(form["problemId"]); ok(null) } ?: fail("请重新登录", 9999)
+        }
+        routes["train/getfavoritelist.do"] = { form ->
+            user(form)?.let { u ->
+                val page = form["pageNum"]?.toIntOrNull() ?: 0
+                val size = form["pageSize"]?.toIntOrNull() ?: 20
+                ok(favorites(u).drop(page * size).take(size).mapNotNull { id -> problems.firstOrNull { it["problemId"].toString() == id } }.map {
+                    mapOf("problemId" to it["problemId"], "type" to it["type"], "dan" to it["dan"], "knowledgePoint" to "", "title" to it["title"])
+                })
+            } ?: fail("请重新登录", 9999)
+        }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
         routes["learn/getcourselist.do"] = { form -> user(form)?.let { ok(courses) } ?: fail("请重新登录", 9999) }
         routes["learn/getcourseinfo.do"] = { form -> ok(courses.firstOrNull { it["courseId"].toString() == form["courseId"] }) }
@@ -237,6 +252,10 @@ class GameServer {
             it["name"] = name
             if (it["token"] == null) it["token"] = "token-${it["userId"]}-${random.nextInt(100000)}"
         }
+
+    /** The ids of the problems a user keeps as favourites, in the order added. */
+    @Suppress("UNCHECKED_CAST")
+    private fun favorites(user: MutableMap<String, Any?>) = user.getOrPut("favorites") { LinkedHashSet<String>() } as MutableSet<String>
 
     fun ok(data: Any?) = Reply(true, "", data)
 

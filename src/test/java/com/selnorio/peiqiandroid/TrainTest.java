@@ -4,6 +4,7 @@ import static com.selnorio.peiqiandroid.MainScreenTest.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
 import com.selnorio.peiqiandroid.module.MainActivity;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The train tab: the user's training figures and the entries to the problem screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +52,7 @@ public class TrainTest {
     }
 
     /** Opens the breakthrough run from the train tab and waits for its first problem. */
-    private static BreakthroughActivity openBreakthrough() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static BreakthroughActivity openBreakthrough(MainActivity main) {
         main.findViewById(R.id.train).performClick();
         Host.await(() -> main.findViewById(R.id.iv_breakthrough_model) != null);
         main.findViewById(R.id.iv_breakthrough_model).performClick();
@@ -65,7 +66,7 @@ public class TrainTest {
     public void breakthroughGoesOnAfterARightAnswerAndEndsOnAWrongOne() {
         Host.install();
         java.util.Map<String, Object> user = Host.loggedIn("13900000012", "小强");
-        BreakthroughActivity run = openBreakthrough();
+        BreakthroughActivity run = openBreakthrough(Robolectric.buildActivity(MainActivity.class).setup().get());
         ProblemView board = run.findViewById(R.id.gv_breakthrough);
         tap(board, 2, 3);
         assertEquals(0, board.currentBoardStatus[2][2]);
@@ -88,7 +89,7 @@ public class TrainTest {
     public void hintsOfAnExpiredVipAreCountedDownToTheDailyLimit() {
         Host.install();
         Host.loggedIn("13900000013", "小丽");
-        BreakthroughActivity run = openBreakthrough();
+        BreakthroughActivity run = openBreakthrough(Robolectric.buildActivity(MainActivity.class).setup().get());
         ProblemView board = run.findViewById(R.id.gv_breakthrough);
         run.findViewById(R.id.rv_breakthrough_hint_btn).performClick();
         Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
@@ -104,5 +105,29 @@ public class TrainTest {
         run.findViewById(R.id.rv_breakthrough_hint_btn).performClick();
         Host.await(() -> dialogWith(R.id.tv_vip_dialog_content) != null);
         assertEquals("您的VIP已到期\n每日提示次数已用完", ((TextView) dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.tv_vip_dialog_content)).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteProblemIsListedUntilItIsRemoved() {
+        Host.install();
+        Host.loggedIn("13900000014", "小军");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BreakthroughActivity run = openBreakthrough(main);
+        run.findViewById(R.id.iv_breakthrough_shoucang_btn).performClick();
+        Host.await(() -> "已成功加入收藏夹".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.iv_shoucang_class).performClick();
+        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<ShoucangProblemListActivity> screen =
+                Robolectric.buildActivity(ShoucangProblemListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ShoucangProblemListActivity list = screen.get();
+        RecyclerView rows = list.findViewById(R.id.rv_shoucang_problem_list);
+        Host.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+        rows.getChildAt(0).performClick();
+        Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(ShoucangProblemActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        run.findViewById(R.id.iv_breakthrough_shoucang_btn).performClick();
+        Host.await(() -> "已成功移出收藏夹".equals(ShadowToast.getTextOfLatestToast()));
+        screen.pause().resume();
+        Host.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_classify_type) == null);
     }
 }
