@@ -140,6 +140,23 @@ class GameServer {
                 })
             } ?: fail("请重新登录", 9999)
         }
+        routes["train/getproblemtype.do"] = { form ->
+            val dan = form["dan"]?.toIntOrNull()
+            ok(problems.filter { it["dan"] == dan }.map { it["type"] }.distinct().map { mapOf("type" to it, "typeDan" to dan, "typeName" to "吃子") })
+        }
+        routes["train/queryproblemv2.do"] = { form ->
+            user(form)?.let {
+                val size = form["pageSize"]?.toIntOrNull() ?: 20
+                ok(problems.filter { p -> p["dan"].toString() == form["dan"] && p["type"].toString() == form["type"] }
+                    .map { p -> p to (solved.lastOrNull { s -> s["userId"] == form["userId"] && s["problemId"] == p["problemId"].toString() }?.get("isRight") ?: "-1") }
+                    .filter { (_, status) -> status == form["isRight"] }
+                    .drop((form["pageNum"]?.toIntOrNull() ?: 0) * size).take(size).map { (p, status) ->
+                        mapOf("dan" to p["dan"], "typeName" to "吃子", "isRight" to status.toInt(), "knowledgePoint" to "", "problemId" to p["problemId"],
+                            "title" to p["title"], "type" to p["type"], "rightCount" to p["rightCount"], "wrongCount" to p["wrongCount"], "accuracy" to 75,
+                            "gradingType" to 0, "gradeType" to 0)
+                    })
+            } ?: fail("请重新登录", 9999)
+        }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
         routes["learn/getcourselist.do"] = { form -> user(form)?.let { ok(courses) } ?: fail("请重新登录", 9999) }
         routes["learn/getcourseinfo.do"] = { form -> ok(courses.firstOrNull { it["courseId"].toString() == form["courseId"] }) }

@@ -130,4 +130,33 @@ public class TrainTest {
         screen.pause().resume();
         Host.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_classify_type) == null);
     }
+
+    @Test
+    public void aGradedProblemSolvedRightMovesFromTheUndoneTabToTheRightTab() {
+        Host.install();
+        Host.loggedIn("13900000015", "小华");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.train).performClick();
+        Host.await(() -> main.findViewById(R.id.iv_classify_class) != null);
+        main.findViewById(R.id.iv_classify_class).performClick();
+        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ClassifyClassActivity classes = Robolectric.buildActivity(ClassifyClassActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView types = classes.findViewById(R.id.rv_class_right);
+        Host.await(() -> types.getChildCount() == 1);
+        types.getChildAt(0).performClick();
+        Host.await(() -> shadowOf(classes).peekNextStartedActivity() != null);
+        ClassifyTypeProblemListActivity lists = Robolectric.buildActivity(ClassifyTypeProblemListActivity.class, shadowOf(classes).getNextStartedActivity()).setup().get();
+        android.support.v4.view.ViewPager pages = lists.findViewById(R.id.vp_classify_type);
+        RecyclerView undone = pages.getChildAt(0).findViewById(R.id.rv_classify_type);
+        Host.await(() -> undone.getChildCount() == 2 && undone.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+        undone.getChildAt(0).performClick();
+        Host.await(() -> shadowOf(lists).peekNextStartedActivity() != null);
+        ClassifyTypeProblemActivity problem = Robolectric.buildActivity(ClassifyTypeProblemActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        Host.await(() -> "本题编号: 1".contentEquals(((TextView) problem.findViewById(R.id.tv_classify_title)).getText()));
+        tap(problem.findViewById(R.id.gv_classify), 2, 3);
+        Host.await(() -> Host.server().getSolved().size() == 1);
+        pages.setCurrentItem(2);
+        RecyclerView right = pages.getChildAt(2).findViewById(R.id.rv_classify_type);
+        Host.await(() -> right.getChildCount() == 1 && right.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+    }
 }
