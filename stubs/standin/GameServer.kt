@@ -157,6 +157,7 @@ class GameServer {
                     })
             } ?: fail("请重新登录", 9999)
         }
+        routes["train/problemfeedback.do"] = { form -> user(form)?.let { feedbacks.add(form); ok(null) } ?: fail("请重新登录", 9999) }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
         routes["learn/getcourselist.do"] = { form -> user(form)?.let { ok(courses) } ?: fail("请重新登录", 9999) }
         routes["learn/getcourseinfo.do"] = { form -> ok(courses.firstOrNull { it["courseId"].toString() == form["courseId"] }) }
@@ -223,6 +224,9 @@ class GameServer {
             "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to "", "rightCount" to 3, "wrongCount" to 1,
             "boardSize" to 19, "mark" to "")
     }
+
+    /** The problem feedback, each as sent. */
+    val feedbacks = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
 
     /** The solved-problem reports, each as sent. */
     val solved = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()

@@ -159,4 +159,22 @@ public class TrainTest {
         RecyclerView right = pages.getChildAt(2).findViewById(R.id.rv_classify_type);
         Host.await(() -> right.getChildCount() == 1 && right.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
     }
+
+    @Test
+    public void problemFeedbackRefusesAnEmptyTextAndSendsAWrittenOne() {
+        Host.install();
+        Host.loggedIn("13900000016", "小芳");
+        BreakthroughActivity run = openBreakthrough(Robolectric.buildActivity(MainActivity.class).setup().get());
+        run.findViewById(R.id.iv_feed_back_breakthrough).performClick();
+        Host.await(() -> dialogWith(R.id.et_feedback_detail) != null);
+        android.app.Dialog feedback = dialogWith(R.id.et_feedback_detail);
+        feedback.findViewById(R.id.iv_dialog_feedback_ok).performClick();
+        Host.await(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) feedback.findViewById(R.id.et_feedback_detail)).setText("答案有误");
+        feedback.findViewById(R.id.iv_dialog_feedback_ok).performClick();
+        Host.await(() -> dialogWith(R.id.tv_dialog_content) != null);
+        assertEquals("反馈成功，谢谢您的建议。", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
+        assertEquals(1, Host.server().getFeedbacks().size());
+        assertEquals("答案有误", Host.server().getFeedbacks().get(0).get("feedbackDesc"));
+    }
 }
