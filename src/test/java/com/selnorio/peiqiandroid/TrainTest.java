@@ -80,7 +80,7 @@ public class TrainTest {
         BreakthroughEndActivity end = Robolectric.buildActivity(BreakthroughEndActivity.class, shadowOf(run).getNextStartedActivity()).setup().get();
         assertEquals("获得经验: 5", ((TextView) end.findViewById(R.id.tv_breakthrough_end_add_exp)).getText().toString());
         assertEquals("1", ((TextView) end.findViewById(R.id.tv_breakthrough_pass)).getText().toString());
-        Host.await(() -> Host.server().getSolved().size() == 2);
+        Host.await(() -> Integer.valueOf(2).equals(user.get("trainAmount")));
         assertEquals(1, user.get("trainPass"));
         assertEquals(2, user.get("trainAmount"));
     }
@@ -134,7 +134,7 @@ public class TrainTest {
     @Test
     public void aGradedProblemSolvedRightMovesFromTheUndoneTabToTheRightTab() {
         Host.install();
-        Host.loggedIn("13900000015", "小华");
+        java.util.Map<String, Object> user = Host.loggedIn("13900000015", "小华");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.train).performClick();
         Host.await(() -> main.findViewById(R.id.iv_classify_class) != null);
@@ -154,7 +154,7 @@ public class TrainTest {
         ClassifyTypeProblemActivity problem = Robolectric.buildActivity(ClassifyTypeProblemActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
         Host.await(() -> "本题编号: 1".contentEquals(((TextView) problem.findViewById(R.id.tv_classify_title)).getText()));
         tap(problem.findViewById(R.id.gv_classify), 2, 3);
-        Host.await(() -> Host.server().getSolved().size() == 1);
+        Host.await(() -> Integer.valueOf(1).equals(user.get("trainAmount")));
         pages.setCurrentItem(2);
         RecyclerView right = pages.getChildAt(2).findViewById(R.id.rv_classify_type);
         Host.await(() -> right.getChildCount() == 1 && right.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
@@ -176,5 +176,25 @@ public class TrainTest {
         assertEquals("反馈成功，谢谢您的建议。", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
         assertEquals(1, Host.server().getFeedbacks().size());
         assertEquals("答案有误", Host.server().getFeedbacks().get(0).get("feedbackDesc"));
+    }
+
+    @Test
+    public void withHelperPlayATapIsStagedMovedByTheArrowsAndPlayedOnConfirm() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000017", "小东");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_set).performClick();
+        Host.await(() -> dialogWith(R.id.btn_helper_play) != null);
+        dialogWith(R.id.btn_helper_play).findViewById(R.id.btn_helper_play).performClick();
+        BreakthroughActivity run = openBreakthrough(main);
+        ProblemView board = run.findViewById(R.id.gv_breakthrough);
+        tap(board, 1, 3);
+        assertEquals(android.view.View.VISIBLE, run.findViewById(R.id.lly_breakthrough_sure_down).getVisibility());
+        assertEquals(0, board.currentBoardStatus[1][3]);
+        run.findViewById(R.id.btn_breakthrough_golden_right_arrows).performClick();
+        run.findViewById(R.id.btn_breakthrough_sure_play).performClick();
+        Host.await(() -> Integer.valueOf(1).equals(user.get("trainAmount")));
+        assertEquals(1, board.currentBoardStatus[2][3]);
+        assertEquals(1, user.get("trainRight"));
     }
 }
