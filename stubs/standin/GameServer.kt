@@ -158,6 +158,16 @@ class GameServer {
             } ?: fail("请重新登录", 9999)
         }
         routes["train/problemfeedback.do"] = { form -> user(form)?.let { feedbacks.add(form); ok(null) } ?: fail("请重新登录", 9999) }
+        routes["train/querytaskhistory.do"] = { form ->
+            user(form)?.let { u ->
+                val done = teacherTasks.filter { it["userId"] == form["userId"] }
+                ok(listOf(mapOf("teacherTaskCompleteId" to u["userId"], "teacherTaskId" to 1L, "record" to problems.joinToString(",") { it["problemId"].toString() },
+                    "createTime" to u["registTime"], "isComplete" to if (done.size >= problems.size) 1 else 0,
+                    "star" to done.count { it["isRight"] == "1" } * 5 / problems.size)))
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["train/querytaskproblem.do"] = { form -> user(form)?.let { ok(problems) } ?: fail("请重新登录", 9999) }
+        routes["train/completeteachertask.do"] = { form -> user(form)?.let { teacherTasks.add(form); ok(null) } ?: fail("请重新登录", 9999) }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
         routes["learn/getcourselist.do"] = { form -> user(form)?.let { ok(courses) } ?: fail("请重新登录", 9999) }
         routes["learn/getcourseinfo.do"] = { form -> ok(courses.firstOrNull { it["courseId"].toString() == form["courseId"] }) }
@@ -224,6 +234,9 @@ class GameServer {
             "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to "", "rightCount" to 3, "wrongCount" to 1,
             "boardSize" to 19, "mark" to "")
     }
+
+    /** The answers to teacher homework, each as sent. */
+    val teacherTasks = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
 
     /** The problem feedback, each as sent. */
     val feedbacks = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()

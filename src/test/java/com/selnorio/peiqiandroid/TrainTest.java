@@ -197,4 +197,37 @@ public class TrainTest {
         assertEquals(1, board.currentBoardStatus[2][3]);
         assertEquals(1, user.get("trainRight"));
     }
+
+    @Test
+    public void teacherHomeworkIsAnsweredProblemByProblemUpToItsEndScreen() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000018", "小北");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.train).performClick();
+        Host.await(() -> main.findViewById(R.id.iv_train_finish_homework) != null);
+        main.findViewById(R.id.iv_train_finish_homework).performClick();
+        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        FinishTeacherHomeworkListActivity list = Robolectric.buildActivity(FinishTeacherHomeworkListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView works = list.findViewById(R.id.rv_homework);
+        Host.await(() -> works.getChildCount() == 1 && works.getChildAt(0).findViewById(R.id.tv_item_work_total) != null);
+        assertEquals("共2题", ((TextView) works.getChildAt(0).findViewById(R.id.tv_item_work_total)).getText().toString());
+        works.getChildAt(0).performClick();
+        Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        TeacherHomeWorkProblemActivity work = Robolectric.buildActivity(TeacherHomeWorkProblemActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Host.await(() -> "本题编号: 1".contentEquals(((TextView) work.findViewById(R.id.tv_homework_title)).getText()));
+        tap(work.findViewById(R.id.gv_homework), 2, 3);
+        Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
+        dialogWith(R.id.iv_dialog_answer).findViewById(R.id.btn_dialog_answer_sure).performClick();
+        Host.await(() -> "本题编号: 2".contentEquals(((TextView) work.findViewById(R.id.tv_homework_title)).getText()));
+        tap(work.findViewById(R.id.gv_homework), 0, 0);
+        Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
+        dialogWith(R.id.iv_dialog_answer).findViewById(R.id.btn_dialog_answer_sure).performClick();
+        Host.await(() -> shadowOf(work).peekNextStartedActivity() != null);
+        assertEquals(HomeWorkEndActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        for (java.util.Map<String, String> answer : Host.server().getTeacherTasks()) {
+            if (answer.get("userId").equals(user.get("userId").toString())) answers.add(answer.get("problemId") + ":" + answer.get("isRight"));
+        }
+        assertEquals(java.util.Arrays.asList("1:1", "2:2"), answers);
+    }
 }
