@@ -168,6 +168,18 @@ class GameServer {
         }
         routes["train/querytaskproblem.do"] = { form -> user(form)?.let { ok(problems) } ?: fail("请重新登录", 9999) }
         routes["train/completeteachertask.do"] = { form -> user(form)?.let { teacherTasks.add(form); ok(null) } ?: fail("请重新登录", 9999) }
+        routes["train/querytask.do"] = { form ->
+            user(form)?.let { u ->
+                ok(listOf(mapOf("taskId" to 1L, "dan" to form["dan"]?.toIntOrNull(), "problem" to problems.joinToString(",") { it["problemId"].toString() },
+                    "allocateTime" to u["registTime"], "createTime" to u["registTime"],
+                    "haveDone" to if (homework.any { it["userId"] == form["userId"] }) 1 else 0)))
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["train/querytaskinfo.do"] = { form ->
+            val ids = form["problem"]?.split(",") ?: emptyList()
+            ok(problems.filter { it["problemId"].toString() in ids })
+        }
+        routes["train/completetask.do"] = { form -> user(form)?.let { homework.add(form); ok(null) } ?: fail("请重新登录", 9999) }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
         routes["learn/getcourselist.do"] = { form -> user(form)?.let { ok(courses) } ?: fail("请重新登录", 9999) }
         routes["learn/getcourseinfo.do"] = { form -> ok(courses.firstOrNull { it["courseId"].toString() == form["courseId"] }) }
@@ -234,6 +246,9 @@ class GameServer {
             "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to "", "rightCount" to 3, "wrongCount" to 1,
             "boardSize" to 19, "mark" to "")
     }
+
+    /** The finished system homework, each as sent. */
+    val homework = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
 
     /** The answers to teacher homework, each as sent. */
     val teacherTasks = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()

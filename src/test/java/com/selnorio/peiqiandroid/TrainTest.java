@@ -230,4 +230,41 @@ public class TrainTest {
         }
         assertEquals(java.util.Arrays.asList("1:1", "2:2"), answers);
     }
+
+    @Test
+    public void systemHomeworkSendsItsRightAndWrongProblemsAtTheEnd() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000019", "小南");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.train).performClick();
+        Host.await(() -> main.findViewById(R.id.iv_train_finish_homework) != null);
+        main.findViewById(R.id.iv_train_finish_homework).performClick();
+        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        FinishTeacherHomeworkListActivity teacher = Robolectric.buildActivity(FinishTeacherHomeworkListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        teacher.findViewById(R.id.tv_b_laoshi_2).performClick();
+        Host.await(() -> shadowOf(teacher).peekNextStartedActivity() != null);
+        FinishHomeworkListActivity list = Robolectric.buildActivity(FinishHomeworkListActivity.class, shadowOf(teacher).getNextStartedActivity()).setup().get();
+        RecyclerView works = list.findViewById(R.id.rv_homework);
+        Host.await(() -> works.getChildCount() == 1 && works.getChildAt(0).findViewById(R.id.tv_item_work_total) != null);
+        works.getChildAt(0).performClick();
+        Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        HomeWorkProblemActivity work = Robolectric.buildActivity(HomeWorkProblemActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Host.await(() -> "本题编号: 1".contentEquals(((TextView) work.findViewById(R.id.tv_homework_title)).getText()));
+        tap(work.findViewById(R.id.gv_homework), 2, 3);
+        Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
+        dialogWith(R.id.iv_dialog_answer).findViewById(R.id.btn_dialog_answer_sure).performClick();
+        Host.await(() -> "本题编号: 2".contentEquals(((TextView) work.findViewById(R.id.tv_homework_title)).getText()));
+        tap(work.findViewById(R.id.gv_homework), 0, 0);
+        Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
+        dialogWith(R.id.iv_dialog_answer).findViewById(R.id.btn_dialog_answer_sure).performClick();
+        Host.await(() -> shadowOf(work).peekNextStartedActivity() != null);
+        HomeWorkEndActivity end = Robolectric.buildActivity(HomeWorkEndActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        assertEquals("经验: +5", ((TextView) end.findViewById(R.id.tv_homework_end_add_exp)).getText().toString());
+        java.util.Map<String, String> sent = null;
+        for (java.util.Map<String, String> done : Host.server().getHomework()) {
+            if (done.get("userId").equals(user.get("userId").toString())) sent = done;
+        }
+        assertEquals("1", sent.get("right"));
+        assertEquals("2", sent.get("wrong"));
+    }
 }
