@@ -150,11 +150,7 @@ class GameServer {
                 ok(problems.filter { p -> p["dan"].toString() == form["dan"] && p["type"].toString() == form["type"] }
                     .map { p -> p to (solved.lastOrNull { s -> s["userId"] == form["userId"] && s["problemId"] == p["problemId"].toString() }?.get("isRight") ?: "-1") }
                     .filter { (_, status) -> status == form["isRight"] }
-                    .drop((form["pageNum"]?.toIntOrNull() ?: 0) * size).take(size).map { (p, status) ->
-                        mapOf("dan" to p["dan"], "typeName" to "吃子", "isRight" to status.toInt(), "knowledgePoint" to "", "problemId" to p["problemId"],
-                            "title" to p["title"], "type" to p["type"], "rightCount" to p["rightCount"], "wrongCount" to p["wrongCount"], "accuracy" to 75,
-                            "gradingType" to 0, "gradeType" to 0)
-                    })
+                    .drop((form["pageNum"]?.toIntOrNull() ?: 0) * size).take(size).map { (p, status) -> problemRow(p, status.toInt()) })
             } ?: fail("请重新登录", 9999)
         }
         routes["train/problemfeedback.do"] = { form -> user(form)?.let { feedbacks.add(form); ok(null) } ?: fail("请重新登录", 9999) }
@@ -180,6 +176,18 @@ class GameServer {
             ok(problems.filter { it["problemId"].toString() in ids })
         }
         routes["train/completetask.do"] = { form -> user(form)?.let { homework.add(form); ok(null) } ?: fail("请重新登录", 9999) }
+        routes["train/queryknowledge.do"] = { form ->
+            ok(problems.map { it["knowledgePoint"] }.distinct().mapIndexed { i, point ->
+                mapOf("knowledgeCategory" to "吃子", "knowledgeId" to i + 1, "knowledgePoint" to point, "parentId" to form["parentId"]?.toLong())
+            })
+        }
+        routes["train/queryproblembyknowledgepoint.do"] = { form ->
+            user(form)?.let {
+                val size = form["pageSize"]?.toIntOrNull() ?: 20
+                ok(problems.filter { it["knowledgePoint"] == form["knowledgePoint"] }
+                    .drop((form["pageNum"]?.toIntOrNull() ?: 0) * size).take(size).map { problemRow(it, -1) })
+            } ?: fail("请重新登录", 9999)
+        }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
         routes["learn/getcourselist.do"] = { form -> user(form)?.let { ok(courses) } ?: fail("请重新登录", 9999) }
         routes["learn/getcourseinfo.do"] = { form -> ok(courses.firstOrNull { it["courseId"].toString() == form["courseId"] }) }
@@ -244,7 +252,7 @@ class GameServer {
     val problems: List<Map<String, Any?>> = listOf("CB BC DC|CC" to "B|CD", "KJ JK LK|KK" to "B|KL").mapIndexed { i, (stones, answer) ->
         mapOf("problemId" to i + 1, "firstPlayer" to 1, "exp" to 5, "dan" to 0, "hint" to "黑先吃白", "title" to "吃子·第${i + 1}题",
             "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to "", "rightCount" to 3, "wrongCount" to 1,
-            "boardSize" to 19, "mark" to "")
+            "boardSize" to 19, "mark" to "", "knowledgePoint" to "chizi")
     }
 
     /** The finished system homework, each as sent. */
@@ -305,6 +313,11 @@ class GameServer {
     /** The ids of the problems a user keeps as favourites, in the order added. */
     @Suppress("UNCHECKED_CAST")
     private fun favorites(user: MutableMap<String, Any?>) = user.getOrPut("favorites") { LinkedHashSet<String>() } as MutableSet<String>
+
+    /** A problem as the problem lists show it, with the user's [status]: -1 not done, 0 wrong, 1 right. */
+    private fun problemRow(p: Map<String, Any?>, status: Int) = mapOf("dan" to p["dan"], "typeName" to "吃子", "isRight" to status,
+        "knowledgePoint" to p["knowledgePoint"], "problemId" to p["problemId"], "title" to p["title"], "type" to p["type"],
+        "rightCount" to p["rightCount"], "wrongCount" to p["wrongCount"], "accuracy" to 75, "gradingType" to 0, "gradeType" to 0)
 
     fun ok(data: Any?) = Reply(true, "", data)
 

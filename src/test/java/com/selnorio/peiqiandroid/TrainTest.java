@@ -267,4 +267,28 @@ public class TrainTest {
         assertEquals("1", sent.get("right"));
         assertEquals("2", sent.get("wrong"));
     }
+
+    @Test
+    public void aKnowledgePointListsItsProblemsAndOpensOne() {
+        Host.install();
+        Host.loggedIn("13900000020", "小西");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.train).performClick();
+        Host.await(() -> main.findViewById(R.id.iv_finish_work) != null);
+        main.findViewById(R.id.iv_finish_work).performClick();
+        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        NewClassifyClassActivity points = Robolectric.buildActivity(NewClassifyClassActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView right = points.findViewById(R.id.rv_new_class_right);
+        Host.await(() -> right.getChildCount() == 1);
+        assertEquals("吃子", ((TextView) right.getChildAt(0).findViewById(R.id.tv_item_classify_right)).getText().toString());
+        right.getChildAt(0).performClick();
+        Host.await(() -> shadowOf(points).peekNextStartedActivity() != null);
+        NewClassifyTypeProblemListActivity list = Robolectric.buildActivity(NewClassifyTypeProblemListActivity.class, shadowOf(points).getNextStartedActivity()).setup().get();
+        RecyclerView problems = list.findViewById(R.id.rv_new_classify_type);
+        Host.await(() -> problems.getChildCount() == 2 && problems.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+        problems.getChildAt(1).performClick();
+        Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        ClassifyTypeProblemActivity problem = Robolectric.buildActivity(ClassifyTypeProblemActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Host.await(() -> "本题编号: 2".contentEquals(((TextView) problem.findViewById(R.id.tv_classify_title)).getText()));
+    }
 }
