@@ -93,8 +93,9 @@ public class StudyTest {
     @Test
     public void aLessonProblemAnsweredWronglyGoesToTheWrongBook() {
         StudyVideoActivity lesson = openLesson().get();
-        Host.await(() -> lesson.findViewById(R.id.vp_study_video) != null);
-        ((android.support.v4.view.ViewPager) lesson.findViewById(R.id.vp_study_video)).setCurrentItem(2);
+        android.support.v4.view.ViewPager pages = lesson.findViewById(R.id.vp_study_video);
+        Host.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        pages.setCurrentItem(2);
         Host.await(() -> lesson.findViewById(R.id.rv_class) != null && ((RecyclerView) lesson.findViewById(R.id.rv_class)).getChildCount() > 0);
         ((RecyclerView) lesson.findViewById(R.id.rv_class)).getChildAt(0).performClick();
         Host.await(() -> shadowOf(lesson).peekNextStartedActivity() != null);

@@ -198,22 +198,18 @@ public class TrainTest {
         assertEquals(1, user.get("trainRight"));
     }
 
-    @Test
-    public void teacherHomeworkIsAnsweredProblemByProblemUpToItsEndScreen() {
-        Host.install();
-        java.util.Map<String, Object> user = Host.loggedIn("13900000018", "小北");
+    /** Opens the teacher homework list from the train tab. */
+    private static FinishTeacherHomeworkListActivity openTeacherHomework() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.train).performClick();
         Host.await(() -> main.findViewById(R.id.iv_train_finish_homework) != null);
         main.findViewById(R.id.iv_train_finish_homework).performClick();
         Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        FinishTeacherHomeworkListActivity list = Robolectric.buildActivity(FinishTeacherHomeworkListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView works = list.findViewById(R.id.rv_homework);
-        Host.await(() -> works.getChildCount() == 1 && works.getChildAt(0).findViewById(R.id.tv_item_work_total) != null);
-        assertEquals("共2题", ((TextView) works.getChildAt(0).findViewById(R.id.tv_item_work_total)).getText().toString());
-        works.getChildAt(0).performClick();
-        Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
-        TeacherHomeWorkProblemActivity work = Robolectric.buildActivity(TeacherHomeWorkProblemActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(FinishTeacherHomeworkListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Answers a homework's first problem right and its second wrong, closing each result dialog. */
+    private static void answerTheFirstRightAndTheSecondWrong(android.app.Activity work) {
         Host.await(() -> "本题编号: 1".contentEquals(((TextView) work.findViewById(R.id.tv_homework_title)).getText()));
         tap(work.findViewById(R.id.gv_homework), 2, 3);
         Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
@@ -222,6 +218,20 @@ public class TrainTest {
         tap(work.findViewById(R.id.gv_homework), 0, 0);
         Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
         dialogWith(R.id.iv_dialog_answer).findViewById(R.id.btn_dialog_answer_sure).performClick();
+    }
+
+    @Test
+    public void teacherHomeworkIsAnsweredProblemByProblemUpToItsEndScreen() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000018", "小北");
+        FinishTeacherHomeworkListActivity list = openTeacherHomework();
+        RecyclerView works = list.findViewById(R.id.rv_homework);
+        Host.await(() -> works.getChildCount() == 1 && works.getChildAt(0).findViewById(R.id.tv_item_work_total) != null);
+        assertEquals("共2题", ((TextView) works.getChildAt(0).findViewById(R.id.tv_item_work_total)).getText().toString());
+        works.getChildAt(0).performClick();
+        Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        TeacherHomeWorkProblemActivity work = Robolectric.buildActivity(TeacherHomeWorkProblemActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        answerTheFirstRightAndTheSecondWrong(work);
         Host.await(() -> shadowOf(work).peekNextStartedActivity() != null);
         assertEquals(HomeWorkEndActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
         java.util.List<String> answers = new java.util.ArrayList<>();
@@ -235,12 +245,7 @@ public class TrainTest {
     public void systemHomeworkSendsItsRightAndWrongProblemsAtTheEnd() {
         Host.install();
         java.util.Map<String, Object> user = Host.loggedIn("13900000019", "小南");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.train).performClick();
-        Host.await(() -> main.findViewById(R.id.iv_train_finish_homework) != null);
-        main.findViewById(R.id.iv_train_finish_homework).performClick();
-        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        FinishTeacherHomeworkListActivity teacher = Robolectric.buildActivity(FinishTeacherHomeworkListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        FinishTeacherHomeworkListActivity teacher = openTeacherHomework();
         teacher.findViewById(R.id.tv_b_laoshi_2).performClick();
         Host.await(() -> shadowOf(teacher).peekNextStartedActivity() != null);
         FinishHomeworkListActivity list = Robolectric.buildActivity(FinishHomeworkListActivity.class, shadowOf(teacher).getNextStartedActivity()).setup().get();
@@ -249,14 +254,7 @@ public class TrainTest {
         works.getChildAt(0).performClick();
         Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
         HomeWorkProblemActivity work = Robolectric.buildActivity(HomeWorkProblemActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        Host.await(() -> "本题编号: 1".contentEquals(((TextView) work.findViewById(R.id.tv_homework_title)).getText()));
-        tap(work.findViewById(R.id.gv_homework), 2, 3);
-        Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
-        dialogWith(R.id.iv_dialog_answer).findViewById(R.id.btn_dialog_answer_sure).performClick();
-        Host.await(() -> "本题编号: 2".contentEquals(((TextView) work.findViewById(R.id.tv_homework_title)).getText()));
-        tap(work.findViewById(R.id.gv_homework), 0, 0);
-        Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
-        dialogWith(R.id.iv_dialog_answer).findViewById(R.id.btn_dialog_answer_sure).performClick();
+        answerTheFirstRightAndTheSecondWrong(work);
         Host.await(() -> shadowOf(work).peekNextStartedActivity() != null);
         HomeWorkEndActivity end = Robolectric.buildActivity(HomeWorkEndActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
         assertEquals("经验: +5", ((TextView) end.findViewById(R.id.tv_homework_end_add_exp)).getText().toString());
