@@ -111,14 +111,12 @@ class GameServer {
             } ?: fail("请重新登录", 9999)
         }
         routes["train/queryprobleminfo.do"] = { form ->
-            problems.firstOrNull { it["problemId"].toString() == form["problemId"] }?.let { ok(it) } ?: fail("题目不存在")
+            problem(form["problemId"])?.let { ok(it) } ?: fail("题目不存在")
         }
         routes["train/querywrongproblem.do"] = { form ->
             user(form)?.let {
                 val wrong = solved.filter { it["userId"] == form["userId"] && it["isRight"] == "0" }.map { it["problemId"] }.distinct()
-                val page = form["pageNum"]?.toIntOrNull() ?: 0
-                val size = form["pageSize"]?.toIntOrNull() ?: 20
-                ok(wrong.drop(page * size).take(size).mapNotNull { id -> problems.firstOrNull { it["problemId"].toString() == id } }.map {
+                ok(page(form, wrong).mapNotNull { problem(it) }.map {
                     mapOf("accuracy" to 0.75, "dan" to it["dan"], "isRight" to 0, "knowledgePoint" to "", "problemId" to it["problemId"],
                         "rightCount" to it["rightCount"], "title" to it["title"], "type" to it["type"], "typeName" to "吃子",
                         "wrongCount" to it["wrongCount"].toString())
@@ -133,9 +131,7 @@ class GameServer {
         }
         routes["train/getfavoritelist.do"] = { form ->
             user(form)?.let { u ->
-                val page = form["pageNum"]?.toIntOrNull() ?: 0
-                val size = form["pageSize"]?.toIntOrNull() ?: 20
-                ok(favorites(u).drop(page * size).take(size).mapNotNull { id -> problems.firstOrNull { it["problemId"].toString() == id } }.map {
+                ok(page(form, favorites(u).toList()).mapNotNull { problem(it) }.map {
                     mapOf("problemId" to it["problemId"], "type" to it["type"], "dan" to it["dan"], "knowledgePoint" to "", "title" to it["title"])
                 })
             } ?: fail("请重新登录", 9999)
@@ -146,11 +142,10 @@ class GameServer {
         }
         routes["train/queryproblemv2.do"] = { form ->
             user(form)?.let {
-                val size = form["pageSize"]?.toIntOrNull() ?: 20
                 ok(problems.filter { p -> p["dan"].toString() == form["dan"] && p["type"].toString() == form["type"] }
                     .map { p -> p to (solved.lastOrNull { s -> s["userId"] == form["userId"] && s["problemId"] == p["problemId"].toString() }?.get("isRight") ?: "-1") }
                     .filter { (_, status) -> status == form["isRight"] }
-                    .drop((form["pageNum"]?.toIntOrNull() ?: 0) * size).take(size).map { (p, status) -> problemRow(p, status.toInt()) })
+                    .let { page(form, it) }.map { (p, status) -> problemRow(p, status.toInt()) })
             } ?: fail("请重新登录", 9999)
         }
         routes["train/problemfeedback.do"] = { form -> user(form)?.let { feedbacks.add(form); ok(null) } ?: fail("请重新登录", 9999) }
@@ -183,9 +178,8 @@ class GameServer {
         }
         routes["train/queryproblembyknowledgepoint.do"] = { form ->
             user(form)?.let {
-                val size = form["pageSize"]?.toIntOrNull() ?: 20
                 ok(problems.filter { it["knowledgePoint"] == form["knowledgePoint"] }
-                    .drop((form["pageNum"]?.toIntOrNull() ?: 0) * size).take(size).map { problemRow(it, -1) })
+                    .let { page(form, it) }.map { problemRow(it, -1) })
             } ?: fail("请重新登录", 9999)
         }
         routes["pay/usecard.do"] = { form -> user(form)?.let { fail("卡号无效") } ?: fail("请重新登录", 9999) }
@@ -313,6 +307,15 @@ class GameServer {
     /** The ids of the problems a user keeps as favourites, in the order added. */
     @Suppress("UNCHECKED_CAST")
     private fun favorites(user: MutableMap<String, Any?>) = user.getOrPut("favorites") { LinkedHashSet<String>() } as MutableSet<String>
+
+    /** The page of [items] that a list call's pageNum and pageSize ask for. */
+    private fun <T> page(form: Map<String, String>, items: List<T>): List<T> {
+        val size = form["pageSize"]?.toIntOrNull() ?: 20
+        return items.drop((form["pageNum"]?.toIntOrNull() ?: 0) * size).take(size)
+    }
+
+    /** The problem with the id [id], or null. */
+    private fun problem(id: String?) = problems.firstOrNull { it["problemId"].toString() == id }
 
     /** A problem as the problem lists show it, with the user's [status]: -1 not done, 0 wrong, 1 right. */
     private fun problemRow(p: Map<String, Any?>, status: Int) = mapOf("dan" to p["dan"], "typeName" to "吃子", "isRight" to status,

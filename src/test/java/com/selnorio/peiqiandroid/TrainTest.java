@@ -44,6 +44,19 @@ public class TrainTest {
         }
     }
 
+    /** Opens the train tab and clicks its entry [entry]. */
+    private static void clickTrainEntry(MainActivity main, int entry) {
+        main.findViewById(R.id.train).performClick();
+        Host.await(() -> main.findViewById(entry) != null);
+        main.findViewById(entry).performClick();
+    }
+
+    /** Waits for [from] to start a screen and builds that screen as [type]. */
+    private static <T extends android.app.Activity> T started(android.app.Activity from, Class<T> type) {
+        Host.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     /** Taps the board point (x, y) as the view draws it. */
     static void tap(ProblemView board, int x, int y) {
         float px = board.offsetX + board.gridSize * (x + 1) + 1, py = board.offsetY + board.gridSize * (y + 1) + 1;
@@ -53,11 +66,8 @@ public class TrainTest {
 
     /** Opens the breakthrough run from the train tab and waits for its first problem. */
     private static BreakthroughActivity openBreakthrough(MainActivity main) {
-        main.findViewById(R.id.train).performClick();
-        Host.await(() -> main.findViewById(R.id.iv_breakthrough_model) != null);
-        main.findViewById(R.id.iv_breakthrough_model).performClick();
-        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        BreakthroughActivity run = Robolectric.buildActivity(BreakthroughActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        clickTrainEntry(main, R.id.iv_breakthrough_model);
+        BreakthroughActivity run = started(main, BreakthroughActivity.class);
         Host.await(() -> "本题编号: 1".contentEquals(((TextView) run.findViewById(R.id.tv_breakthrough_title)).getText()));
         return run;
     }
@@ -76,8 +86,7 @@ public class TrainTest {
         tap(board, 0, 0);
         Host.await(() -> dialogWith(R.id.btn_dialog_answer_sure) != null);
         dialogWith(R.id.btn_dialog_answer_sure).findViewById(R.id.btn_dialog_answer_sure).performClick();
-        Host.await(() -> shadowOf(run).peekNextStartedActivity() != null);
-        BreakthroughEndActivity end = Robolectric.buildActivity(BreakthroughEndActivity.class, shadowOf(run).getNextStartedActivity()).setup().get();
+        BreakthroughEndActivity end = started(run, BreakthroughEndActivity.class);
         assertEquals("获得经验: 5", ((TextView) end.findViewById(R.id.tv_breakthrough_end_add_exp)).getText().toString());
         assertEquals("1", ((TextView) end.findViewById(R.id.tv_breakthrough_pass)).getText().toString());
         Host.await(() -> Integer.valueOf(2).equals(user.get("trainAmount")));
@@ -136,22 +145,17 @@ public class TrainTest {
         Host.install();
         java.util.Map<String, Object> user = Host.loggedIn("13900000015", "小华");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.train).performClick();
-        Host.await(() -> main.findViewById(R.id.iv_classify_class) != null);
-        main.findViewById(R.id.iv_classify_class).performClick();
-        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ClassifyClassActivity classes = Robolectric.buildActivity(ClassifyClassActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        clickTrainEntry(main, R.id.iv_classify_class);
+        ClassifyClassActivity classes = started(main, ClassifyClassActivity.class);
         RecyclerView types = classes.findViewById(R.id.rv_class_right);
         Host.await(() -> types.getChildCount() == 1);
         types.getChildAt(0).performClick();
-        Host.await(() -> shadowOf(classes).peekNextStartedActivity() != null);
-        ClassifyTypeProblemListActivity lists = Robolectric.buildActivity(ClassifyTypeProblemListActivity.class, shadowOf(classes).getNextStartedActivity()).setup().get();
+        ClassifyTypeProblemListActivity lists = started(classes, ClassifyTypeProblemListActivity.class);
         android.support.v4.view.ViewPager pages = lists.findViewById(R.id.vp_classify_type);
         RecyclerView undone = pages.getChildAt(0).findViewById(R.id.rv_classify_type);
         Host.await(() -> undone.getChildCount() == 2 && undone.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
         undone.getChildAt(0).performClick();
-        Host.await(() -> shadowOf(lists).peekNextStartedActivity() != null);
-        ClassifyTypeProblemActivity problem = Robolectric.buildActivity(ClassifyTypeProblemActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        ClassifyTypeProblemActivity problem = started(lists, ClassifyTypeProblemActivity.class);
         Host.await(() -> "本题编号: 1".contentEquals(((TextView) problem.findViewById(R.id.tv_classify_title)).getText()));
         tap(problem.findViewById(R.id.gv_classify), 2, 3);
         Host.await(() -> Integer.valueOf(1).equals(user.get("trainAmount")));
@@ -201,11 +205,8 @@ public class TrainTest {
     /** Opens the teacher homework list from the train tab. */
     private static FinishTeacherHomeworkListActivity openTeacherHomework() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.train).performClick();
-        Host.await(() -> main.findViewById(R.id.iv_train_finish_homework) != null);
-        main.findViewById(R.id.iv_train_finish_homework).performClick();
-        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(FinishTeacherHomeworkListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        clickTrainEntry(main, R.id.iv_train_finish_homework);
+        return started(main, FinishTeacherHomeworkListActivity.class);
     }
 
     /** Answers a homework's first problem right and its second wrong, closing each result dialog. */
@@ -229,8 +230,7 @@ public class TrainTest {
         Host.await(() -> works.getChildCount() == 1 && works.getChildAt(0).findViewById(R.id.tv_item_work_total) != null);
         assertEquals("共2题", ((TextView) works.getChildAt(0).findViewById(R.id.tv_item_work_total)).getText().toString());
         works.getChildAt(0).performClick();
-        Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
-        TeacherHomeWorkProblemActivity work = Robolectric.buildActivity(TeacherHomeWorkProblemActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TeacherHomeWorkProblemActivity work = started(list, TeacherHomeWorkProblemActivity.class);
         answerTheFirstRightAndTheSecondWrong(work);
         Host.await(() -> shadowOf(work).peekNextStartedActivity() != null);
         assertEquals(HomeWorkEndActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
@@ -247,16 +247,13 @@ public class TrainTest {
         java.util.Map<String, Object> user = Host.loggedIn("13900000019", "小南");
         FinishTeacherHomeworkListActivity teacher = openTeacherHomework();
         teacher.findViewById(R.id.tv_b_laoshi_2).performClick();
-        Host.await(() -> shadowOf(teacher).peekNextStartedActivity() != null);
-        FinishHomeworkListActivity list = Robolectric.buildActivity(FinishHomeworkListActivity.class, shadowOf(teacher).getNextStartedActivity()).setup().get();
+        FinishHomeworkListActivity list = started(teacher, FinishHomeworkListActivity.class);
         RecyclerView works = list.findViewById(R.id.rv_homework);
         Host.await(() -> works.getChildCount() == 1 && works.getChildAt(0).findViewById(R.id.tv_item_work_total) != null);
         works.getChildAt(0).performClick();
-        Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
-        HomeWorkProblemActivity work = Robolectric.buildActivity(HomeWorkProblemActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        HomeWorkProblemActivity work = started(list, HomeWorkProblemActivity.class);
         answerTheFirstRightAndTheSecondWrong(work);
-        Host.await(() -> shadowOf(work).peekNextStartedActivity() != null);
-        HomeWorkEndActivity end = Robolectric.buildActivity(HomeWorkEndActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        HomeWorkEndActivity end = started(work, HomeWorkEndActivity.class);
         assertEquals("经验: +5", ((TextView) end.findViewById(R.id.tv_homework_end_add_exp)).getText().toString());
         java.util.Map<String, String> sent = null;
         for (java.util.Map<String, String> done : Host.server().getHomework()) {
@@ -271,22 +268,17 @@ public class TrainTest {
         Host.install();
         Host.loggedIn("13900000020", "小西");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.train).performClick();
-        Host.await(() -> main.findViewById(R.id.iv_finish_work) != null);
-        main.findViewById(R.id.iv_finish_work).performClick();
-        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        NewClassifyClassActivity points = Robolectric.buildActivity(NewClassifyClassActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        clickTrainEntry(main, R.id.iv_finish_work);
+        NewClassifyClassActivity points = started(main, NewClassifyClassActivity.class);
         RecyclerView right = points.findViewById(R.id.rv_new_class_right);
         Host.await(() -> right.getChildCount() == 1);
         assertEquals("吃子", ((TextView) right.getChildAt(0).findViewById(R.id.tv_item_classify_right)).getText().toString());
         right.getChildAt(0).performClick();
-        Host.await(() -> shadowOf(points).peekNextStartedActivity() != null);
-        NewClassifyTypeProblemListActivity list = Robolectric.buildActivity(NewClassifyTypeProblemListActivity.class, shadowOf(points).getNextStartedActivity()).setup().get();
+        NewClassifyTypeProblemListActivity list = started(points, NewClassifyTypeProblemListActivity.class);
         RecyclerView problems = list.findViewById(R.id.rv_new_classify_type);
         Host.await(() -> problems.getChildCount() == 2 && problems.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
         problems.getChildAt(1).performClick();
-        Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
-        ClassifyTypeProblemActivity problem = Robolectric.buildActivity(ClassifyTypeProblemActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ClassifyTypeProblemActivity problem = started(list, ClassifyTypeProblemActivity.class);
         Host.await(() -> "本题编号: 2".contentEquals(((TextView) problem.findViewById(R.id.tv_classify_title)).getText()));
     }
 }
