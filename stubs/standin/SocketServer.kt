@@ -23,6 +23,9 @@ class SocketServer {
     /** Each action's answer: the message and the client it came from. */
     val handlers = HashMap<Int, (Map<String, Any?>, Client) -> Unit>()
 
+    /** The games it plays with the app: matching, moves, situation, count, resign and time-out. */
+    val games = Games(this)
+
     val port: Int get() = server.localPort
 
     val connections: Int get() = clients.size

@@ -1004,14 +1004,11 @@ class FightActivity : BaseActivity(), BoardSelectCallBack {
         val applyPointView = inflate { R.layout.dialog_common }
         val dialog = applyPointView.showDialog(applyPointView.dip(600), applyPointView.dip(460)) { }
         applyPointView.tv_dialog_content.text = "对方申请点目"
-        applyPointView.btn_dialog_cancel.onClick {
-            //取消点目
-            dialog.dismiss()
-        }
-        applyPointView.btn_dialog_sure.onClick {
-            //同意点目
-            dialog.dismiss()
-        }
+        val dialogRef = kotlin.jvm.internal.Ref.ObjectRef<android.support.v7.app.AppCompatDialog?>().apply { element = dialog }
+        //取消点目
+        applyPointView.btn_dialog_cancel.onClick { RefuseCountPointSender(dialogRef, this@FightActivity, s)(this, it) }
+        //同意点目
+        applyPointView.btn_dialog_sure.onClick { AcceptCountPointSender(dialogRef, this@FightActivity, s)(this, it) }
         // Only the two buttons can close this dialog.
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)

@@ -94,7 +94,7 @@ class FightConnectActivity : BaseActivity() {
         myBinder?.sendMsgToServer(JsonUtil.objectToJson(resultModel), object : ChannelFutureListener {
             override fun operationComplete(future: ChannelFuture) {
                 if (future.isSuccess) {
-                    tv_shuyu.text = "匹配申请发送成功"
+                    runOnUiThread { tv_shuyu.text = "匹配申请发送成功" }
                 } else {
                     // Stopping the timer keeps its ticks from overwriting the failure text during
                     // the 1 s before finish.

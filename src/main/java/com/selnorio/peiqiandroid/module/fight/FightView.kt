@@ -29,8 +29,16 @@ class FightView(context: Context) :
 
     override fun initView() {
         initContentView(R.layout.view_fight) {
+            // the rule images, the start of matching and the entries of the fight tab
+            v?.findViewById<ImageView>(R.id.iv_fight_time_5min)?.onClick { v?.selectFiveMinuteRuleAction(this@FightView) }
+            v?.findViewById<ImageView>(R.id.iv_fight_time_15min)?.onClick { v?.selectFifteenMinuteRuleAction(this@FightView) }
+            v?.findViewById<ImageView>(R.id.iv_fight_time_30min)?.onClick { v?.selectThirtyMinuteRuleAction(this@FightView) }
+            v?.findViewById<View>(R.id.tv_fight_strat)?.onClick { startFightConnectAction(this) }
+            v?.findViewById<View>(R.id.iv_ai_fight)?.onClick { openAiFightListAction(this) }
+            v?.findViewById<View>(R.id.iv_friend_fight)?.onClick { openFriendFightListAction(this) }
+            v?.findViewById<View>(R.id.iv_chess_manual)?.onClick { openMyChessAction() }
             // entry to the free game
-            v?.findViewById<ImageView>(R.id.iv_fight_time_5min)?.onClick {
+            v?.findViewById<ImageView>(R.id.iv_free_play_btn)?.onClick {
                 SoundPlayUtils.play(5)
                 this@FightView.context.startActivity(Intent(this@FightView.context, FreeGameActivity::class.java))
             }

@@ -1,0 +1,71 @@
+package com.selnorio.peiqiandroid;
+
+import static com.selnorio.peiqiandroid.MainScreenTest.dialogWith;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+import com.selnorio.peiqiandroid.module.MainActivity;
+import com.selnorio.peiqiandroid.module.fight.*;
+import com.selnorio.peiqiandroid.weiqi.GameView;
+import com.selnorio.peiqiandroid.weiqi.Position;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The fight tab: matching, the VS card and a game against the socket stand-in's opponent. */
+@RunWith(RobolectricTestRunner.class)
+public class FightTest {
+    /** Waits for [from] to start a screen and builds that screen as [type]. */
+    static <T extends android.app.Activity> T started(android.app.Activity from, Class<T> type) {
+        Host.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** From the fight tab with the rule [ruleImage]: matching, the VS card, and the game it opens. */
+    private static FightActivity matchedGame(String phone, int ruleImage) {
+        Host.install();
+        Host.loggedIn(phone, "棋手" + phone.substring(9));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fight).performClick();
+        Host.await(() -> main.findViewById(R.id.tv_fight_strat) != null);
+        main.findViewById(ruleImage).performClick();
+        main.findViewById(R.id.tv_fight_strat).performClick();
+        FightConnectActivity connect = started(main, FightConnectActivity.class);
+        FightConectSucceedActivity vs = started(connect, FightConectSucceedActivity.class);
+        assertEquals("陪练", text(vs, R.id.tv_side_name));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        return started(vs, FightActivity.class);
+    }
+
+    /** Chooses the point (x, y) on the board and confirms it. */
+    private static void play(FightActivity game, int x, int y) {
+        GameView board = game.findViewById(R.id.gv_fight_game_board);
+        board.currentStayPos = new Position(x, y);
+        game.onBoardSelect(board.currentStayPos);
+        game.findViewById(R.id.btn_sure_play).performClick();
+    }
+
+    @Test
+    public void aMatchedGameIsPlayedMoveByMoveUntilTheResign() {
+        FightActivity game = matchedGame("13900000031", R.id.iv_fight_time_15min);
+        assertEquals("15分钟 + 3次30秒读秒， 黑贴7.5目", text(game, R.id.tv_base_time_rule));
+        GameView board = game.findViewById(R.id.gv_fight_game_board);
+        play(game, 3, 3);
+        Host.await(() -> board.moveArray.size() == 2);
+        assertEquals("DD", ((java.util.Map<?, ?>) Host.socket.of(5010).get(Host.socket.of(5010).size() - 1).get("moveInfo")).get("position"));
+        assertEquals("W", board.moveArray.get(1).substring(0, 1));
+        assertEquals("第 3 步", text(game, R.id.tv_step));
+        game.findViewById(R.id.btn_fight_faile).performClick();
+        Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
+        dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
+        FightFaileActivity end = started(game, FightFaileActivity.class);
+        assertEquals("黑方认输", text(end, R.id.tv_fight_faile_point));
+    }
+}

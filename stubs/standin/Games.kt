@@ -1,0 +1,108 @@
+// Plain stand-in for the game server's games (not rebuilt): a player who asks for a match is paired
+// with a stand-in opponent; each move is answered with a plain legal move that captures nothing; the
+// situation and the count are the board counted by area; resign, time-out and the count end the game.
+package standin
+
+import kotlin.concurrent.thread
+
+class Games(private val server: SocketServer) {
+    /** The stand-in opponent of every game. */
+    val opponent = mapOf("userId" to 900001L, "name" to "陪练", "dan" to 3, "skinProfileId" to 1,
+            "showMedalId" to 1, "victory" to 0, "defeat" to 0, "record" to "")
+
+    private class Game(val id: Long, val player: Long, val basicTime: Int) {
+        /** Indexed by the letters of a point less 'A': 1 black (the player), 2 white. */
+        val board = Array(19) { IntArray(19) }
+    }
+
+    private val games = HashMap<Long, Game>()
+
+    /** How long the count's result stays on the player's screen before the game ends. */
+    var countResultMillis = 10_000L
+
+    // The player is always black, so a resign or a time-out is white's win.
+    init {
+        server.handlers[5032] = { m, c -> match(m, c) }
+        server.handlers[5010] = { m, c -> game(m, "moveInfo", "senderId")?.let { move(it, m, c) } }
+        server.handlers[5040] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, "-1000", c) } }
+        server.handlers[5053] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, "-3000", c) } }
+        server.handlers[5206] = { m, c ->
+            game(m, "userInfo", "userId")?.let { c.send(mapOf("action" to 5206, "gameInfo" to mapOf("board" to area(it.board)))) }
+        }
+        server.handlers[5041] = { m, c -> game(m, "moveInfo", "senderId")?.let { count(it, c) } }
+    }
+
+    private fun id(m: Map<String, Any?>, part: String, key: String) = ((m[part] as? Map<*, *>)?.get(key) as? Number)?.toLong()
+
+    private fun game(m: Map<String, Any?>, part: String, key: String) = synchronized(games) { games[id(m, part, key)] }
+
+    private fun gameInfo(g: Game, vararg more: Pair<String, Any?>) = mapOf("gameId" to g.id, "blackPlayer" to g.player,
+            "whitePlayer" to opponent["userId"], *more)
+
+    private fun match(m: Map<String, Any?>, c: SocketServer.Client) {
+        val player = id(m, "userInfo", "userId") ?: return
+        val rule = ((m["gameInfo"] as? Map<*, *>)?.get("rule") as? Number)?.toInt() ?: 1
+        val basic = when (rule) { 2 -> 900; 3 -> 1800; else -> 300 }
+        val g = Game(System.currentTimeMillis(), player, basic)
+        synchronized(games) { games[player] = g }
+        c.send(mapOf("action" to 5023, "userInfo" to opponent))
+        c.send(mapOf("action" to 5100, "userInfo" to opponent, "gameInfo" to gameInfo(g, "rule" to rule, "result" to "0",
+                "stepNum" to 0, "basicCostTime" to basic, "blackBasicTime" to basic, "whiteBasicTime" to basic,
+                "blackCostTime" to 3, "whiteCostTime" to 3, "steps" to "")))
+    }
+
+    private fun move(g: Game, m: Map<String, Any?>, c: SocketServer.Client) {
+        val move = m["moveInfo"] as Map<*, *>
+        val position = move["position"] as? String ?: ""
+        if (position.length == 2) g.board[position[0] - 'A'][position[1] - 'A'] = 1
+        (move["take"] as? String ?: "").split(" ").filter { it.length == 2 }.forEach { g.board[it[0] - 'A'][it[1] - 'A'] = 0 }
+        // A point next to no black stone and with an empty neighbour: legal, and it takes nothing.
+        val reply = (0 until 361).map { it % 19 to it / 19 }.firstOrNull { (x, y) ->
+            g.board[x][y] == 0 && neighbours(x, y).none { (a, b) -> g.board[a][b] == 1 } && neighbours(x, y).any { (a, b) -> g.board[a][b] == 0 }
+        }
+        reply?.let { (x, y) -> g.board[x][y] = 2 }
+        c.send(mapOf("action" to 5010, "moveInfo" to mapOf("senderId" to opponent["userId"], "receiverId" to g.player,
+                "side" to "W", "position" to (reply?.let { (x, y) -> "${'A' + x}${'A' + y}" } ?: ""), "take" to "",
+                "stepNum" to ((move["stepNum"] as? Number)?.toInt() ?: 0) + 1, "basicTimeLeft" to g.basicTime, "countDownTimesLeft" to 3)))
+    }
+
+    private fun neighbours(x: Int, y: Int) = listOf(x - 1 to y, x + 1 to y, x to y - 1, x to y + 1).filter { (a, b) -> a in 0..18 && b in 0..18 }
+
+    /** Each point's owner by area: its stone, or the one colour that an empty region touches. */
+    private fun area(board: Array<IntArray>): Array<IntArray> {
+        val owner = Array(19) { x -> board[x].clone() }
+        val seen = Array(19) { BooleanArray(19) }
+        for (x in 0..18) for (y in 0..18) {
+            if (board[x][y] != 0 || seen[x][y]) continue
+            val region = mutableListOf(x to y)
+            val touched = HashSet<Int>()
+            seen[x][y] = true
+            var i = 0
+            while (i < region.size) {
+                val (a, b) = region[i++]
+                neighbours(a, b).forEach { (p, q) ->
+                    if (board[p][q] != 0) touched.add(board[p][q]) else if (!seen[p][q]) { seen[p][q] = true; region.add(p to q) }
+                }
+            }
+            if (touched.size == 1) region.forEach { (a, b) -> owner[a][b] = touched.first() }
+        }
+        return owner
+    }
+
+    /** The stand-in opponent accepts the count; the game ends with its result once the result has been shown. */
+    private fun count(g: Game, c: SocketServer.Client) {
+        c.send(mapOf("action" to 5042, "moveInfo" to mapOf("senderId" to opponent["userId"], "receiverId" to g.player)))
+        val owner = area(g.board)
+        val black = owner.sumOf { row -> row.count { it == 1 } }
+        val white = owner.sumOf { row -> row.count { it == 2 } }
+        val result = (black - 7.5 - white).toString()
+        c.send(mapOf("action" to 5210, "gameInfo" to gameInfo(g, "board" to owner, "blackCountPoint" to black,
+                "whiteCountPoint" to white, "result" to result)))
+        thread(isDaemon = true) { Thread.sleep(countResultMillis); over(g, result, c) }
+    }
+
+    private fun over(g: Game, result: String, c: SocketServer.Client) {
+        synchronized(games) { games.remove(g.player) }
+        c.send(mapOf("action" to 5107, "gameInfo" to gameInfo(g, "result" to result)))
+    }
+}
