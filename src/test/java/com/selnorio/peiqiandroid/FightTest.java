@@ -2,6 +2,7 @@ package com.selnorio.peiqiandroid;
 
 import static com.selnorio.peiqiandroid.MainScreenTest.dialogWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The fight tab: matching, the VS card and a game against the socket stand-in's opponent. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,41 @@ public class FightTest {
         dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
         FightFaileActivity end = started(game, FightFaileActivity.class);
         assertEquals("黑方认输", text(end, R.id.tv_fight_faile_point));
+    }
+    @Test
+    public void theSituationAndAnAcceptedCountShowTheAreaAndTheCountEndsTheGame() {
+        FightActivity game = matchedGame("13900000032", R.id.iv_fight_time_5min);
+        GameView board = game.findViewById(R.id.gv_fight_game_board);
+        play(game, 3, 3);
+        Host.await(() -> board.moveArray.size() == 2);
+        game.findViewById(R.id.btn_get_situation).performClick();
+        Host.await(() -> text(game, R.id.tv_show_fight_shape).length() > 0);
+        assertEquals("黑方: 1目   白方: 1目   白领先: 7.5目", text(game, R.id.tv_show_fight_shape));
+        Host.socket.getGames().setCountResultMillis(1000);
+        try {
+            ShadowToast.reset();
+            game.findViewById(R.id.btn_apply_point).performClick();
+            Host.await(() -> dialogWith(R.id.tv_point_result) != null);
+            assertTrue(ShadowToast.showedToast(" 对方同意了你的点目"));
+            assertEquals("黑1.0目,白1.0目,白胜7.5目", ((TextView) dialogWith(R.id.tv_point_result).findViewById(R.id.tv_point_result)).getText().toString());
+            FightFaileActivity end = started(game, FightFaileActivity.class);
+            assertEquals("白胜7.5目", text(end, R.id.tv_fight_faile_point));
+        } finally {
+            Host.socket.getGames().setCountResultMillis(10_000);
+        }
+    }
+
+    @Test
+    public void myClockRunsThroughTheStepTimeAndTheThreeReadingPeriodsToATimeOut() {
+        FightActivity game = matchedGame("13900000033", R.id.iv_fight_time_5min);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals("用时  0:00", text(game, R.id.tv_my_base_time));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("用时  0:29", text(game, R.id.tv_my_base_time));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("用时  0:29", text(game, R.id.tv_my_base_time));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        FightFaileActivity end = started(game, FightFaileActivity.class);
+        assertEquals("黑方超时负", text(end, R.id.tv_fight_faile_point));
     }
 }
