@@ -27,6 +27,9 @@ class GameServer {
     /** Each call's reply, by path: the form it was sent, to a reply. */
     val routes = HashMap<String, (Map<String, String>) -> Reply>()
 
+    /** The socket stand-in's games, which start the games asked for over HTTP. */
+    var games: Games? = null
+
     class Reply(val success: Boolean, val msg: String, val data: Any?, val resultCode: Int = 0)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -55,6 +58,12 @@ class GameServer {
                     ok(null)
                 }
             } ?: fail("请重新登录")
+        }
+        routes["match/playwithai.do"] = { form ->
+            user(form)?.let {
+                if (games?.playWithAi(it["userId"] as Long, form["dan"]?.toIntOrNull() ?: 0, form["rule"]?.toIntOrNull() ?: 1) == true) ok(null)
+                else fail("服务连接异常")
+            } ?: fail("请重新登录", 9999)
         }
         routes["v/getversion.do"] = { ok(version) }
         routes["user/getuserbasicinfo.do"] = { form -> user(form)?.let { ok(userInfo(it)) } ?: fail("请重新登录", 9999) }

@@ -1,5 +1,5 @@
 // Plain stand-in for the game server's games (not rebuilt): a player who asks for a match is paired
-// with a stand-in opponent; each move is answered with a plain legal move that captures nothing; the
+// with a stand-in opponent, and one who asks for the computer with an "AI" of that dan; each move is answered with a plain legal move that captures nothing; the
 // situation and the count are the board counted by area; resign, time-out and the count end the game.
 package standin
 
@@ -10,19 +10,25 @@ class Games(private val server: SocketServer) {
     val opponent = mapOf("userId" to 900001L, "name" to "陪练", "dan" to 3, "skinProfileId" to 1,
             "showMedalId" to 1, "victory" to 0, "defeat" to 0, "record" to "")
 
-    private class Game(val id: Long, val player: Long, val basicTime: Int) {
+    private class Game(val id: Long, val player: Long, val basicTime: Int, val opponent: Map<String, Any?>) {
         /** Indexed by the letters of a point less 'A': 1 black (the player), 2 white. */
         val board = Array(19) { IntArray(19) }
     }
 
     private val games = HashMap<Long, Game>()
 
+    /** Each player's connection, from the first message of the connection (5000). */
+    private val clients = java.util.concurrent.ConcurrentHashMap<Long, SocketServer.Client>()
+
     /** How long the count's result stays on the player's screen before the game ends. */
     var countResultMillis = 10_000L
 
     // The player is always black, so a resign or a time-out is white's win.
     init {
-        server.handlers[5032] = { m, c -> match(m, c) }
+        server.handlers[5000] = { m, c -> id(m, "userInfo", "userId")?.let { clients[it] = c } }
+        server.handlers[5032] = { m, c ->
+            id(m, "userInfo", "userId")?.let { begin(it, ((m["gameInfo"] as? Map<*, *>)?.get("rule") as? Number)?.toInt() ?: 1, opponent, c) }
+        }
         server.handlers[5010] = { m, c -> game(m, "moveInfo", "senderId")?.let { move(it, m, c) } }
         server.handlers[5040] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, "-1000", c) } }
         server.handlers[5053] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, "-3000", c) } }
@@ -37,13 +43,19 @@ class Games(private val server: SocketServer) {
     private fun game(m: Map<String, Any?>, part: String, key: String) = synchronized(games) { games[id(m, part, key)] }
 
     private fun gameInfo(g: Game, vararg more: Pair<String, Any?>) = mapOf("gameId" to g.id, "blackPlayer" to g.player,
-            "whitePlayer" to opponent["userId"], *more)
+            "whitePlayer" to g.opponent["userId"], *more)
 
-    private fun match(m: Map<String, Any?>, c: SocketServer.Client) {
-        val player = id(m, "userInfo", "userId") ?: return
-        val rule = ((m["gameInfo"] as? Map<*, *>)?.get("rule") as? Number)?.toInt() ?: 1
+    /** A game against the computer at [dan], asked for over HTTP; false when the player is not connected. */
+    fun playWithAi(player: Long, dan: Int, rule: Int): Boolean {
+        val c = clients[player] ?: return false
+        begin(player, rule, opponent + mapOf("userId" to 900100L + dan, "name" to "AI", "dan" to dan), c)
+        return true
+    }
+
+    /** Pairs [player] with [opponent] and starts the game: the player has black. */
+    private fun begin(player: Long, rule: Int, opponent: Map<String, Any?>, c: SocketServer.Client) {
         val basic = when (rule) { 2 -> 900; 3 -> 1800; else -> 300 }
-        val g = Game(System.currentTimeMillis(), player, basic)
+        val g = Game(System.currentTimeMillis(), player, basic, opponent)
         synchronized(games) { games[player] = g }
         c.send(mapOf("action" to 5023, "userInfo" to opponent))
         c.send(mapOf("action" to 5100, "userInfo" to opponent, "gameInfo" to gameInfo(g, "rule" to rule, "result" to "0",
@@ -61,7 +73,7 @@ class Games(private val server: SocketServer) {
             g.board[x][y] == 0 && neighbours(x, y).none { (a, b) -> g.board[a][b] == 1 } && neighbours(x, y).any { (a, b) -> g.board[a][b] == 0 }
         }
         reply?.let { (x, y) -> g.board[x][y] = 2 }
-        c.send(mapOf("action" to 5010, "moveInfo" to mapOf("senderId" to opponent["userId"], "receiverId" to g.player,
+        c.send(mapOf("action" to 5010, "moveInfo" to mapOf("senderId" to g.opponent["userId"], "receiverId" to g.player,
                 "side" to "W", "position" to (reply?.let { (x, y) -> "${'A' + x}${'A' + y}" } ?: ""), "take" to "",
                 "stepNum" to ((move["stepNum"] as? Number)?.toInt() ?: 0) + 1, "basicTimeLeft" to g.basicTime, "countDownTimesLeft" to 3)))
     }
@@ -91,7 +103,7 @@ class Games(private val server: SocketServer) {
 
     /** The stand-in opponent accepts the count; the game ends with its result once the result has been shown. */
     private fun count(g: Game, c: SocketServer.Client) {
-        c.send(mapOf("action" to 5042, "moveInfo" to mapOf("senderId" to opponent["userId"], "receiverId" to g.player)))
+        c.send(mapOf("action" to 5042, "moveInfo" to mapOf("senderId" to g.opponent["userId"], "receiverId" to g.player)))
         val owner = area(g.board)
         val black = owner.sumOf { row -> row.count { it == 1 } }
         val white = owner.sumOf { row -> row.count { it == 2 } }

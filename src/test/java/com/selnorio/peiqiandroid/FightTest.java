@@ -106,4 +106,26 @@ public class FightTest {
         FightFaileActivity end = started(game, FightFaileActivity.class);
         assertEquals("黑方超时负", text(end, R.id.tv_fight_faile_point));
     }
+    @Test
+    public void aComputerGameAboveTheFreeLevelsAsksForVipAndAFreeLevelStartsWithTheChosenRule() {
+        Host.install();
+        Host.loggedIn("13900000034", "棋手34");
+        Host.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fight).performClick();
+        Host.await(() -> main.findViewById(R.id.iv_ai_fight) != null);
+        main.findViewById(R.id.iv_ai_fight).performClick();
+        AiFightListActivity levels = started(main, AiFightListActivity.class);
+        levels.findViewById(R.id.rlv_ai_fight_15).performClick();
+        Host.await(() -> dialogWith(R.id.btn_vip_dialog_sure) != null);
+        dialogWith(R.id.btn_vip_dialog_sure).findViewById(R.id.btn_vip_dialog_sure).performClick();
+        levels.findViewById(R.id.rlv_ai_fight_3).performClick();
+        Host.await(() -> dialogWith(R.id.btn_dialog_friend_fight_ok) != null);
+        android.app.Dialog rules = dialogWith(R.id.btn_dialog_friend_fight_ok);
+        rules.findViewById(R.id.iv_dialog_friend_fight_normal_30).performClick();
+        rules.findViewById(R.id.btn_dialog_friend_fight_ok).performClick();
+        FightConectSucceedActivity vs = started(levels, FightConectSucceedActivity.class);
+        assertEquals("AI", text(vs, R.id.tv_side_name));
+        assertEquals("基础用时: 30 分钟", text(vs, R.id.tv_base_use_time));
+    }
 }

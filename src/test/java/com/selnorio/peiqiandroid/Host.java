@@ -29,6 +29,7 @@ final class Host {
             server = new standin.GameServer().start();
             System.setProperty("peiqi.host", server.getUrl());
             System.setProperty("peiqi.leela.host", server.getUrl() + "LeelaServer/");
+            server.setGames(socket().getGames());
         }
         return server;
     }

@@ -1,5 +1,7 @@
 package com.selnorio.peiqiandroid.module.fight
 
+import android.support.v7.app.AppCompatDialog
+import kotlin.jvm.internal.Ref
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -235,7 +237,7 @@ class AiFightListActivity: BaseActivity() {
             alertDialog.dismiss()
         }
         dialog.findViewById<Button>(R.id.btn_dialog_friend_fight_ok).onClick {
-            alertDialog.dismiss()
+            ShowBaseTimeAiFightCoroutine(Ref.IntRef().apply { element = selectedIndex }, Ref.ObjectRef<AppCompatDialog>().apply { element = alertDialog }, userId, dan)(this, it)
         }
     }
 
