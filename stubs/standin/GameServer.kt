@@ -65,6 +65,27 @@ class GameServer {
                 else fail("服务连接异常")
             } ?: fail("请重新登录", 9999)
         }
+        routes["match/queryfriend.do"] = { form ->
+            user(form)?.let { me ->
+                ok(page(form, users.values.filter { it !== me && (it["name"] as String).contains(form["name"] ?: "") }.map { friendRow(me, it) }))
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["match/querymyfriend.do"] = { form ->
+            user(form)?.let { me -> ok(page(form, friends(me).mapNotNull { users[it] }.map { friendRow(me, it) })) } ?: fail("请重新登录", 9999)
+        }
+        routes["match/addfriend.do"] = { form ->
+            user(form)?.let { me ->
+                users[form["friendId"]?.toLongOrNull()]?.let { friends(me).add(it["userId"] as Long); ok(null) } ?: fail("用户不存在")
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["match/applygame.do"] = { form ->
+            user(form)?.let { me ->
+                users[form["friendId"]?.toLongOrNull()]?.let { friend ->
+                    games?.invite(friend["userId"] as Long, me, form["rule"]?.toIntOrNull() ?: 1)
+                    ok(null)
+                } ?: fail("用户不存在")
+            } ?: fail("请重新登录", 9999)
+        }
         routes["v/getversion.do"] = { ok(version) }
         routes["user/getuserbasicinfo.do"] = { form -> user(form)?.let { ok(userInfo(it)) } ?: fail("请重新登录", 9999) }
         routes["user/getrankuserinfo.do"] = { form ->
@@ -316,6 +337,14 @@ class GameServer {
     /** The ids of the problems a user keeps as favourites, in the order added. */
     @Suppress("UNCHECKED_CAST")
     private fun favorites(user: MutableMap<String, Any?>) = user.getOrPut("favorites") { LinkedHashSet<String>() } as MutableSet<String>
+
+    @Suppress("UNCHECKED_CAST")
+    private fun friends(user: MutableMap<String, Any?>) = user.getOrPut("friends") { LinkedHashSet<Long>() } as MutableSet<Long>
+
+    /** [other] as the friend lists show it to [me]. */
+    private fun friendRow(me: MutableMap<String, Any?>, other: Map<String, Any?>) = mapOf("createTime" to other["registTime"],
+        "dan" to other["dan"], "danName" to "${other["dan"]}段", "friendId" to other["userId"], "friendName" to other["name"],
+        "isFriend" to if (friends(me).contains(other["userId"])) 1 else 0, "schoolId" to 1L, "schoolName" to "示例围棋学校")
 
     /** The page of [items] that a list call's pageNum and pageSize ask for. */
     private fun <T> page(form: Map<String, String>, items: List<T>): List<T> {

@@ -52,6 +52,12 @@ class Games(private val server: SocketServer) {
         return true
     }
 
+    /** Sends [friend], when connected, [from]'s invitation to a game with [rule]. */
+    fun invite(friend: Long, from: Map<String, Any?>, rule: Int) {
+        clients[friend]?.send(mapOf("action" to 5033, "userInfo" to mapOf("userId" to from["userId"], "name" to from["name"],
+                "dan" to from["dan"]), "gameInfo" to mapOf("rule" to rule)))
+    }
+
     /** Pairs [player] with [opponent] and starts the game: the player has black. */
     private fun begin(player: Long, rule: Int, opponent: Map<String, Any?>, c: SocketServer.Client) {
         val basic = when (rule) { 2 -> 900; 3 -> 1800; else -> 300 }

@@ -128,4 +128,33 @@ public class FightTest {
         assertEquals("AI", text(vs, R.id.tv_side_name));
         assertEquals("基础用时: 30 分钟", text(vs, R.id.tv_base_use_time));
     }
+    @Test
+    public void aFriendFoundBySearchIsAddedAndThenChallengedFromMyFriends() {
+        Host.install();
+        java.util.Map<String, Object> me = Host.loggedIn("13900000035", "棋手35");
+        java.util.Map<String, Object> friend = Host.server().login("13900000036", "老友36");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fight).performClick();
+        Host.await(() -> main.findViewById(R.id.iv_friend_fight) != null);
+        main.findViewById(R.id.iv_friend_fight).performClick();
+        FriendFightListActivity friends = started(main, FriendFightListActivity.class);
+        ((android.widget.RadioButton) friends.findViewById(R.id.rb_search_friend)).setChecked(true);
+        ((TextView) friends.findViewById(R.id.et_search_fight_friend)).setText("老友36");
+        friends.findViewById(R.id.iv_search_fight_friend).performClick();
+        android.support.v7.widget.RecyclerView found = friends.findViewById(R.id.rv_search_friend_fight);
+        Host.await(() -> found.getChildCount() == 1 && found.getChildAt(0).findViewById(R.id.iv_add_friend_fight) != null);
+        assertEquals("老友36 | 示例围棋学校", ((TextView) found.getChildAt(0).findViewById(R.id.tv_friend_fight_name)).getText().toString());
+        found.getChildAt(0).findViewById(R.id.iv_add_friend_fight).performClick();
+        Host.await(() -> ShadowToast.showedToast("添加成功"));
+        assertEquals(java.util.Collections.singleton(friend.get("userId")), me.get("friends"));
+
+        FriendFightListActivity again = Robolectric.buildActivity(FriendFightListActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView mine = again.findViewById(R.id.rv_my_friend_fight);
+        Host.await(() -> mine.getChildCount() == 1 && mine.getChildAt(0).findViewById(R.id.iv_friend_fight) != null);
+        mine.getChildAt(0).findViewById(R.id.iv_friend_fight).performClick();
+        Host.await(() -> dialogWith(R.id.btn_dialog_friend_fight_ok) != null);
+        dialogWith(R.id.btn_dialog_friend_fight_ok).findViewById(R.id.btn_dialog_friend_fight_ok).performClick();
+        Host.await(() -> ShadowToast.showedToast("申请发送成功。"));
+        assertTrue(ShadowToast.showedToast("申请发送成功。"));
+    }
 }
