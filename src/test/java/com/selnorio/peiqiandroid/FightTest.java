@@ -157,4 +157,38 @@ public class FightTest {
         Host.await(() -> ShadowToast.showedToast("申请发送成功。"));
         assertTrue(ShadowToast.showedToast("申请发送成功。"));
     }
+    /** The server's game-over message for [game] with [result]. */
+    private static java.util.Map<String, Object> gameOver(FightActivity game, String result) {
+        java.util.Map<String, Object> info = new java.util.HashMap<>();
+        info.put("result", result);
+        info.put("gameId", 5L);
+        info.put("blackPlayer", game.getMyInfo().getUserId());
+        info.put("whitePlayer", 900001L);
+        java.util.Map<String, Object> over = new java.util.HashMap<>();
+        over.put("action", 5107);
+        over.put("gameInfo", info);
+        return over;
+    }
+
+    @Test
+    public void aWinByTheOpponentsDisconnectNamesItAndOpensTheReview() {
+        FightActivity game = matchedGame("13900000037", R.id.iv_fight_time_5min);
+        Host.socket.push(gameOver(game, "2000"));
+        FightWinActivity win = started(game, FightWinActivity.class);
+        assertEquals("白方掉线输", text(win, R.id.tv_fight_win_point));
+        win.findViewById(R.id.btn_fight_ok_win).performClick();
+        Host.await(() -> shadowOf(win).peekNextStartedActivity() != null);
+        assertEquals(CheckGameActivity.class.getName(), shadowOf(win).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGameTheServerCallsVoidShowsNoResultAndOnlyCloses() {
+        FightActivity game = matchedGame("13900000038", R.id.iv_fight_time_5min);
+        Host.socket.push(gameOver(game, "0"));
+        FightFaileActivity end = started(game, FightFaileActivity.class);
+        assertEquals("少于10步 无效", text(end, R.id.tv_fight_faile_point));
+        end.findViewById(R.id.btn_fight_ok_faile).performClick();
+        Host.await(() -> end.isFinishing());
+        assertEquals(null, shadowOf(end).peekNextStartedActivity());
+    }
 }

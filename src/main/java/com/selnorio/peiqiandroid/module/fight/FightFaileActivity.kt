@@ -61,9 +61,9 @@ class  FightFaileActivity : BaseActivity() {
             return
         }
 
-        // No game info means the game did not count, so sharing is hidden and the button only
-        // closes the screen.
-        if(this.nettyModel?.gameInfo == null){
+        // No game info, or a result of "0", means the game did not count, so sharing is hidden and
+        // the button only closes the screen.
+        if(this.nettyModel?.gameInfo == null || this.nettyModel?.gameInfo?.result == "0"){
             logi("FightFaileActivity 本局无效")
             this.btn_fight_ok_faile.setText("确定")
             this.iv_fight_result_text.setShow(false)
@@ -150,7 +150,7 @@ class  FightFaileActivity : BaseActivity() {
         }
 
         this.btn_fight_ok_faile.onClick {
-            if(nettyModel?.gameInfo == null){
+            if(nettyModel?.gameInfo == null || nettyModel?.gameInfo?.result == "0"){
                 finish()
             }else{
                 finish()
