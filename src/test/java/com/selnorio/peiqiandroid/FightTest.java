@@ -191,4 +191,20 @@ public class FightTest {
         Host.await(() -> end.isFinishing());
         assertEquals(null, shadowOf(end).peekNextStartedActivity());
     }
+    @Test
+    public void theFightTabOpensTheFreeBoardTheWatchListAndMyGamesWithItsRules() {
+        Host.install();
+        Host.loggedIn("13900000039", "棋手39");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fight).performClick();
+        Host.await(() -> main.findViewById(R.id.iv_free_play_btn) != null);
+        main.findViewById(R.id.iv_free_play_btn).performClick();
+        assertEquals(FreeGameActivity.class.getName(), started(main, FreeGameActivity.class).getClass().getName());
+        main.findViewById(R.id.iv_fight_watch).performClick();
+        assertEquals(WatchListActivity.class.getName(), started(main, WatchListActivity.class).getClass().getName());
+        main.findViewById(R.id.iv_chess_manual).performClick();
+        MyChessActivity mine = started(main, MyChessActivity.class);
+        mine.findViewById(R.id.iv_my_chess_rule).performClick();
+        started(mine, GameRuleActivity.class);
+    }
 }
