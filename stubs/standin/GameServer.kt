@@ -30,6 +30,9 @@ class GameServer {
     /** The socket stand-in's games, which start the games asked for over HTTP. */
     var games: Games? = null
 
+    /** Calls answered in plain text rather than in the reply shape, by path. */
+    val text = HashMap<String, (Map<String, String>) -> String>()
+
     class Reply(val success: Boolean, val msg: String, val data: Any?, val resultCode: Int = 0)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -86,6 +89,30 @@ class GameServer {
                 } ?: fail("用户不存在")
             } ?: fail("请重新登录", 9999)
         }
+        routes["match/querygameinfo.do"] = { form ->
+            user(form)?.let { games?.finished?.get(form["gameId"]?.toLongOrNull())?.let { g -> ok(gameRecord(g)) } ?: fail("对局不存在") }
+                ?: fail("请重新登录", 9999)
+        }
+        routes["match/history.do"] = { form ->
+            user(form)?.let { me ->
+                ok(page(form, games?.finished?.values?.filter { it.player == me["userId"] }?.sortedByDescending { it.start }?.map { g ->
+                    mapOf("duration" to (g.end - g.start) / 1000, "gameId" to g.id, "gameStartTime" to g.start, "handicap" to 0,
+                        "isReplayed" to 0, "opponentDan" to g.opponent["dan"], "opponentId" to g.opponent["userId"],
+                        "opponentMedal" to g.opponent["showMedalId"], "opponentName" to g.opponent["name"],
+                        "opponentProfile" to g.opponent["skinProfileId"], "opponentSchool" to "", "radio" to "", "replayId" to 0,
+                        "result" to g.result, "side" to "B", "status" to 0, "score" to -1, "scoreName" to "")
+                } ?: listOf()))
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["match/situationcompare.do"] = { form ->
+            user(form)?.let {
+                val owner = area((form["boardStr"] ?: "").split(",").map { row -> row.map { it - '0' }.toIntArray() }.toTypedArray())
+                val lead = owned(owner, 1) - 7.5 - owned(owner, 2)
+                ok(mapOf("board" to owner, "blackCountPoint" to owned(owner, 1), "whiteCountPoint" to owned(owner, 2),
+                    "result" to if (lead > 0) "黑胜${lead}目" else "白胜${-lead}目"))
+            } ?: fail("请重新登录", 9999)
+        }
+        text["LeelaServer/ai/recommendmove"] = { form -> recommend(form["steps"] ?: "") }
         routes["v/getversion.do"] = { ok(version) }
         routes["user/getuserbasicinfo.do"] = { form -> user(form)?.let { ok(userInfo(it)) } ?: fail("请重新登录", 9999) }
         routes["user/getrankuserinfo.do"] = { form ->
@@ -338,6 +365,39 @@ class GameServer {
     @Suppress("UNCHECKED_CAST")
     private fun favorites(user: MutableMap<String, Any?>) = user.getOrPut("favorites") { LinkedHashSet<String>() } as MutableSet<String>
 
+    /** A finished game as the review shows it; the player had black. */
+    private fun gameRecord(g: Games.Game): Map<String, Any?> {
+        val me = users[g.player] ?: mapOf<String, Any?>()
+        return mapOf("blackPlayerDan" to me["dan"], "blackPlayerDanName" to "${me["dan"]}段", "blackPlayerId" to g.player,
+            "blackPlayerName" to me["name"], "blackPlayerProfileId" to me["skinProfileId"], "blackPlayerMedalId" to me["showMedalId"],
+            "duration" to (g.end - g.start) / 1000, "gameId" to g.id, "gameStartTime" to g.start, "handicap" to 0, "result" to g.result,
+            "rule" to g.rule, "stepCount" to g.steps.size, "steps" to g.steps.joinToString(","), "type" to 1,
+            "whitePlayerDan" to g.opponent["dan"], "whitePlayerDanName" to "${g.opponent["dan"]}段", "whitePlayerId" to g.opponent["userId"],
+            "whitePlayerName" to g.opponent["name"], "whitePlayerProfileId" to g.opponent["skinProfileId"],
+            "whitePlayerMedalId" to g.opponent["showMedalId"], "winRate" to g.winRate.joinToString(",", "[", "]"))
+    }
+
+    /**
+     * The recommendation server's answer for the position after [steps]: for the side to move, the
+     * legal empty point with the most empty neighbours, nearest the centre, as "side|point|line";
+     * "pass" when there is none.
+     */
+    private fun recommend(steps: String): String {
+        val board = Array(19) { IntArray(19) }
+        var side = "B"
+        steps.split(",").filter { it.isNotEmpty() }.forEach { step ->
+            if (step.length >= 4) board[step[2] - 'A'][step[3] - 'A'] = if (step[0] == 'B') 1 else 2
+            if (step.length > 5) step.substring(5).split(" ").filter { it.length == 2 }.forEach { board[it[0] - 'A'][it[1] - 'A'] = 0 }
+            side = if (step[0] == 'B') "W" else "B"
+        }
+        val best = (0 until 361).map { it % 19 to it / 19 }
+            .filter { (x, y) -> board[x][y] == 0 && neighbours(x, y).any { (a, b) -> board[a][b] == 0 } }
+            .maxWithOrNull(compareBy<Pair<Int, Int>>({ (x, y) -> neighbours(x, y).count { (a, b) -> board[a][b] == 0 } },
+                { (x, y) -> -(Math.abs(x - 9) + Math.abs(y - 9)) })) ?: return "pass"
+        val point = "${'A' + best.first}${'A' + best.second}"
+        return "$side|$point|$point"
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun friends(user: MutableMap<String, Any?>) = user.getOrPut("friends") { LinkedHashSet<Long>() } as MutableSet<Long>
 
@@ -399,6 +459,12 @@ class GameServer {
         val form = body.split('&').filter { it.contains('=') }.associate {
             val (k, v) = it.split('=', limit = 2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }
+        text[path]?.let { answerText ->
+            val bytes = answerText(form).toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+            return
         }
         val route = routes[path]
         val reply = route?.invoke(form) ?: fail("未知接口 $path")

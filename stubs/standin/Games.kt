@@ -1,6 +1,7 @@
 // Plain stand-in for the game server's games (not rebuilt): a player who asks for a match is paired
-// with a stand-in opponent, and one who asks for the computer with an "AI" of that dan; each move is answered with a plain legal move that captures nothing; the
-// situation and the count are the board counted by area; resign, time-out and the count end the game.
+// with a stand-in opponent, and one who asks for the computer with an "AI" of that dan; each move is
+// answered with a plain legal move that captures nothing; the situation and the count are the board
+// counted by area; resign, time-out and the count end the game, which is then kept for the records.
 package standin
 
 import kotlin.concurrent.thread
@@ -10,12 +11,30 @@ class Games(private val server: SocketServer) {
     val opponent = mapOf("userId" to 900001L, "name" to "陪练", "dan" to 3, "skinProfileId" to 1,
             "showMedalId" to 1, "victory" to 0, "defeat" to 0, "record" to "")
 
-    private class Game(val id: Long, val player: Long, val basicTime: Int, val opponent: Map<String, Any?>) {
+    class Game(val id: Long, val player: Long, val rule: Int, val basicTime: Int, val opponent: Map<String, Any?>) {
         /** Indexed by the letters of a point less 'A': 1 black (the player), 2 white. */
         val board = Array(19) { IntArray(19) }
+        val start = System.currentTimeMillis()
+        var end = start
+        var result = "0"
+        /** The moves in the app's form: "B|DD", "B|DD|CC", or "B" for a pass. */
+        val steps = mutableListOf<String>()
+        /** After each move, black's share of the board counted by area. */
+        val winRate = mutableListOf<Double>()
+
+        fun played(step: String, owner: Array<IntArray>) {
+            steps.add(step)
+            val black = owned(owner, 1)
+            val white = owned(owner, 2)
+            winRate.add(if (black + white == 0) 0.5 else black.toDouble() / (black + white))
+        }
     }
 
     private val games = HashMap<Long, Game>()
+    private var nextGameId = 1L
+
+    /** The games that have ended, by id. */
+    val finished = java.util.concurrent.ConcurrentHashMap<Long, Game>()
 
     /** Each player's connection, from the first message of the connection (5000). */
     private val clients = java.util.concurrent.ConcurrentHashMap<Long, SocketServer.Client>()
@@ -61,7 +80,7 @@ class Games(private val server: SocketServer) {
     /** Pairs [player] with [opponent] and starts the game: the player has black. */
     private fun begin(player: Long, rule: Int, opponent: Map<String, Any?>, c: SocketServer.Client) {
         val basic = when (rule) { 2 -> 900; 3 -> 1800; else -> 300 }
-        val g = Game(System.currentTimeMillis(), player, basic, opponent)
+        val g = Game(synchronized(games) { nextGameId++ }, player, rule, basic, opponent)
         synchronized(games) { games[player] = g }
         c.send(mapOf("action" to 5023, "userInfo" to opponent))
         c.send(mapOf("action" to 5100, "userInfo" to opponent, "gameInfo" to gameInfo(g, "rule" to rule, "result" to "0",
@@ -72,47 +91,27 @@ class Games(private val server: SocketServer) {
     private fun move(g: Game, m: Map<String, Any?>, c: SocketServer.Client) {
         val move = m["moveInfo"] as Map<*, *>
         val position = move["position"] as? String ?: ""
+        val take = move["take"] as? String ?: ""
         if (position.length == 2) g.board[position[0] - 'A'][position[1] - 'A'] = 1
-        (move["take"] as? String ?: "").split(" ").filter { it.length == 2 }.forEach { g.board[it[0] - 'A'][it[1] - 'A'] = 0 }
+        take.split(" ").filter { it.length == 2 }.forEach { g.board[it[0] - 'A'][it[1] - 'A'] = 0 }
+        g.played(if (position.length != 2) "B" else if (take.isEmpty()) "B|$position" else "B|$position|$take", area(g.board))
         // A point next to no black stone and with an empty neighbour: legal, and it takes nothing.
         val reply = (0 until 361).map { it % 19 to it / 19 }.firstOrNull { (x, y) ->
             g.board[x][y] == 0 && neighbours(x, y).none { (a, b) -> g.board[a][b] == 1 } && neighbours(x, y).any { (a, b) -> g.board[a][b] == 0 }
         }
         reply?.let { (x, y) -> g.board[x][y] = 2 }
+        g.played(reply?.let { (x, y) -> "W|${'A' + x}${'A' + y}" } ?: "W", area(g.board))
         c.send(mapOf("action" to 5010, "moveInfo" to mapOf("senderId" to g.opponent["userId"], "receiverId" to g.player,
                 "side" to "W", "position" to (reply?.let { (x, y) -> "${'A' + x}${'A' + y}" } ?: ""), "take" to "",
                 "stepNum" to ((move["stepNum"] as? Number)?.toInt() ?: 0) + 1, "basicTimeLeft" to g.basicTime, "countDownTimesLeft" to 3)))
-    }
-
-    private fun neighbours(x: Int, y: Int) = listOf(x - 1 to y, x + 1 to y, x to y - 1, x to y + 1).filter { (a, b) -> a in 0..18 && b in 0..18 }
-
-    /** Each point's owner by area: its stone, or the one colour that an empty region touches. */
-    private fun area(board: Array<IntArray>): Array<IntArray> {
-        val owner = Array(19) { x -> board[x].clone() }
-        val seen = Array(19) { BooleanArray(19) }
-        for (x in 0..18) for (y in 0..18) {
-            if (board[x][y] != 0 || seen[x][y]) continue
-            val region = mutableListOf(x to y)
-            val touched = HashSet<Int>()
-            seen[x][y] = true
-            var i = 0
-            while (i < region.size) {
-                val (a, b) = region[i++]
-                neighbours(a, b).forEach { (p, q) ->
-                    if (board[p][q] != 0) touched.add(board[p][q]) else if (!seen[p][q]) { seen[p][q] = true; region.add(p to q) }
-                }
-            }
-            if (touched.size == 1) region.forEach { (a, b) -> owner[a][b] = touched.first() }
-        }
-        return owner
     }
 
     /** The stand-in opponent accepts the count; the game ends with its result once the result has been shown. */
     private fun count(g: Game, c: SocketServer.Client) {
         c.send(mapOf("action" to 5042, "moveInfo" to mapOf("senderId" to g.opponent["userId"], "receiverId" to g.player)))
         val owner = area(g.board)
-        val black = owner.sumOf { row -> row.count { it == 1 } }
-        val white = owner.sumOf { row -> row.count { it == 2 } }
+        val black = owned(owner, 1)
+        val white = owned(owner, 2)
         val result = (black - 7.5 - white).toString()
         c.send(mapOf("action" to 5210, "gameInfo" to gameInfo(g, "board" to owner, "blackCountPoint" to black,
                 "whiteCountPoint" to white, "result" to result)))
@@ -121,6 +120,35 @@ class Games(private val server: SocketServer) {
 
     private fun over(g: Game, result: String, c: SocketServer.Client) {
         synchronized(games) { games.remove(g.player) }
+        g.end = System.currentTimeMillis()
+        g.result = result
+        finished[g.id] = g
         c.send(mapOf("action" to 5107, "gameInfo" to gameInfo(g, "result" to result)))
     }
+}
+
+internal fun neighbours(x: Int, y: Int) = listOf(x - 1 to y, x + 1 to y, x to y - 1, x to y + 1).filter { (a, b) -> a in 0..18 && b in 0..18 }
+
+/** How many points of [owner] the colour [colour] has. */
+fun owned(owner: Array<IntArray>, colour: Int) = owner.sumOf { row -> row.count { it == colour } }
+
+/** Each point's owner by area: its stone, or the one colour that an empty region touches. */
+fun area(board: Array<IntArray>): Array<IntArray> {
+    val owner = Array(19) { x -> board[x].clone() }
+    val seen = Array(19) { BooleanArray(19) }
+    for (x in 0..18) for (y in 0..18) {
+        if (board[x][y] != 0 || seen[x][y]) continue
+        val region = mutableListOf(x to y)
+        val touched = HashSet<Int>()
+        seen[x][y] = true
+        var i = 0
+        while (i < region.size) {
+            val (a, b) = region[i++]
+            neighbours(a, b).forEach { (p, q) ->
+                if (board[p][q] != 0) touched.add(board[p][q]) else if (!seen[p][q]) { seen[p][q] = true; region.add(p to q) }
+            }
+        }
+        if (touched.size == 1) region.forEach { (a, b) -> owner[a][b] = touched.first() }
+    }
+    return owner
 }

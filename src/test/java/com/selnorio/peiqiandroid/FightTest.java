@@ -207,4 +207,60 @@ public class FightTest {
         mine.findViewById(R.id.iv_my_chess_rule).performClick();
         started(mine, GameRuleActivity.class);
     }
+    /** Taps the point (x, y) of a board view that keeps its grid in startPos and mLineHeight. */
+    static void tapBoard(android.view.View board, int x, int y) {
+        try {
+            java.lang.reflect.Field start = board.getClass().getDeclaredField("startPos"), line = board.getClass().getDeclaredField("mLineHeight");
+            start.setAccessible(true);
+            line.setAccessible(true);
+            float px = start.getFloat(board) + x * line.getFloat(board), py = start.getFloat(board) + y * line.getFloat(board);
+            board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, px, py, 0));
+            board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, px, py, 0));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Plays B DD, B BA and B AB, which takes white's first stone on AA, then resigns and opens the review. */
+    private static CheckGameActivity reviewOfAGameWithACapture(String phone) {
+        FightActivity game = matchedGame(phone, R.id.iv_fight_time_5min);
+        GameView board = game.findViewById(R.id.gv_fight_game_board);
+        int[][] moves = {{3, 3}, {1, 0}, {0, 1}};
+        for (int i = 0; i < moves.length; i++) {
+            int played = 2 * i + 2;
+            play(game, moves[i][0], moves[i][1]);
+            Host.await(() -> board.moveArray.size() == played);
+        }
+        assertEquals("B|AB|AA", board.moveArray.get(4));
+        game.findViewById(R.id.btn_fight_faile).performClick();
+        Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
+        dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
+        FightFaileActivity end = started(game, FightFaileActivity.class);
+        end.findViewById(R.id.btn_fight_ok_faile).performClick();
+        CheckGameActivity review = started(end, CheckGameActivity.class);
+        Host.await(() -> text(review, R.id.tv_win_rate).startsWith("第6手"));
+        return review;
+    }
+
+    @Test
+    public void theReviewBrowsesBackOverACaptureAndTryModeReturnsToTheBrowsedMove() {
+        CheckGameActivity review = reviewOfAGameWithACapture("13900000040");
+        com.selnorio.peiqiandroid.weiqi.CheckGameView board = review.findViewById(R.id.gv_check_game_board);
+        assertEquals("陪练", text(review, R.id.tv_check_game_opp_name));
+        assertEquals("5分钟场，黑贴7.5目", text(review, R.id.tv_check_game_rule));
+        assertEquals(0, board.currentBoardStatus[0][0]);
+        review.findViewById(R.id.btn_check_game_back1).performClick();
+        review.findViewById(R.id.btn_check_game_back1).performClick();
+        Host.await(() -> text(review, R.id.tv_win_rate).startsWith("第4手"));
+        assertEquals(2, board.currentBoardStatus[0][0]);
+        assertEquals(0, board.currentBoardStatus[0][1]);
+        tapBoard(board, 10, 10);
+        Host.await(() -> board.currentBoardStatus[10][10] != 0);
+        assertEquals(2, board.playStatus);
+        review.findViewById(R.id.btn_check_game_try).performClick();
+        Host.await(() -> board.playStatus == 1);
+        assertEquals(0, board.currentBoardStatus[10][10]);
+        assertEquals(2, board.currentBoardStatus[0][0]);
+        assertEquals(4, board.currentNormalMoveIndex);
+    }
 }
