@@ -252,6 +252,7 @@ public class FightTest {
         review.findViewById(R.id.btn_check_game_back1).performClick();
         review.findViewById(R.id.btn_check_game_back1).performClick();
         Host.await(() -> text(review, R.id.tv_win_rate).startsWith("第4手"));
+        assertEquals("第4手   我的当前胜率：50.0%", text(review, R.id.tv_win_rate));
         assertEquals(2, board.currentBoardStatus[0][0]);
         assertEquals(0, board.currentBoardStatus[0][1]);
         tapBoard(board, 10, 10);
@@ -262,5 +263,20 @@ public class FightTest {
         assertEquals(0, board.currentBoardStatus[10][10]);
         assertEquals(2, board.currentBoardStatus[0][0]);
         assertEquals(4, board.currentNormalMoveIndex);
+    }
+    @Test
+    public void theReviewJudgesTheShapeRecommendsAMoveAndKeepsTheWinRateAnalysisBehindVip() {
+        CheckGameActivity review = reviewOfAGameWithACapture("13900000041");
+        com.selnorio.peiqiandroid.weiqi.CheckGameView board = review.findViewById(R.id.gv_check_game_board);
+        review.findViewById(R.id.btn_shape_opinion_check).performClick();
+        Host.await(() -> text(review, R.id.tv_show_check_game_shape).length() > 0);
+        assertEquals("黑4.0目,白2.0目,白胜5.5目", text(review, R.id.tv_show_check_game_shape));
+        review.findViewById(R.id.iv_peiqi_recommend).performClick();
+        Host.await(() -> board.getCurrentRecommend() != null);
+        assertEquals(9, board.getCurrentRecommend().x);
+        assertEquals(9, board.getCurrentRecommend().y);
+        review.findViewById(R.id.iv_get_win_rate).performClick();
+        Host.await(() -> dialogWith(R.id.tv_dialog_content) != null);
+        assertEquals("您的VIP已经过期啦\n请到首页续费哦", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
     }
 }

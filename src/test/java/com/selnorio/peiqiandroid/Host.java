@@ -9,6 +9,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** What the Android host does for the app under Robolectric: it runs the socket service and binds to it. */
 final class Host {
+    // Retrofit delivers callbacks on Android's main thread when the VM names itself Dalvik, as Android's does.
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     static SocketService socketService;
     static standin.GameServer server;
     static standin.SocketServer socket;
@@ -88,6 +93,15 @@ final class Host {
         Thread.setDefaultUncaughtExceptionHandler(null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10L * ++tests));
         forgetEarlierTests();
+        // The earlier test's service ends with its process, and with it its connection.
+        if (socketService != null) socketService.onDestroy();
+        for (int i = 0; i < 100 && socket().getConnections() > 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         int before = socket().getConnections();
         socketService = Robolectric.buildService(SocketService.class).create().startCommand(0, 1).get();
         for (int i = 0; i < 100 && socket.getConnections() == before; i++) {
