@@ -104,6 +104,20 @@ class GameServer {
                 } ?: listOf()))
             } ?: fail("请重新登录", 9999)
         }
+        // The evaluation of a game: only for VIP; the stand-in has no engine to evaluate with, so a
+        // game that can be evaluated stays queued.
+        routes["match/analysematch.do"] = { form ->
+            user(form)?.let { me ->
+                games?.finished?.get(form["gameId"]?.toLongOrNull())?.let { g ->
+                    ok(when {
+                        (me["vipEndTime"] as Long) < System.currentTimeMillis() -> "NOT_VIP"
+                        g.steps.size < 20 -> "步数太少"
+                        g.steps.any { it.length == 1 } -> "包含PASS"
+                        else -> "评测中..."
+                    })
+                } ?: fail("对局不存在")
+            } ?: fail("请重新登录", 9999)
+        }
         routes["match/situationcompare.do"] = { form ->
             user(form)?.let {
                 val owner = area((form["boardStr"] ?: "").split(",").map { row -> row.map { it - '0' }.toIntArray() }.toTypedArray())

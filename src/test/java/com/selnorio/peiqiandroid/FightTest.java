@@ -279,4 +279,24 @@ public class FightTest {
         Host.await(() -> dialogWith(R.id.tv_dialog_content) != null);
         assertEquals("您的VIP已经过期啦\n请到首页续费哦", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
     }
+    @Test
+    public void myGamesListsAFinishedGameOpensItsReviewAndKeepsTheEvaluationBehindVip() {
+        FightActivity game = matchedGame("13900000042", R.id.iv_fight_time_5min);
+        game.findViewById(R.id.btn_fight_faile).performClick();
+        Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
+        dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
+        started(game, FightFaileActivity.class);
+        MyChessActivity mine = Robolectric.buildActivity(MyChessActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView rows = mine.findViewById(R.id.rv_my_chess);
+        Host.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.tv_item_my_class_state) != null);
+        android.view.View row = rows.getChildAt(0);
+        assertEquals("陪练", ((TextView) row.findViewById(R.id.tv_my_chess_opponent_name)).getText().toString());
+        assertEquals("申请评测", ((TextView) row.findViewById(R.id.tv_item_my_class_state)).getText().toString());
+        row.findViewById(R.id.tv_item_my_class_state).performClick();
+        Host.await(() -> dialogWith(R.id.tv_vip_dialog_content) != null);
+        assertEquals("您还不是VIP\n今天的免费次数已用完", ((TextView) dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.tv_vip_dialog_content)).getText().toString());
+        assertEquals("申请评测", ((TextView) row.findViewById(R.id.tv_item_my_class_state)).getText().toString());
+        row.performClick();
+        started(mine, CheckGameActivity.class);
+    }
 }

@@ -81,8 +81,7 @@ class MyChessActivity : BaseActivity() {
             startActivity(Intent(this@MyChessActivity,GameRuleActivity::class.java))
         }
 
-        rv_my_chess.dazzle {
-        }
+        rv_my_chess.dazzle(MyChessInitAdapter(this))
 
     }
 

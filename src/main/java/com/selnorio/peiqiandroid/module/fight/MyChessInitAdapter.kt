@@ -25,7 +25,7 @@ class MyChessInitAdapter(private val activity:MyChessActivity) : (DazzleAdapter)
             vertical()
 
             // register the item view creator for MyChessData, keeping any binder already set
-            val creator = ChessItemCreator
+            val creator = ChessItemInflater
             // Each data class keeps one Pair of creator and binder. Each of the two registrations
             // keeps the other half, so the order they run in does not matter.
             line.put(MyChessData::class.java, 1)
@@ -63,23 +63,23 @@ class MyChessInitAdapter(private val activity:MyChessActivity) : (DazzleAdapter)
                 }
                 item.findViewById<TextView>(R.id.tv_item_my_class_state).onClick {
                     logi(activity, "tv_item_my_class_state  点击申请评测  ")
-                    activity.startActivity<ApplyForEvaluationActivity>("chessId" to data.chessId)
+                    evaluateChess(this, item, activity, data)
                 }
                 item.findViewById<ImageView>(R.id.share_wx_friend_game_list).onClick {
                         //分享给微信好友：
                         logi(activity, "——————点击朋友 分享数据——————${data}")
                         // Both share buttons send the same activity.url and row fields. Only the
                         // target differs: friend or timeline.
-                        activity.shareWeb(SHARE_MEDIA.WEIXIN, activity.url,data.opponentName,data.opponentDan, data.gameStartTime)
+                        shareWechatImageRequest(it, activity, data)
                 }
                 item.findViewById<ImageView>(R.id.share_wx_timeline_game_list).onClick {
                         //点击朋友圈：
                     logi(activity, "——————点击朋友 朋友圈——————")
-                        activity.shareWeb(SHARE_MEDIA.WEIXIN_CIRCLE, activity.url,data.opponentName,data.opponentDan, data.gameStartTime)
+                        shareWechatTimelineRequest(it, activity, data)
                 }
                 item.onClick {
-                    logi(activity, "chess_item 点击跳进棋局  ${data.chessId}")
-                    activity.startActivity<ChessPlayBackActivity>("chessId" to data.chessId)
+                    logi(activity, "chess_item 点击跳进棋局  ${data.gameId}")
+                    openCheckGame(it, activity, data)
                 }
 
             }

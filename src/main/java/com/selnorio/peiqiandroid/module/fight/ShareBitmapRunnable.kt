@@ -8,7 +8,7 @@ import com.selnorio.peiqiandroid.model.CRepModel
 import com.selnorio.peiqiandroid.util.VerdictDanUtil
 
 class ShareBitmapRunnable(private val context: Context,
-                          private val model: CRepModel
+                          private val model: CRepModel<*>
                           ) : Runnable {
 
     override fun run() {

@@ -9,6 +9,6 @@ import com.selnorio.peiqiandroid.model.CRepModel
 internal class ShareWechatImageCallback(private val activity: MyChessActivity) : Function1<CRepModel<*>, Unit> {
 
     override fun invoke(model: CRepModel<*>) {
-        Thread(ShareWechatImageTask(activity, model)).start()
+        Thread(ShareBitmapRunnable(activity, model)).start()
     }
 }

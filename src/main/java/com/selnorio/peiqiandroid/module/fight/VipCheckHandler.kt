@@ -1,5 +1,6 @@
 package com.selnorio.peiqiandroid.module.fight
 
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,20 +16,20 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 /**
  * Sets the item's state label from the reply; only "NOT_VIP" also opens the VIP dialog.
  */
-class VipCheckHandler(val parent: ChessItemBinder) : (CRepModel<String>) -> Unit {
+class VipCheckHandler(val itemView: View, val activity: MyChessActivity) : (CRepModel<String>) -> Unit {
     override fun invoke(it: CRepModel<String>) {
         it.logi("tv_item_my_class_state: ${it.data}")
         if (it.data == "NOT_VIP") {
-            parent.itemView.findViewById<TextView>(R.id.tv_item_my_class_state).text = "申请评测"
+            itemView.findViewById<TextView>(R.id.tv_item_my_class_state).text = "申请评测"
             // The Ref lets the click handlers below reach the dialog that is assigned inside the
             // let block.
             val dialog: Ref.ObjectRef<Any?> = Ref.ObjectRef()
             // The dialog is 600 by 550 dip, and its texts and clicks are set after showDialog
             // returns.
-            parent.parent.parent.parent.inflate(VipDialogLayout).let { view ->
+            activity.inflate { R.layout.dialog_vip }.let { view ->
                 dialog.element = view.showDialog(view.context.dip(600),
                     view.context.dip(550),
-                    VipDialogBuilder)
+                    EmptyDialogSetup)
                 view.findViewById<TextView>(R.id.tv_vip_dialog_content).text =
                     "您还不是VIP\n今天的免费次数已用完"
                 //关闭dialog
@@ -41,7 +42,7 @@ class VipCheckHandler(val parent: ChessItemBinder) : (CRepModel<String>) -> Unit
             }
         } else {
             // Any other value is shown unchanged as the label text.
-            parent.itemView.findViewById<TextView>(R.id.tv_item_my_class_state).text = it.data
+            itemView.findViewById<TextView>(R.id.tv_item_my_class_state).text = it.data
         }
 
     }

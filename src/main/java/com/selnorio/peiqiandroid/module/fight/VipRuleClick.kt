@@ -12,7 +12,7 @@ class VipRuleClick(private val dialog: Ref.ObjectRef<Any?>,
         (dialog.element as AppCompatDialog).dismiss()
         // Dismisses first, then climbs five parent links to the Context that starts
         // VipRuleActivity.
-        parent.parent.parent.parent.parent.run {
+        parent.activity.run {
             startActivity(Intent(this, VipRuleActivity::class.java))
         }
     }
