@@ -393,7 +393,7 @@ class GameServer {
 
     /**
      * The recommendation server's answer for the position after [steps]: for the side to move, the
-     * legal empty point with the most empty neighbours, nearest the centre, as "side|point|line";
+     * legal empty point with the most empty neighbours, nearest the centre, as "point|side|line";
      * "pass" when there is none.
      */
     private fun recommend(steps: String): String {
@@ -409,7 +409,7 @@ class GameServer {
             .maxWithOrNull(compareBy<Pair<Int, Int>>({ (x, y) -> neighbours(x, y).count { (a, b) -> board[a][b] == 0 } },
                 { (x, y) -> -(Math.abs(x - 9) + Math.abs(y - 9)) })) ?: return "pass"
         val point = "${'A' + best.first}${'A' + best.second}"
-        return "$side|$point|$point"
+        return "$point|$side|$point"
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -299,4 +299,32 @@ public class FightTest {
         row.performClick();
         started(mine, CheckGameActivity.class);
     }
+    @Test
+    public void theFreeBoardFollowsItsOrderModesJudgesTheShapeAndRecommendsAfterTheLastMove() {
+        Host.install();
+        Host.loggedIn("13900000043", "棋手43");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fight).performClick();
+        Host.await(() -> main.findViewById(R.id.iv_free_play_btn) != null);
+        main.findViewById(R.id.iv_free_play_btn).performClick();
+        FreeGameActivity free = started(main, FreeGameActivity.class);
+        com.selnorio.peiqiandroid.weiqi.FreeGameView board = free.findViewById(R.id.gv_free_game_board);
+        tapBoard(board, 3, 3);
+        tapBoard(board, 15, 15);
+        free.findViewById(R.id.lly_b_order).performClick();
+        Host.await(() -> board.currentOrderStatus == 2);
+        tapBoard(board, 3, 15);
+        tapBoard(board, 15, 3);
+        assertEquals(1, board.currentBoardStatus[3][3]);
+        assertEquals(2, board.currentBoardStatus[15][15]);
+        assertEquals(1, board.currentBoardStatus[3][15]);
+        assertEquals(1, board.currentBoardStatus[15][3]);
+        free.findViewById(R.id.btn_shape_opinion).performClick();
+        Host.await(() -> text(free, R.id.tv_show_free_game_shape).length() > 0);
+        assertEquals("黑3.0目,白1.0目,白胜5.5目", text(free, R.id.tv_show_free_game_shape));
+        free.findViewById(R.id.iv_free_recommend).performClick();
+        Host.await(() -> board.recommendPos != null);
+        assertEquals(9, board.getCurrentRecommendPos().x);
+        assertEquals(2, board.getCurrentRecommendSide());
+    }
 }
