@@ -118,6 +118,26 @@ class GameServer {
                 } ?: fail("对局不存在")
             } ?: fail("请重新登录", 9999)
         }
+        routes["match/gamelist.do"] = { form ->
+            ok(games?.live()?.map { g ->
+                mapOf("gameId" to g.id, "result" to g.result, "black" to watchPlayer(users[g.player] ?: mapOf()),
+                    "white" to watchPlayer(g.opponent), "stepNum" to g.steps.size, "gameKey" to g.id.toString(), "startTime" to g.start,
+                    "type" to 1, "gameType" to if ((g.opponent["name"]) == "AI") 2 else 0)
+            }?.filter { (((it["black"] as Map<*, *>)["dan"] as Int) in (form["minDan"]?.toIntOrNull() ?: 0)..(form["maxDan"]?.toIntOrNull() ?: 22)) }
+                ?: listOf<Map<String, Any?>>())
+        }
+        routes["match/watchgame.do"] = { form ->
+            user(form)?.let { me ->
+                games?.live()?.firstOrNull { it.id.toString() == form["gameKey"] }?.let { g ->
+                    g.watchers.add(me["userId"] as Long)
+                    ok(mapOf("black" to watchPlayer(users[g.player] ?: mapOf()), "white" to watchPlayer(g.opponent),
+                        "gameInfo" to mapOf("steps" to g.steps.joinToString(","), "rule" to g.rule, "result" to g.result)))
+                } ?: fail("对局已结束")
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["match/leavewatch.do"] = { form ->
+            user(form)?.let { me -> games?.live()?.forEach { it.watchers.remove(me["userId"]) }; ok(null) } ?: fail("请重新登录", 9999)
+        }
         routes["match/situationcompare.do"] = { form ->
             user(form)?.let {
                 val owner = area((form["boardStr"] ?: "").split(",").map { row -> row.map { it - '0' }.toIntArray() }.toTypedArray())
@@ -378,6 +398,11 @@ class GameServer {
     /** The ids of the problems a user keeps as favourites, in the order added. */
     @Suppress("UNCHECKED_CAST")
     private fun favorites(user: MutableMap<String, Any?>) = user.getOrPut("favorites") { LinkedHashSet<String>() } as MutableSet<String>
+
+    /** A player as the watch screens show one. */
+    private fun watchPlayer(u: Map<String, Any?>) = mapOf("dan" to u["dan"], "defeat" to u["defeat"], "level" to (u["level"] ?: 1),
+        "victory" to u["victory"], "showMedalId" to u["showMedalId"], "name" to u["name"], "skinProfileId" to u["skinProfileId"],
+        "honorPoint" to (u["honorPoint"] ?: 0), "schoolName" to "示例围棋学校", "userId" to u["userId"])
 
     /** A finished game as the review shows it; the player had black. */
     private fun gameRecord(g: Games.Game): Map<String, Any?> {

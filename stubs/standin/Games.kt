@@ -21,6 +21,8 @@ class Games(private val server: SocketServer) {
         val steps = mutableListOf<String>()
         /** After each move, black's share of the board counted by area. */
         val winRate = mutableListOf<Double>()
+        /** The users watching the game live. */
+        val watchers = java.util.concurrent.CopyOnWriteArraySet<Long>()
 
         fun played(step: String, owner: Array<IntArray>) {
             steps.add(step)
@@ -32,6 +34,16 @@ class Games(private val server: SocketServer) {
 
     private val games = HashMap<Long, Game>()
     private var nextGameId = 1L
+
+    /** The games being played. */
+    fun live() = synchronized(games) { games.values.toList() }
+
+    /** Sends each of [g]'s watchers its last move. */
+    private fun showWatchers(g: Game) {
+        val step = g.steps.last()
+        g.watchers.forEach { clients[it]?.send(mapOf("action" to 5013, "moveInfo" to mapOf("side" to step.substring(0, 1),
+            "position" to step.drop(2).take(2), "take" to step.drop(5)))) }
+    }
 
     /** The games that have ended, by id. */
     val finished = java.util.concurrent.ConcurrentHashMap<Long, Game>()
@@ -95,12 +107,14 @@ class Games(private val server: SocketServer) {
         if (position.length == 2) g.board[position[0] - 'A'][position[1] - 'A'] = 1
         take.split(" ").filter { it.length == 2 }.forEach { g.board[it[0] - 'A'][it[1] - 'A'] = 0 }
         g.played(if (position.length != 2) "B" else if (take.isEmpty()) "B|$position" else "B|$position|$take", area(g.board))
+        showWatchers(g)
         // A point next to no black stone and with an empty neighbour: legal, and it takes nothing.
         val reply = (0 until 361).map { it % 19 to it / 19 }.firstOrNull { (x, y) ->
             g.board[x][y] == 0 && neighbours(x, y).none { (a, b) -> g.board[a][b] == 1 } && neighbours(x, y).any { (a, b) -> g.board[a][b] == 0 }
         }
         reply?.let { (x, y) -> g.board[x][y] = 2 }
         g.played(reply?.let { (x, y) -> "W|${'A' + x}${'A' + y}" } ?: "W", area(g.board))
+        showWatchers(g)
         c.send(mapOf("action" to 5010, "moveInfo" to mapOf("senderId" to g.opponent["userId"], "receiverId" to g.player,
                 "side" to "W", "position" to (reply?.let { (x, y) -> "${'A' + x}${'A' + y}" } ?: ""), "take" to "",
                 "stepNum" to ((move["stepNum"] as? Number)?.toInt() ?: 0) + 1, "basicTimeLeft" to g.basicTime, "countDownTimesLeft" to 3)))

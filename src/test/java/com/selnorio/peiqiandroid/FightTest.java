@@ -327,4 +327,48 @@ public class FightTest {
         assertEquals(9, board.getCurrentRecommendPos().x);
         assertEquals(2, board.getCurrentRecommendSide());
     }
+    /** Writes [json] to the stand-in as one message from another player's app. */
+    private static void send(java.net.Socket app, String json) throws java.io.IOException {
+        app.getOutputStream().write((json + "_#*").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        app.getOutputStream().flush();
+    }
+
+    @Test
+    public void aLiveGameIsWatchedMoveByMoveFromTheWatchList() throws Exception {
+        Host.install();
+        Host.loggedIn("13900000044", "看客44");
+        Object player = Host.server().login("13900000045", "棋手45").get("userId");
+        try (java.net.Socket other = new java.net.Socket("127.0.0.1", Host.socket.getPort())) {
+            send(other, "{\"action\":5000,\"userInfo\":{\"userId\":" + player + "}}");
+            send(other, "{\"action\":5032,\"userInfo\":{\"userId\":" + player + "},\"gameInfo\":{\"rule\":1}}");
+            send(other, "{\"action\":5010,\"moveInfo\":{\"senderId\":" + player + ",\"side\":\"B\",\"position\":\"DD\",\"take\":\"\",\"stepNum\":1}}");
+            Host.await(() -> Host.socket.getGames().live().stream().anyMatch(g -> player.equals(g.getPlayer()) && g.getSteps().size() == 2));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.fight).performClick();
+            Host.await(() -> main.findViewById(R.id.iv_fight_watch) != null);
+            main.findViewById(R.id.iv_fight_watch).performClick();
+            WatchListActivity list = started(main, WatchListActivity.class);
+            android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_watch_list);
+            java.util.function.Supplier<android.view.View> row = () -> {
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    TextView name = rows.getChildAt(i).findViewById(R.id.tv_item_name_1);
+                    if (name != null && "棋手45".contentEquals(name.getText())) return rows.getChildAt(i);
+                }
+                return null;
+            };
+            Host.await(() -> row.get() != null);
+            row.get().performClick();
+            WatchGameActivity watch = started(list, WatchGameActivity.class);
+            Host.await(() -> "棋手45".contentEquals(((TextView) watch.findViewById(R.id.tv_watch_name_1)).getText()));
+            assertEquals("陪练", text(watch, R.id.tv_watch_name_2));
+            com.selnorio.peiqiandroid.weiqi.WatchGameView board = watch.findViewById(R.id.gv_watch_board);
+            assertEquals(2, board.currentBoardStatus[0][0]);
+            send(other, "{\"action\":5010,\"moveInfo\":{\"senderId\":" + player + ",\"side\":\"B\",\"position\":\"PP\",\"take\":\"\",\"stepNum\":3}}");
+            Host.await(() -> board.currentBoardStatus[1][0] == 2);
+            assertEquals(1, board.currentBoardStatus[15][15]);
+            watch.onBackPressed();
+            Host.await(() -> Host.socket.getGames().live().stream().allMatch(g -> g.getWatchers().isEmpty()));
+            assertTrue(Host.socket.getGames().live().stream().allMatch(g -> g.getWatchers().isEmpty()));
+        }
+    }
 }

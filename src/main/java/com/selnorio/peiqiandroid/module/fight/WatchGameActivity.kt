@@ -89,12 +89,12 @@ class WatchGameActivity : BaseActivity(), GameCallBck {
             tv_watch_name_1.text = data.black.name
             tv_watch_dan_1.text = VerdictDanUtil.verdictDan(data.black.dan)
             iv_watch_head_1.setImageResource(SkinUtil.getRoundProfileVsId(data.black.skinProfileId))
-            iv_watch_badge_1.setImageResource(VerdictDanUtil.switchToBadge(SkinUtil.getRoundProfileVsId(data.black.showMedalId)))
+            iv_watch_badge_1.setImageResource(VerdictDanUtil.switchToBadge(data.black.showMedalId))
 
             tv_watch_name_2.text = data.white.name
             tv_watch_dan_2.text = VerdictDanUtil.verdictDan(data.white.dan)
             iv_watch_head_2.setImageResource(SkinUtil.getRoundProfileVsId(data.white.skinProfileId))
-            iv_watch_badge_2.setImageResource(VerdictDanUtil.switchToBadge(SkinUtil.getRoundProfileVsId(data.white.showMedalId)))
+            iv_watch_badge_2.setImageResource(VerdictDanUtil.switchToBadge(data.white.showMedalId))
 
             val initMoveArr = GameUtil.getMoveArray(data.gameInfo.steps)
 
