@@ -56,7 +56,12 @@ class Games(private val server: SocketServer) {
 
     // The player is always black, so a resign or a time-out is white's win.
     init {
-        server.handlers[5000] = { m, c -> id(m, "userInfo", "userId")?.let { clients[it] = c } }
+        // A player who connects again with a game still going is told so (5103), and asking to
+        // reconnect (5050) gets the game as it stands (5054).
+        server.handlers[5000] = { m, c ->
+            id(m, "userInfo", "userId")?.let { clients[it] = c; if (game(m, "userInfo", "userId") != null) c.send(mapOf("action" to 5103)) }
+        }
+        server.handlers[5050] = { m, c -> game(m, "userInfo", "userId")?.let { c.send(start(it, 5054)) } }
         server.handlers[5032] = { m, c ->
             id(m, "userInfo", "userId")?.let { begin(it, ((m["gameInfo"] as? Map<*, *>)?.get("rule") as? Number)?.toInt() ?: 1, opponent, c) }
         }
@@ -95,10 +100,13 @@ class Games(private val server: SocketServer) {
         val g = Game(synchronized(games) { nextGameId++ }, player, rule, basic, opponent)
         synchronized(games) { games[player] = g }
         c.send(mapOf("action" to 5023, "userInfo" to opponent))
-        c.send(mapOf("action" to 5100, "userInfo" to opponent, "gameInfo" to gameInfo(g, "rule" to rule, "result" to "0",
-                "stepNum" to 0, "basicCostTime" to basic, "blackBasicTime" to basic, "whiteBasicTime" to basic,
-                "blackCostTime" to 3, "whiteCostTime" to 3, "steps" to "")))
+        c.send(start(g, 5100))
     }
+
+    /** The message [action] (game start or game info) with [g] as it stands. */
+    private fun start(g: Game, action: Int) = mapOf("action" to action, "userInfo" to g.opponent, "gameInfo" to gameInfo(g,
+            "rule" to g.rule, "result" to "0", "stepNum" to g.steps.size, "basicCostTime" to g.basicTime, "blackBasicTime" to g.basicTime,
+            "whiteBasicTime" to g.basicTime, "blackCostTime" to 3, "whiteCostTime" to 3, "steps" to g.steps.joinToString(",")))
 
     private fun move(g: Game, m: Map<String, Any?>, c: SocketServer.Client) {
         val move = m["moveInfo"] as Map<*, *>
