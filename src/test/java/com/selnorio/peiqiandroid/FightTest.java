@@ -371,4 +371,43 @@ public class FightTest {
             assertTrue(Host.socket.getGames().live().stream().allMatch(g -> g.getWatchers().isEmpty()));
         }
     }
+    @Test
+    public void aPassIsAnsweredAndTheOpponentsCountRequestAndAbsenceAreShownAndAnswered() {
+        FightActivity game = matchedGame("13900000047", R.id.iv_fight_time_5min);
+        GameView board = game.findViewById(R.id.gv_fight_game_board);
+        game.findViewById(R.id.btn_stop_one_hand).performClick();
+        Host.await(() -> board.moveArray.size() == 2);
+        assertEquals("B", board.moveArray.get(0));
+        Object me = (double) game.getMyInfo().getUserId();
+        java.util.Map<String, Object> ids = new java.util.HashMap<>();
+        ids.put("senderId", 900001L);
+        ids.put("receiverId", game.getMyInfo().getUserId());
+        java.util.Map<String, Object> request = new java.util.HashMap<>();
+        request.put("action", 5041);
+        request.put("moveInfo", ids);
+        Host.socket.push(request);
+        Host.await(() -> dialogWith(R.id.tv_dialog_content) != null);
+        assertEquals("对方申请点目", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
+        dialogWith(R.id.tv_dialog_content).findViewById(R.id.btn_dialog_sure).performClick();
+        Host.await(() -> Host.socket.of(5042).stream().anyMatch(m -> me.equals(((java.util.Map<?, ?>) m.get("moveInfo")).get("senderId"))));
+        java.util.Map<String, Object> offline = new java.util.HashMap<>();
+        offline.put("action", 5104);
+        Host.socket.push(offline);
+        Host.await(() -> dialogWith(R.id.tv_dialog_content) != null && ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString().startsWith("对手掉线了"));
+        assertEquals("对手掉线了,我们将等待对方3分钟。\n请稍后。", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
+    }
+    @Test
+    public void matchingCancelledTellsTheServerAndCloses() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000048", "棋手48");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fight).performClick();
+        Host.await(() -> main.findViewById(R.id.tv_fight_strat) != null);
+        main.findViewById(R.id.tv_fight_strat).performClick();
+        FightConnectActivity connect = started(main, FightConnectActivity.class);
+        connect.onBackPressed();
+        Host.await(connect::isFinishing);
+        Object id = ((Long) user.get("userId")).doubleValue();
+        assertTrue(Host.socket.of(5209).stream().anyMatch(m -> id.equals(((java.util.Map<?, ?>) m.get("userInfo")).get("userId"))));
+    }
 }

@@ -894,7 +894,7 @@ class FightActivity : BaseActivity(), BoardSelectCallBack {
             Actions.ACTION_OFFLINE_GAME -> {
                 logi("FightActivity 收到对手掉线信息")
                 isOppOffline = true
-                findViewById<ImageView>(R.id.iv_fight_opp_skin).setImageResource(SkinUtil.getProfileVsIdOffline(nettyModel?.userInfo?.skinProfileId?.toInt()!!))
+                runOnUiThread { findViewById<ImageView>(R.id.iv_fight_opp_skin).setImageResource(SkinUtil.getProfileVsIdOffline(nettyModel?.userInfo?.skinProfileId?.toInt()!!)) }
                 runOnUiThread {
                     showOffLineView()
                 }
@@ -911,7 +911,7 @@ class FightActivity : BaseActivity(), BoardSelectCallBack {
             Actions.ACTION_RECONNECTION_GAME -> {
                 logi("FightActivity 收到对手掉线回来了的信息")
                 isOppOffline = false
-                findViewById<ImageView>(R.id.iv_fight_opp_skin).setImageResource(SkinUtil.getProfileVsId(nettyModel?.userInfo?.skinProfileId?.toInt()!!))
+                runOnUiThread { findViewById<ImageView>(R.id.iv_fight_opp_skin).setImageResource(SkinUtil.getProfileVsId(nettyModel?.userInfo?.skinProfileId?.toInt()!!)) }
                 // When the opponent reconnects during their own turn, their timer restarts in
                 // place of the offline timer.
                 if (gameView?.currentPlaySide != gameView?.mySide) {
