@@ -192,7 +192,7 @@ public class FightTest {
         assertEquals(null, shadowOf(end).peekNextStartedActivity());
     }
     @Test
-    public void theFightTabOpensTheFreeBoardTheWatchListAndMyGamesWithItsRules() {
+    public void theFightTabShowsTheLevelAndHonourAndOpensTheFreeBoardTheWatchListAndMyGamesWithItsRules() {
         Host.install();
         Host.loggedIn("13900000039", "棋手39");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -202,6 +202,12 @@ public class FightTest {
         assertEquals(FreeGameActivity.class.getName(), started(main, FreeGameActivity.class).getClass().getName());
         main.findViewById(R.id.iv_fight_watch).performClick();
         assertEquals(WatchListActivity.class.getName(), started(main, WatchListActivity.class).getClass().getName());
+        main.findViewById(R.id.lly_common_top_bar_1).performClick();
+        Host.await(() -> dialogWith(R.id.tv_bar_dialog_1) != null);
+        assertEquals("当前等级：1", ((TextView) dialogWith(R.id.tv_bar_dialog_1).findViewById(R.id.tv_bar_dialog_1)).getText().toString());
+        main.findViewById(R.id.lly_common_top_bar_3).performClick();
+        Host.await(() -> dialogWith(R.id.tv_bar_dialog_3) != null);
+        assertEquals("荣誉值：0", ((TextView) dialogWith(R.id.tv_bar_dialog_3).findViewById(R.id.tv_bar_dialog_3)).getText().toString());
         main.findViewById(R.id.iv_chess_manual).performClick();
         MyChessActivity mine = started(main, MyChessActivity.class);
         mine.findViewById(R.id.iv_my_chess_rule).performClick();
@@ -296,6 +302,9 @@ public class FightTest {
         Host.await(() -> dialogWith(R.id.tv_vip_dialog_content) != null);
         assertEquals("您还不是VIP\n今天的免费次数已用完", ((TextView) dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.tv_vip_dialog_content)).getText().toString());
         assertEquals("申请评测", ((TextView) row.findViewById(R.id.tv_item_my_class_state)).getText().toString());
+        dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.btn_vip_dialog_sure).performClick();
+        VipRuleActivity vip = started(mine, VipRuleActivity.class);
+        assertEquals("您的会员状态：已过期", text(vip, R.id.rule_vip_endtime));
         row.performClick();
         started(mine, CheckGameActivity.class);
     }
