@@ -419,4 +419,19 @@ public class FightTest {
         Object id = ((Long) user.get("userId")).doubleValue();
         assertTrue(Host.socket.of(5209).stream().anyMatch(m -> id.equals(((java.util.Map<?, ?>) m.get("userInfo")).get("userId"))));
     }
+    @Test
+    public void theGameSettingsShowMoveNumbersHideTheHelperCoordinatesAndAreKept() {
+        FightActivity game = matchedGame("13900000049", R.id.iv_fight_time_5min);
+        GameView board = game.findViewById(R.id.gv_fight_game_board);
+        game.findViewById(R.id.image_view_fight_set).performClick();
+        Host.await(() -> dialogWith(R.id.btn_show_hand_number) != null);
+        android.app.Dialog settings = dialogWith(R.id.btn_show_hand_number);
+        settings.findViewById(R.id.btn_show_hand_number).performClick();
+        settings.findViewById(R.id.btn_helper_coord).performClick();
+        Host.await(() -> !board.isHelperCoord);
+        assertTrue(board.isDrawChessNum);
+        android.content.SharedPreferences kept = game.getSharedPreferences("PEIQI", android.content.Context.MODE_PRIVATE);
+        assertTrue(kept.getBoolean("isShowHandNumberSwitch", false));
+        assertEquals(false, kept.getBoolean("isShowHelperCoord", true));
+    }
 }
