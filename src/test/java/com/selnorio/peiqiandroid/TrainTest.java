@@ -264,7 +264,7 @@ public class TrainTest {
     }
 
     @Test
-    public void aKnowledgePointListsItsProblemsAndOpensOne() {
+    public void aKnowledgePointShowsItsLessonVideoListsItsProblemsAndOpensOne() {
         Host.install();
         Host.loggedIn("13900000020", "小西");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -277,6 +277,10 @@ public class TrainTest {
         NewClassifyTypeProblemListActivity list = started(points, NewClassifyTypeProblemListActivity.class);
         RecyclerView problems = list.findViewById(R.id.rv_new_classify_type);
         Host.await(() -> problems.getChildCount() == 2 && problems.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+        list.findViewById(R.id.iv_new_classify_type_video).performClick();
+        StudyVideoProblemActivity lesson = started(list, StudyVideoProblemActivity.class);
+        assertEquals("http://video.classvideos.example/class_video/chizi.mp4",
+                ((com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer) lesson.findViewById(R.id.detail_player_problem)).getUrl());
         problems.getChildAt(1).performClick();
         ClassifyTypeProblemActivity problem = started(list, ClassifyTypeProblemActivity.class);
         Host.await(() -> "本题编号: 2".contentEquals(((TextView) problem.findViewById(R.id.tv_classify_title)).getText()));
