@@ -30,13 +30,19 @@ public class FightTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** From the fight tab with the rule [ruleImage]: matching, the VS card, and the game it opens. */
-    private static FightActivity matchedGame(String phone, int ruleImage) {
+    /** A logged-in user's main screen with the fight tab shown. */
+    private static MainActivity fightTab(String phone) {
         Host.install();
         Host.loggedIn(phone, "棋手" + phone.substring(9));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.fight).performClick();
         Host.await(() -> main.findViewById(R.id.tv_fight_strat) != null);
+        return main;
+    }
+
+    /** From the fight tab with the rule [ruleImage]: matching, the VS card, and the game it opens. */
+    private static FightActivity matchedGame(String phone, int ruleImage) {
+        MainActivity main = fightTab(phone);
         main.findViewById(ruleImage).performClick();
         main.findViewById(R.id.tv_fight_strat).performClick();
         FightConnectActivity connect = started(main, FightConnectActivity.class);
@@ -70,6 +76,7 @@ public class FightTest {
         FightFaileActivity end = started(game, FightFaileActivity.class);
         assertEquals("黑方认输", text(end, R.id.tv_fight_faile_point));
     }
+
     @Test
     public void theSituationAndAnAcceptedCountShowTheAreaAndTheCountEndsTheGame() {
         FightActivity game = matchedGame("13900000032", R.id.iv_fight_time_5min);
@@ -106,14 +113,10 @@ public class FightTest {
         FightFaileActivity end = started(game, FightFaileActivity.class);
         assertEquals("黑方超时负", text(end, R.id.tv_fight_faile_point));
     }
+
     @Test
     public void aComputerGameAboveTheFreeLevelsAsksForVipAndAFreeLevelStartsWithTheChosenRule() {
-        Host.install();
-        Host.loggedIn("13900000034", "棋手34");
-        Host.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.fight).performClick();
-        Host.await(() -> main.findViewById(R.id.iv_ai_fight) != null);
+        MainActivity main = fightTab("13900000034");
         main.findViewById(R.id.iv_ai_fight).performClick();
         AiFightListActivity levels = started(main, AiFightListActivity.class);
         levels.findViewById(R.id.rlv_ai_fight_15).performClick();
@@ -128,6 +131,7 @@ public class FightTest {
         assertEquals("AI", text(vs, R.id.tv_side_name));
         assertEquals("基础用时: 30 分钟", text(vs, R.id.tv_base_use_time));
     }
+
     @Test
     public void aFriendFoundBySearchIsAddedAndThenChallengedFromMyFriends() {
         Host.install();
@@ -191,13 +195,10 @@ public class FightTest {
         Host.await(() -> end.isFinishing());
         assertEquals(null, shadowOf(end).peekNextStartedActivity());
     }
+
     @Test
     public void theFightTabShowsTheLevelAndHonourAndOpensTheFreeBoardTheWatchListAndMyGamesWithItsRules() {
-        Host.install();
-        Host.loggedIn("13900000039", "棋手39");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.fight).performClick();
-        Host.await(() -> main.findViewById(R.id.iv_free_play_btn) != null);
+        MainActivity main = fightTab("13900000039");
         main.findViewById(R.id.iv_free_play_btn).performClick();
         assertEquals(FreeGameActivity.class.getName(), started(main, FreeGameActivity.class).getClass().getName());
         main.findViewById(R.id.iv_fight_watch).performClick();
@@ -270,6 +271,7 @@ public class FightTest {
         assertEquals(2, board.currentBoardStatus[0][0]);
         assertEquals(4, board.currentNormalMoveIndex);
     }
+
     @Test
     public void theReviewJudgesTheShapeRecommendsAMoveAndKeepsTheWinRateAnalysisBehindVip() {
         CheckGameActivity review = reviewOfAGameWithACapture("13900000041");
@@ -285,6 +287,7 @@ public class FightTest {
         Host.await(() -> dialogWith(R.id.tv_dialog_content) != null);
         assertEquals("您的VIP已经过期啦\n请到首页续费哦", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
     }
+
     @Test
     public void myGamesListsAFinishedGameOpensItsReviewAndKeepsTheEvaluationBehindVip() {
         FightActivity game = matchedGame("13900000042", R.id.iv_fight_time_5min);
@@ -308,13 +311,10 @@ public class FightTest {
         row.performClick();
         started(mine, CheckGameActivity.class);
     }
+
     @Test
     public void theFreeBoardFollowsItsOrderModesJudgesTheShapeAndRecommendsAfterTheLastMove() {
-        Host.install();
-        Host.loggedIn("13900000043", "棋手43");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.fight).performClick();
-        Host.await(() -> main.findViewById(R.id.iv_free_play_btn) != null);
+        MainActivity main = fightTab("13900000043");
         main.findViewById(R.id.iv_free_play_btn).performClick();
         FreeGameActivity free = started(main, FreeGameActivity.class);
         com.selnorio.peiqiandroid.weiqi.FreeGameView board = free.findViewById(R.id.gv_free_game_board);
@@ -380,6 +380,7 @@ public class FightTest {
             assertTrue(Host.socket.getGames().live().stream().allMatch(g -> g.getWatchers().isEmpty()));
         }
     }
+
     @Test
     public void aPassIsAnsweredAndTheOpponentsCountRequestAndAbsenceAreShownAndAnswered() {
         FightActivity game = matchedGame("13900000047", R.id.iv_fight_time_5min);
@@ -405,6 +406,7 @@ public class FightTest {
         Host.await(() -> dialogWith(R.id.tv_dialog_content) != null && ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString().startsWith("对手掉线了"));
         assertEquals("对手掉线了,我们将等待对方3分钟。\n请稍后。", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
     }
+
     @Test
     public void matchingCancelledTellsTheServerAndCloses() {
         Host.install();
@@ -419,6 +421,7 @@ public class FightTest {
         Object id = ((Long) user.get("userId")).doubleValue();
         assertTrue(Host.socket.of(5209).stream().anyMatch(m -> id.equals(((java.util.Map<?, ?>) m.get("userInfo")).get("userId"))));
     }
+
     @Test
     public void theGameSettingsShowMoveNumbersHideTheHelperCoordinatesAndAreKept() {
         FightActivity game = matchedGame("13900000049", R.id.iv_fight_time_5min);
