@@ -389,6 +389,10 @@ public class FightTest {
         Host.await(() -> board.moveArray.size() == 2);
         assertEquals("B", board.moveArray.get(0));
         Object me = (double) game.getMyInfo().getUserId();
+        java.util.Map<?, ?> pass = (java.util.Map<?, ?>) Host.socket.of(5010).stream()
+                .filter(m -> me.equals(((java.util.Map<?, ?>) m.get("moveInfo")).get("senderId"))).findFirst().get().get("moveInfo");
+        assertEquals(300.0, pass.get("basicTimeLeft"));
+        assertEquals(3.0, pass.get("countDownTimesLeft"));
         java.util.Map<String, Object> ids = new java.util.HashMap<>();
         ids.put("senderId", 900001L);
         ids.put("receiverId", game.getMyInfo().getUserId());

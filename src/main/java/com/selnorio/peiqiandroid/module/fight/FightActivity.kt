@@ -78,10 +78,10 @@ class FightActivity : BaseActivity(), BoardSelectCallBack {
      */
     var myInfo: UserBaseModel? = null
 
-    private var myBasicTimeLeft = 300
+    internal var myBasicTimeLeft = 300
 
     private var myStepTime = 30
-    private var myCountDownTimesLeft = 3
+    internal var myCountDownTimesLeft = 3
     private var myCountDownSecond = 30
 
     /**
@@ -514,7 +514,7 @@ class FightActivity : BaseActivity(), BoardSelectCallBack {
     }
 
     //显示对方的计时
-    private fun beginTimerForOpp() {
+    internal fun beginTimerForOpp() {
         logi("FightActivity Timer beginTimerForOpp：oppBasicTimeLeft=$oppBasicTimeLeft oppCountDownTimesLeft=$oppCountDownTimesLeft oppCountDownSecond=$oppCountDownSecond")
         TimeUtil.startTimer {
             if (oppBasicTimeLeft > 0) {

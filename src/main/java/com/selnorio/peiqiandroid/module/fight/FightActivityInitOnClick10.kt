@@ -1,5 +1,6 @@
 package com.selnorio.peiqiandroid.module.fight
 
+import com.selnorio.peiqiandroid.util.TimeUtil
 import android.view.View
 import com.renlalix.base_lib.show.log.logi
 import com.renlalix.base_lib.show.toast.toast
@@ -29,8 +30,11 @@ internal class FightActivityInitOnClick10(private val activity: FightActivity) {
             stopNettyModel.moveInfo.take = ""
             // Read after the local pass, so it counts the move list as it stands then.
             stopNettyModel.moveInfo.stepNum = activity.gameView?.moveArray!!.size
-            stopNettyModel.moveInfo.basicTimeLeft = 0
-            stopNettyModel.moveInfo.countDownTimesLeft = 0
+            // My clock travels with the pass, as with a move, and the opponent's clock runs next.
+            stopNettyModel.moveInfo.basicTimeLeft = activity.myBasicTimeLeft
+            stopNettyModel.moveInfo.countDownTimesLeft = activity.myCountDownTimesLeft
+            TimeUtil.terminateTimer()
+            activity.beginTimerForOpp()
             stopNettyModel.action = Actions.ACTION_MOVE_GAME
 
             activity.closeSituationBtn()
