@@ -100,7 +100,7 @@ class GameServer {
                         "isReplayed" to 0, "opponentDan" to g.opponent["dan"], "opponentId" to g.opponent["userId"],
                         "opponentMedal" to g.opponent["showMedalId"], "opponentName" to g.opponent["name"],
                         "opponentProfile" to g.opponent["skinProfileId"], "opponentSchool" to "", "radio" to "", "replayId" to 0,
-                        "result" to g.result, "side" to "B", "status" to 0, "score" to -1, "scoreName" to "")
+                        "result" to g.result, "side" to g.playerLetter, "status" to 0, "score" to -1, "scoreName" to "")
                 } ?: listOf()))
             } ?: fail("请重新登录", 9999)
         }
@@ -120,8 +120,8 @@ class GameServer {
         }
         routes["match/gamelist.do"] = { form ->
             ok(games?.live()?.map { g ->
-                mapOf("gameId" to g.id, "result" to g.result, "black" to watchPlayer(users[g.player] ?: mapOf()),
-                    "white" to watchPlayer(g.opponent), "stepNum" to g.steps.size, "gameKey" to g.id.toString(), "startTime" to g.start,
+                mapOf("gameId" to g.id, "result" to g.result, "black" to watchPlayer(colours(g).first),
+                    "white" to watchPlayer(colours(g).second), "stepNum" to g.steps.size, "gameKey" to g.id.toString(), "startTime" to g.start,
                     "type" to 1, "gameType" to if ((g.opponent["name"]) == "AI") 2 else 0)
             }?.filter { (((it["black"] as Map<*, *>)["dan"] as Int) in (form["minDan"]?.toIntOrNull() ?: 0)..(form["maxDan"]?.toIntOrNull() ?: 22)) }
                 ?: listOf<Map<String, Any?>>())
@@ -130,7 +130,7 @@ class GameServer {
             user(form)?.let { me ->
                 games?.live()?.firstOrNull { it.id.toString() == form["gameKey"] }?.let { g ->
                     g.watchers.add(me["userId"] as Long)
-                    ok(mapOf("black" to watchPlayer(users[g.player] ?: mapOf()), "white" to watchPlayer(g.opponent),
+                    ok(mapOf("black" to watchPlayer(colours(g).first), "white" to watchPlayer(colours(g).second),
                         "gameInfo" to mapOf("steps" to g.steps.joinToString(","), "rule" to g.rule, "result" to g.result)))
                 } ?: fail("对局已结束")
             } ?: fail("请重新登录", 9999)
@@ -404,16 +404,22 @@ class GameServer {
         "victory" to u["victory"], "showMedalId" to u["showMedalId"], "name" to u["name"], "skinProfileId" to u["skinProfileId"],
         "honorPoint" to (u["honorPoint"] ?: 0), "schoolName" to "示例围棋学校", "userId" to u["userId"])
 
-    /** A finished game as the review shows it; the player had black. */
-    private fun gameRecord(g: Games.Game): Map<String, Any?> {
+    /** [g]'s black and white players. */
+    private fun colours(g: Games.Game): Pair<Map<String, Any?>, Map<String, Any?>> {
         val me = users[g.player] ?: mapOf<String, Any?>()
-        return mapOf("blackPlayerDan" to me["dan"], "blackPlayerDanName" to "${me["dan"]}段", "blackPlayerId" to g.player,
-            "blackPlayerName" to me["name"], "blackPlayerProfileId" to me["skinProfileId"], "blackPlayerMedalId" to me["showMedalId"],
+        return if (g.playerSide == 1) me to g.opponent else g.opponent to me
+    }
+
+    /** A finished game as the review shows it. */
+    private fun gameRecord(g: Games.Game): Map<String, Any?> {
+        val (black, white) = colours(g)
+        return mapOf("blackPlayerDan" to black["dan"], "blackPlayerDanName" to "${black["dan"]}段", "blackPlayerId" to black["userId"],
+            "blackPlayerName" to black["name"], "blackPlayerProfileId" to black["skinProfileId"], "blackPlayerMedalId" to black["showMedalId"],
             "duration" to (g.end - g.start) / 1000, "gameId" to g.id, "gameStartTime" to g.start, "handicap" to 0, "result" to g.result,
             "rule" to g.rule, "stepCount" to g.steps.size, "steps" to g.steps.joinToString(","), "type" to 1,
-            "whitePlayerDan" to g.opponent["dan"], "whitePlayerDanName" to "${g.opponent["dan"]}段", "whitePlayerId" to g.opponent["userId"],
-            "whitePlayerName" to g.opponent["name"], "whitePlayerProfileId" to g.opponent["skinProfileId"],
-            "whitePlayerMedalId" to g.opponent["showMedalId"], "winRate" to g.winRate.joinToString(",", "[", "]"))
+            "whitePlayerDan" to white["dan"], "whitePlayerDanName" to "${white["dan"]}段", "whitePlayerId" to white["userId"],
+            "whitePlayerName" to white["name"], "whitePlayerProfileId" to white["skinProfileId"],
+            "whitePlayerMedalId" to white["showMedalId"], "winRate" to g.winRate.joinToString(",", "[", "]"))
     }
 
     /**

@@ -11,8 +11,10 @@ class Games(private val server: SocketServer) {
     val opponent = mapOf("userId" to 900001L, "name" to "陪练", "dan" to 3, "skinProfileId" to 1,
             "showMedalId" to 1, "victory" to 0, "defeat" to 0, "record" to "")
 
-    class Game(val id: Long, val player: Long, val rule: Int, val basicTime: Int, val opponent: Map<String, Any?>) {
-        /** Indexed by the letters of a point less 'A': 1 black (the player), 2 white. */
+    class Game(val id: Long, val player: Long, val rule: Int, val basicTime: Int, val opponent: Map<String, Any?>, val playerSide: Int) {
+        /** The player's colour as a move's letter. */
+        val playerLetter = if (playerSide == 1) "B" else "W"
+        /** Indexed by the letters of a point less 'A': 1 black, 2 white. */
         val board = Array(19) { IntArray(19) }
         val start = System.currentTimeMillis()
         var end = start
@@ -54,7 +56,7 @@ class Games(private val server: SocketServer) {
     /** How long the count's result stays on the player's screen before the game ends. */
     var countResultMillis = 10_000L
 
-    // The player is always black, so a resign or a time-out is white's win.
+    // A resign or a time-out is the player's loss.
     init {
         // A player who connects again with a game still going is told so (5103), and asking to
         // reconnect (5050) gets the game as it stands (5054).
@@ -66,8 +68,8 @@ class Games(private val server: SocketServer) {
             id(m, "userInfo", "userId")?.let { begin(it, ((m["gameInfo"] as? Map<*, *>)?.get("rule") as? Number)?.toInt() ?: 1, opponent, c) }
         }
         server.handlers[5010] = { m, c -> game(m, "moveInfo", "senderId")?.let { move(it, m, c) } }
-        server.handlers[5040] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, "-1000", c) } }
-        server.handlers[5053] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, "-3000", c) } }
+        server.handlers[5040] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, if (it.playerSide == 1) "-1000" else "1000", c) } }
+        server.handlers[5053] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, if (it.playerSide == 1) "-3000" else "3000", c) } }
         server.handlers[5206] = { m, c ->
             game(m, "userInfo", "userId")?.let { c.send(mapOf("action" to 5206, "gameInfo" to mapOf("board" to area(it.board)))) }
         }
@@ -78,13 +80,17 @@ class Games(private val server: SocketServer) {
 
     private fun game(m: Map<String, Any?>, part: String, key: String) = synchronized(games) { games[id(m, part, key)] }
 
-    private fun gameInfo(g: Game, vararg more: Pair<String, Any?>) = mapOf("gameId" to g.id, "blackPlayer" to g.player,
-            "whitePlayer" to g.opponent["userId"], *more)
+    private fun gameInfo(g: Game, vararg more: Pair<String, Any?>) = mapOf("gameId" to g.id,
+            "blackPlayer" to if (g.playerSide == 1) g.player else g.opponent["userId"],
+            "whitePlayer" to if (g.playerSide == 1) g.opponent["userId"] else g.player, *more)
 
-    /** A game against the computer at [dan], asked for over HTTP; false when the player is not connected. */
+    /**
+     * A game against the computer at [dan], asked for over HTTP: the computer has black and has
+     * played its first move when the game starts. False when the player is not connected.
+     */
     fun playWithAi(player: Long, dan: Int, rule: Int): Boolean {
         val c = clients[player] ?: return false
-        begin(player, rule, opponent + mapOf("userId" to 900100L + dan, "name" to "AI", "dan" to dan), c)
+        begin(player, rule, opponent + mapOf("userId" to 900100L + dan, "name" to "AI", "dan" to dan), c, 2)
         return true
     }
 
@@ -94,11 +100,12 @@ class Games(private val server: SocketServer) {
                 "dan" to from["dan"]), "gameInfo" to mapOf("rule" to rule)))
     }
 
-    /** Pairs [player] with [opponent] and starts the game: the player has black. */
-    private fun begin(player: Long, rule: Int, opponent: Map<String, Any?>, c: SocketServer.Client) {
+    /** Pairs [player] with [opponent] and starts the game: the player has [playerSide], black unless told. */
+    private fun begin(player: Long, rule: Int, opponent: Map<String, Any?>, c: SocketServer.Client, playerSide: Int = 1) {
         val basic = when (rule) { 2 -> 900; 3 -> 1800; else -> 300 }
-        val g = Game(synchronized(games) { nextGameId++ }, player, rule, basic, opponent)
+        val g = Game(synchronized(games) { nextGameId++ }, player, rule, basic, opponent, playerSide)
         synchronized(games) { games[player] = g }
+        if (playerSide == 2) reply(g)
         c.send(mapOf("action" to 5023, "userInfo" to opponent))
         c.send(start(g, 5100))
     }
@@ -112,20 +119,30 @@ class Games(private val server: SocketServer) {
         val move = m["moveInfo"] as Map<*, *>
         val position = move["position"] as? String ?: ""
         val take = move["take"] as? String ?: ""
-        if (position.length == 2) g.board[position[0] - 'A'][position[1] - 'A'] = 1
+        val letter = g.playerLetter
+        if (position.length == 2) g.board[position[0] - 'A'][position[1] - 'A'] = g.playerSide
         take.split(" ").filter { it.length == 2 }.forEach { g.board[it[0] - 'A'][it[1] - 'A'] = 0 }
-        g.played(if (position.length != 2) "B" else if (take.isEmpty()) "B|$position" else "B|$position|$take", area(g.board))
+        g.played(if (position.length != 2) letter else if (take.isEmpty()) "$letter|$position" else "$letter|$position|$take", area(g.board))
         showWatchers(g)
-        // A point next to no black stone and with an empty neighbour: legal, and it takes nothing.
-        val reply = (0 until 361).map { it % 19 to it / 19 }.firstOrNull { (x, y) ->
-            g.board[x][y] == 0 && neighbours(x, y).none { (a, b) -> g.board[a][b] == 1 } && neighbours(x, y).any { (a, b) -> g.board[a][b] == 0 }
-        }
-        reply?.let { (x, y) -> g.board[x][y] = 2 }
-        g.played(reply?.let { (x, y) -> "W|${'A' + x}${'A' + y}" } ?: "W", area(g.board))
-        showWatchers(g)
+        val reply = reply(g)
         c.send(mapOf("action" to 5010, "moveInfo" to mapOf("senderId" to g.opponent["userId"], "receiverId" to g.player,
-                "side" to "W", "position" to (reply?.let { (x, y) -> "${'A' + x}${'A' + y}" } ?: ""), "take" to "",
+                "side" to (if (g.playerSide == 1) "W" else "B"), "position" to reply, "take" to "",
                 "stepNum" to ((move["stepNum"] as? Number)?.toInt() ?: 0) + 1, "basicTimeLeft" to g.basicTime, "countDownTimesLeft" to 3)))
+    }
+
+    /**
+     * The stand-in's move: a point next to none of the player's stones and with an empty
+     * neighbour, so legal and taking nothing; "" for a pass when there is none.
+     */
+    private fun reply(g: Game): String {
+        val own = 3 - g.playerSide
+        val point = (0 until 361).map { it % 19 to it / 19 }.firstOrNull { (x, y) ->
+            g.board[x][y] == 0 && neighbours(x, y).none { (a, b) -> g.board[a][b] == g.playerSide } && neighbours(x, y).any { (a, b) -> g.board[a][b] == 0 }
+        }?.let { (x, y) -> g.board[x][y] = own; "${'A' + x}${'A' + y}" } ?: ""
+        val letter = if (own == 1) "B" else "W"
+        g.played(if (point.isEmpty()) letter else "$letter|$point", area(g.board))
+        showWatchers(g)
+        return point
     }
 
     /** The stand-in opponent accepts the count; the game ends with its result once the result has been shown. */

@@ -52,6 +52,14 @@ public class FightTest {
         return started(vs, FightActivity.class);
     }
 
+    /** Resigns [game] through its button and confirm dialog, and builds the end screen. */
+    private static FightFaileActivity resign(FightActivity game) {
+        game.findViewById(R.id.btn_fight_faile).performClick();
+        Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
+        dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
+        return started(game, FightFaileActivity.class);
+    }
+
     /** Chooses the point (x, y) on the board and confirms it. */
     private static void play(FightActivity game, int x, int y) {
         GameView board = game.findViewById(R.id.gv_fight_game_board);
@@ -70,10 +78,7 @@ public class FightTest {
         assertEquals("DD", ((java.util.Map<?, ?>) Host.socket.of(5010).get(Host.socket.of(5010).size() - 1).get("moveInfo")).get("position"));
         assertEquals("W", board.moveArray.get(1).substring(0, 1));
         assertEquals("第 3 步", text(game, R.id.tv_step));
-        game.findViewById(R.id.btn_fight_faile).performClick();
-        Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
-        dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
-        FightFaileActivity end = started(game, FightFaileActivity.class);
+        FightFaileActivity end = resign(game);
         assertEquals("黑方认输", text(end, R.id.tv_fight_faile_point));
     }
 
@@ -115,7 +120,7 @@ public class FightTest {
     }
 
     @Test
-    public void aComputerGameAboveTheFreeLevelsAsksForVipAndAFreeLevelStartsWithTheChosenRule() {
+    public void aComputerGameAboveTheFreeLevelsAsksForVipAndAFreeLevelIsPlayedAsWhiteAndReviewedFromWhitesSide() {
         MainActivity main = fightTab("13900000034");
         main.findViewById(R.id.iv_ai_fight).performClick();
         AiFightListActivity levels = started(main, AiFightListActivity.class);
@@ -130,6 +135,18 @@ public class FightTest {
         FightConectSucceedActivity vs = started(levels, FightConectSucceedActivity.class);
         assertEquals("AI", text(vs, R.id.tv_side_name));
         assertEquals("基础用时: 30 分钟", text(vs, R.id.tv_base_use_time));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        FightActivity game = started(vs, FightActivity.class);
+        GameView board = game.findViewById(R.id.gv_fight_game_board);
+        assertEquals("B|AA", board.moveArray.get(0));
+        play(game, 3, 3);
+        Host.await(() -> board.moveArray.size() == 3);
+        FightFaileActivity end = resign(game);
+        assertEquals("白方认输", text(end, R.id.tv_fight_faile_point));
+        end.findViewById(R.id.btn_fight_ok_faile).performClick();
+        CheckGameActivity review = started(end, CheckGameActivity.class);
+        Host.await(() -> text(review, R.id.tv_win_rate).startsWith("第3手"));
+        assertEquals("第3手   我的当前胜率：33.3%", text(review, R.id.tv_win_rate));
     }
 
     @Test
@@ -239,10 +256,7 @@ public class FightTest {
             Host.await(() -> board.moveArray.size() == played);
         }
         assertEquals("B|AB|AA", board.moveArray.get(4));
-        game.findViewById(R.id.btn_fight_faile).performClick();
-        Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
-        dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
-        FightFaileActivity end = started(game, FightFaileActivity.class);
+        FightFaileActivity end = resign(game);
         end.findViewById(R.id.btn_fight_ok_faile).performClick();
         CheckGameActivity review = started(end, CheckGameActivity.class);
         Host.await(() -> text(review, R.id.tv_win_rate).startsWith("第6手"));
@@ -291,10 +305,7 @@ public class FightTest {
     @Test
     public void myGamesListsAFinishedGameOpensItsReviewAndKeepsTheEvaluationBehindVip() {
         FightActivity game = matchedGame("13900000042", R.id.iv_fight_time_5min);
-        game.findViewById(R.id.btn_fight_faile).performClick();
-        Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
-        dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
-        started(game, FightFaileActivity.class);
+        resign(game);
         MyChessActivity mine = Robolectric.buildActivity(MyChessActivity.class).setup().get();
         android.support.v7.widget.RecyclerView rows = mine.findViewById(R.id.rv_my_chess);
         Host.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.tv_item_my_class_state) != null);
