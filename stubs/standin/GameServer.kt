@@ -119,18 +119,19 @@ class GameServer {
             } ?: fail("请重新登录", 9999)
         }
         routes["match/gamelist.do"] = { form ->
-            ok(games?.live()?.map { g ->
-                mapOf("gameId" to g.id, "result" to g.result, "black" to watchPlayer(colours(g).first),
-                    "white" to watchPlayer(colours(g).second), "stepNum" to g.steps.size, "gameKey" to g.id.toString(), "startTime" to g.start,
+            val dans = (form["minDan"]?.toIntOrNull() ?: 0)..(form["maxDan"]?.toIntOrNull() ?: 22)
+            ok(games?.live()?.map { it to colours(it) }?.filter { (_, players) -> players.first["dan"] as Int in dans }?.map { (g, players) ->
+                mapOf("gameId" to g.id, "result" to g.result, "black" to watchPlayer(players.first),
+                    "white" to watchPlayer(players.second), "stepNum" to g.steps.size, "gameKey" to g.id.toString(), "startTime" to g.start,
                     "type" to 1, "gameType" to if ((g.opponent["name"]) == "AI") 2 else 0)
-            }?.filter { (((it["black"] as Map<*, *>)["dan"] as Int) in (form["minDan"]?.toIntOrNull() ?: 0)..(form["maxDan"]?.toIntOrNull() ?: 22)) }
-                ?: listOf<Map<String, Any?>>())
+            } ?: listOf<Map<String, Any?>>())
         }
         routes["match/watchgame.do"] = { form ->
             user(form)?.let { me ->
                 games?.live()?.firstOrNull { it.id.toString() == form["gameKey"] }?.let { g ->
                     g.watchers.add(me["userId"] as Long)
-                    ok(mapOf("black" to watchPlayer(colours(g).first), "white" to watchPlayer(colours(g).second),
+                    val (black, white) = colours(g)
+                    ok(mapOf("black" to watchPlayer(black), "white" to watchPlayer(white),
                         "gameInfo" to mapOf("steps" to g.steps.joinToString(","), "rule" to g.rule, "result" to g.result)))
                 } ?: fail("对局已结束")
             } ?: fail("请重新登录", 9999)
@@ -141,8 +142,10 @@ class GameServer {
         routes["match/situationcompare.do"] = { form ->
             user(form)?.let {
                 val owner = area((form["boardStr"] ?: "").split(",").map { row -> row.map { it - '0' }.toIntArray() }.toTypedArray())
-                val lead = owned(owner, 1) - 7.5 - owned(owner, 2)
-                ok(mapOf("board" to owner, "blackCountPoint" to owned(owner, 1), "whiteCountPoint" to owned(owner, 2),
+                val black = owned(owner, 1)
+                val white = owned(owner, 2)
+                val lead = black - 7.5 - white
+                ok(mapOf("board" to owner, "blackCountPoint" to black, "whiteCountPoint" to white,
                     "result" to if (lead > 0) "黑胜${lead}目" else "白胜${-lead}目"))
             } ?: fail("请重新登录", 9999)
         }
@@ -495,28 +498,22 @@ class GameServer {
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
-        files[path]?.let { bytes ->
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-            return
-        }
+        files[path]?.let { return respond(exchange, 200, it) }
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val form = body.split('&').filter { it.contains('=') }.associate {
             val (k, v) = it.split('=', limit = 2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
         }
-        text[path]?.let { answerText ->
-            val bytes = answerText(form).toByteArray()
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-            return
-        }
+        text[path]?.let { return respond(exchange, 200, it(form).toByteArray()) }
         val route = routes[path]
         val reply = route?.invoke(form) ?: fail("未知接口 $path")
         val json = gson.toJson(mapOf("success" to reply.success, "msg" to reply.msg, "resultCode" to reply.resultCode, "data" to reply.data))
-        val bytes = json.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(if (route == null) 404 else 200, bytes.size.toLong())
+        respond(exchange, if (route == null) 404 else 200, json.toByteArray())
+    }
+
+    private fun respond(exchange: HttpExchange, status: Int, bytes: ByteArray) {
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 }

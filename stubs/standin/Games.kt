@@ -13,7 +13,7 @@ class Games(private val server: SocketServer) {
 
     class Game(val id: Long, val player: Long, val rule: Int, val basicTime: Int, val opponent: Map<String, Any?>, val playerSide: Int) {
         /** The player's colour as a move's letter. */
-        val playerLetter = if (playerSide == 1) "B" else "W"
+        val playerLetter = letter(playerSide)
         /** Indexed by the letters of a point less 'A': 1 black, 2 white. */
         val board = Array(19) { IntArray(19) }
         val start = System.currentTimeMillis()
@@ -26,8 +26,10 @@ class Games(private val server: SocketServer) {
         /** The users watching the game live. */
         val watchers = java.util.concurrent.CopyOnWriteArraySet<Long>()
 
-        fun played(step: String, owner: Array<IntArray>) {
+        /** Records [step], played on [board] already. */
+        fun played(step: String) {
             steps.add(step)
+            val owner = area(board)
             val black = owned(owner, 1)
             val white = owned(owner, 2)
             winRate.add(if (black + white == 0) 0.5 else black.toDouble() / (black + white))
@@ -122,11 +124,11 @@ class Games(private val server: SocketServer) {
         val letter = g.playerLetter
         if (position.length == 2) g.board[position[0] - 'A'][position[1] - 'A'] = g.playerSide
         take.split(" ").filter { it.length == 2 }.forEach { g.board[it[0] - 'A'][it[1] - 'A'] = 0 }
-        g.played(if (position.length != 2) letter else if (take.isEmpty()) "$letter|$position" else "$letter|$position|$take", area(g.board))
+        g.played(if (position.length != 2) letter else if (take.isEmpty()) "$letter|$position" else "$letter|$position|$take")
         showWatchers(g)
         val reply = reply(g)
         c.send(mapOf("action" to 5010, "moveInfo" to mapOf("senderId" to g.opponent["userId"], "receiverId" to g.player,
-                "side" to (if (g.playerSide == 1) "W" else "B"), "position" to reply, "take" to "",
+                "side" to letter(3 - g.playerSide), "position" to reply, "take" to "",
                 "stepNum" to ((move["stepNum"] as? Number)?.toInt() ?: 0) + 1, "basicTimeLeft" to g.basicTime, "countDownTimesLeft" to 3)))
     }
 
@@ -139,8 +141,7 @@ class Games(private val server: SocketServer) {
         val point = (0 until 361).map { it % 19 to it / 19 }.firstOrNull { (x, y) ->
             g.board[x][y] == 0 && neighbours(x, y).none { (a, b) -> g.board[a][b] == g.playerSide } && neighbours(x, y).any { (a, b) -> g.board[a][b] == 0 }
         }?.let { (x, y) -> g.board[x][y] = own; "${'A' + x}${'A' + y}" } ?: ""
-        val letter = if (own == 1) "B" else "W"
-        g.played(if (point.isEmpty()) letter else "$letter|$point", area(g.board))
+        g.played(if (point.isEmpty()) letter(own) else "${letter(own)}|$point")
         showWatchers(g)
         return point
     }
@@ -165,6 +166,9 @@ class Games(private val server: SocketServer) {
         c.send(mapOf("action" to 5107, "gameInfo" to gameInfo(g, "result" to result)))
     }
 }
+
+/** A colour (1 black, 2 white) as a move's letter. */
+internal fun letter(colour: Int) = if (colour == 1) "B" else "W"
 
 internal fun neighbours(x: Int, y: Int) = listOf(x - 1 to y, x + 1 to y, x to y - 1, x to y + 1).filter { (a, b) -> a in 0..18 && b in 0..18 }
 
