@@ -1,5 +1,6 @@
 package com.selnorio.peiqiandroid;
 
+import static com.selnorio.peiqiandroid.MainScreenTest.dialogText;
 import static com.selnorio.peiqiandroid.MainScreenTest.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +98,7 @@ public class FightTest {
             game.findViewById(R.id.btn_apply_point).performClick();
             Host.await(() -> dialogWith(R.id.tv_point_result) != null);
             assertTrue(ShadowToast.showedToast(" 对方同意了你的点目"));
-            assertEquals("黑1.0目,白1.0目,白胜7.5目", ((TextView) dialogWith(R.id.tv_point_result).findViewById(R.id.tv_point_result)).getText().toString());
+            assertEquals("黑1.0目,白1.0目,白胜7.5目", dialogText(R.id.tv_point_result));
             FightFaileActivity end = started(game, FightFaileActivity.class);
             assertEquals("白胜7.5目", text(end, R.id.tv_fight_faile_point));
         } finally {
@@ -222,10 +223,10 @@ public class FightTest {
         assertEquals(WatchListActivity.class.getName(), started(main, WatchListActivity.class).getClass().getName());
         main.findViewById(R.id.lly_common_top_bar_1).performClick();
         Host.await(() -> dialogWith(R.id.tv_bar_dialog_1) != null);
-        assertEquals("当前等级：1", ((TextView) dialogWith(R.id.tv_bar_dialog_1).findViewById(R.id.tv_bar_dialog_1)).getText().toString());
+        assertEquals("当前等级：1", dialogText(R.id.tv_bar_dialog_1));
         main.findViewById(R.id.lly_common_top_bar_3).performClick();
         Host.await(() -> dialogWith(R.id.tv_bar_dialog_3) != null);
-        assertEquals("荣誉值：0", ((TextView) dialogWith(R.id.tv_bar_dialog_3).findViewById(R.id.tv_bar_dialog_3)).getText().toString());
+        assertEquals("荣誉值：0", dialogText(R.id.tv_bar_dialog_3));
         main.findViewById(R.id.iv_chess_manual).performClick();
         MyChessActivity mine = started(main, MyChessActivity.class);
         mine.findViewById(R.id.iv_my_chess_rule).performClick();
@@ -299,7 +300,7 @@ public class FightTest {
         assertEquals(9, board.getCurrentRecommend().y);
         review.findViewById(R.id.iv_get_win_rate).performClick();
         Host.await(() -> dialogWith(R.id.tv_dialog_content) != null);
-        assertEquals("您的VIP已经过期啦\n请到首页续费哦", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
+        assertEquals("您的VIP已经过期啦\n请到首页续费哦", dialogText(R.id.tv_dialog_content));
     }
 
     @Test
@@ -314,7 +315,7 @@ public class FightTest {
         assertEquals("申请评测", ((TextView) row.findViewById(R.id.tv_item_my_class_state)).getText().toString());
         row.findViewById(R.id.tv_item_my_class_state).performClick();
         Host.await(() -> dialogWith(R.id.tv_vip_dialog_content) != null);
-        assertEquals("您还不是VIP\n今天的免费次数已用完", ((TextView) dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.tv_vip_dialog_content)).getText().toString());
+        assertEquals("您还不是VIP\n今天的免费次数已用完", dialogText(R.id.tv_vip_dialog_content));
         assertEquals("申请评测", ((TextView) row.findViewById(R.id.tv_item_my_class_state)).getText().toString());
         dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.btn_vip_dialog_sure).performClick();
         VipRuleActivity vip = started(mine, VipRuleActivity.class);
@@ -412,14 +413,14 @@ public class FightTest {
         request.put("moveInfo", ids);
         Host.socket.push(request);
         Host.await(() -> dialogWith(R.id.tv_dialog_content) != null);
-        assertEquals("对方申请点目", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
+        assertEquals("对方申请点目", dialogText(R.id.tv_dialog_content));
         dialogWith(R.id.tv_dialog_content).findViewById(R.id.btn_dialog_sure).performClick();
         Host.await(() -> Host.socket.of(5042).stream().anyMatch(m -> me.equals(((java.util.Map<?, ?>) m.get("moveInfo")).get("senderId"))));
         java.util.Map<String, Object> offline = new java.util.HashMap<>();
         offline.put("action", 5104);
         Host.socket.push(offline);
-        Host.await(() -> dialogWith(R.id.tv_dialog_content) != null && ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString().startsWith("对手掉线了"));
-        assertEquals("对手掉线了,我们将等待对方3分钟。\n请稍后。", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
+        Host.await(() -> dialogWith(R.id.tv_dialog_content) != null && dialogText(R.id.tv_dialog_content).startsWith("对手掉线了"));
+        assertEquals("对手掉线了,我们将等待对方3分钟。\n请稍后。", dialogText(R.id.tv_dialog_content));
     }
 
     @Test

@@ -71,6 +71,11 @@ public class MainScreenTest {
         return null;
     }
 
+    /** The text of the view [id] in the latest shown dialog that holds it. */
+    static String dialogText(int id) {
+        return text(dialogWith(id), id);
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

@@ -1,5 +1,6 @@
 package com.selnorio.peiqiandroid;
 
+import static com.selnorio.peiqiandroid.MainScreenTest.dialogText;
 import static com.selnorio.peiqiandroid.MainScreenTest.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +96,7 @@ public class SocketEventsTest {
         change.put("userChange", up);
         Host.socket.push(change);
         Host.await(() -> dialogWith(R.id.tv_update_level_content) != null);
-        assertEquals("2级", ((TextView) dialogWith(R.id.tv_update_level_content).findViewById(R.id.tv_update_level_content)).getText().toString());
+        assertEquals("2级", dialogText(R.id.tv_update_level_content));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selnorio.peiqiandroid;
 
+import static com.selnorio.peiqiandroid.MainScreenTest.dialogText;
 import static com.selnorio.peiqiandroid.MainScreenTest.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class TrainTest {
         Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
         dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
         Host.await(() -> dialogWith(R.id.tv_vip_dialog_content) != null);
-        assertEquals("您的VIP已到期\n每日可使用5次提示", ((TextView) dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.tv_vip_dialog_content)).getText().toString());
+        assertEquals("您的VIP已到期\n每日可使用5次提示", dialogText(R.id.tv_vip_dialog_content));
         dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.btn_vip_dialog_sure).performClick();
         assertEquals(1, board.hintPos.size());
         assertEquals(2, board.hintPos.get(0).x);
@@ -113,7 +114,7 @@ public class TrainTest {
         Host.await(() -> "0".contentEquals(((TextView) run.findViewById(R.id.tv_breakthrough_hint_left)).getText()));
         run.findViewById(R.id.rv_breakthrough_hint_btn).performClick();
         Host.await(() -> dialogWith(R.id.tv_vip_dialog_content) != null);
-        assertEquals("您的VIP已到期\n每日提示次数已用完", ((TextView) dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.tv_vip_dialog_content)).getText().toString());
+        assertEquals("您的VIP已到期\n每日提示次数已用完", dialogText(R.id.tv_vip_dialog_content));
     }
 
     @Test
@@ -177,7 +178,7 @@ public class TrainTest {
         ((TextView) feedback.findViewById(R.id.et_feedback_detail)).setText("答案有误");
         feedback.findViewById(R.id.iv_dialog_feedback_ok).performClick();
         Host.await(() -> dialogWith(R.id.tv_dialog_content) != null);
-        assertEquals("反馈成功，谢谢您的建议。", ((TextView) dialogWith(R.id.tv_dialog_content).findViewById(R.id.tv_dialog_content)).getText().toString());
+        assertEquals("反馈成功，谢谢您的建议。", dialogText(R.id.tv_dialog_content));
         assertEquals(1, Host.server().getFeedbacks().size());
         assertEquals("答案有误", Host.server().getFeedbacks().get(0).get("feedbackDesc"));
     }
