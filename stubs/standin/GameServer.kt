@@ -309,6 +309,21 @@ class GameServer {
                     "prepayid" to "prepay-${orders.size}", "sign" to "sign", "timestamp" to "${System.currentTimeMillis() / 1000}"))
             } ?: fail("请重新登录", 9999)
         }
+        routes["operation/shareproblem.do"] = { form ->
+            user(form)?.let {
+                problem(form["problemId"])?.let { p ->
+                    val board = Array(19) { IntArray(19) }
+                    (p["initStatus"] as String).split('|').forEachIndexed { side, stones ->
+                        stones.split(' ').filter { it.length == 2 }.forEach { board[it[0] - 'A'][it[1] - 'A'] = side + 1 }
+                    }
+                    ok(shareImage("problem-${p["problemId"]}", board))
+                } ?: fail("题目不存在")
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["operation/sharegame.do"] = { form ->
+            user(form)?.let { games?.finished?.get(form["gameId"]?.toLongOrNull())?.let { g -> ok(shareImage("game-${g.id}", g.board)) } ?: fail("对局不存在") }
+                ?: fail("请重新登录", 9999)
+        }
         routes["login/logout.do"] = { form -> user(form)?.let { it["token"] = null; ok(null) } ?: fail("请重新登录", 9999) }
         routes["user/logoff.do"] = { form -> user(form)?.let { users.remove(it["userId"]); ok(null) } ?: fail("请重新登录", 9999) }
     }
@@ -458,6 +473,31 @@ class GameServer {
     private fun <T> page(form: Map<String, String>, items: List<T>): List<T> {
         val size = form["pageSize"]?.toIntOrNull() ?: 20
         return items.drop((form["pageNum"]?.toIntOrNull() ?: 0) * size).take(size)
+    }
+
+    /**
+     * Draws [board] (1 black, 2 white, by the letters of a point less 'A') as a share image, keeps
+     * it among the files and gives its path, which the app appends to its image host.
+     */
+    private fun shareImage(name: String, board: Array<IntArray>): String {
+        val cell = 20
+        val image = java.awt.image.BufferedImage(cell * 20, cell * 20, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = java.awt.Color(0xDC, 0xB3, 0x5C)
+        g.fillRect(0, 0, image.width, image.height)
+        g.color = java.awt.Color.BLACK
+        for (i in 1..19) {
+            g.drawLine(cell, i * cell, 19 * cell, i * cell)
+            g.drawLine(i * cell, cell, i * cell, 19 * cell)
+        }
+        for (x in 0..18) for (y in 0..18) if (board[x][y] != 0) {
+            g.color = if (board[x][y] == 1) java.awt.Color.BLACK else java.awt.Color.WHITE
+            g.fillOval(x * cell + cell / 2, y * cell + cell / 2, cell, cell)
+        }
+        g.dispose()
+        val path = "share/$name.png"
+        files[path] = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+        return path
     }
 
     /** The problem with the id [id], or null. */

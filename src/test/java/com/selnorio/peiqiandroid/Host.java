@@ -35,8 +35,30 @@ final class Host {
             System.setProperty("peiqi.host", server.getUrl());
             System.setProperty("peiqi.leela.host", server.getUrl() + "LeelaServer/");
             server.setGames(socket().getGames());
+            // The share images' hosts are fixed names in the code; Java's proxy setting sends them here.
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.getUrl()).getPort()));
         }
         return server;
+    }
+
+    /** The requests the app sends to WeChat from now on, kept by a WeChat API put in the SDK's place. */
+    static java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> wechat() {
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.renlalix.base_lib.base.BApplication.Companion.setWxApi((com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(
+                Host.class.getClassLoader(), new Class<?>[] {com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]);
+                    return method.getReturnType() == boolean.class ? true : null;
+                }));
+        return sent;
+    }
+
+    /** Waits for the one request in [sent] and gives the image it shares to the WeChat [scene]. */
+    static com.tencent.mm.opensdk.modelmsg.WXImageObject sharedImage(java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent, int scene) {
+        await(() -> !sent.isEmpty());
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req = (com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0);
+        org.junit.Assert.assertEquals(scene, req.scene);
+        return (com.tencent.mm.opensdk.modelmsg.WXImageObject) req.message.mediaObject;
     }
 
     /**
