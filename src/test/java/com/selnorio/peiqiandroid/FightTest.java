@@ -372,8 +372,7 @@ public class FightTest {
         try (java.net.Socket other = new java.net.Socket("127.0.0.1", Host.socket.getPort())) {
             send(other, "{\"action\":5000,\"userInfo\":{\"userId\":" + player + "}}");
             send(other, "{\"action\":5032,\"userInfo\":{\"userId\":" + player + "},\"gameInfo\":{\"rule\":1}}");
-            send(other, "{\"action\":5010,\"moveInfo\":{\"senderId\":" + player + ",\"side\":\"B\",\"position\":\"DD\",\"take\":\"\",\"stepNum\":1}}");
-            Host.await(() -> Host.socket.getGames().live().stream().anyMatch(g -> player.equals(g.getPlayer()) && g.getSteps().size() == 2));
+            Host.await(() -> Host.socket.getGames().live().stream().anyMatch(g -> player.equals(g.getPlayer())));
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.fight).performClick();
             Host.await(() -> main.findViewById(R.id.iv_fight_watch) != null);
@@ -393,7 +392,9 @@ public class FightTest {
             Host.await(() -> "棋手45".contentEquals(((TextView) watch.findViewById(R.id.tv_watch_name_1)).getText()));
             assertEquals("陪练", text(watch, R.id.tv_watch_name_2));
             com.selnorio.peiqiandroid.weiqi.WatchGameView board = watch.findViewById(R.id.gv_watch_board);
-            assertEquals(2, board.currentBoardStatus[0][0]);
+            send(other, "{\"action\":5010,\"moveInfo\":{\"senderId\":" + player + ",\"side\":\"B\",\"position\":\"DD\",\"take\":\"\",\"stepNum\":1}}");
+            Host.await(() -> board.currentBoardStatus[0][0] == 2);
+            assertEquals(1, board.currentBoardStatus[3][3]);
             send(other, "{\"action\":5010,\"moveInfo\":{\"senderId\":" + player + ",\"side\":\"B\",\"position\":\"PP\",\"take\":\"\",\"stepNum\":3}}");
             Host.await(() -> board.currentBoardStatus[1][0] == 2);
             assertEquals(1, board.currentBoardStatus[15][15]);

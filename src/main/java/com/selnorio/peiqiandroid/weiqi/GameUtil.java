@@ -140,11 +140,12 @@ public class GameUtil {
     }
 
     /**
-     * Splits on commas only. An empty string gives one empty entry, and null throws.
+     * Splits on commas only. An empty string, a game with no moves yet, gives no entry, and null throws.
      */
     public static ArrayList<String> getMoveArray(String moveStr){
 
         ArrayList<String> moveList = new ArrayList<>();
+        if (moveStr.isEmpty()) return moveList;
 
         String[] moveArrary = moveStr.split(",");
 
