@@ -209,8 +209,7 @@ class GameServer {
         }
         routes["train/querywrongproblem.do"] = { form ->
             user(form)?.let {
-                val wrong = solved.filter { it["userId"] == form["userId"] && it["isRight"] == "0" }.map { it["problemId"] }.distinct()
-                ok(page(form, wrong).mapNotNull { problem(it) }.map {
+                ok(page(form, wrong(form)).map {
                     mapOf("accuracy" to 0.75, "dan" to it["dan"], "isRight" to 0, "knowledgePoint" to "", "problemId" to it["problemId"],
                         "rightCount" to it["rightCount"], "title" to it["title"], "type" to it["type"], "typeName" to "吃子",
                         "wrongCount" to it["wrongCount"].toString())
@@ -235,11 +234,18 @@ class GameServer {
             ok(problems.filter { it["dan"] == dan }.map { it["type"] }.distinct().map { mapOf("type" to it, "typeDan" to dan, "typeName" to "吃子") })
         }
         routes["train/queryproblemv2.do"] = { form ->
+            user(form)?.let { ok(page(form, graded(form)).map { p -> problemRow(p, form["isRight"]?.toIntOrNull() ?: -1) }) }
+                ?: fail("请重新登录", 9999)
+        }
+        routes["train/querynextproblemv2.do"] = { form -> user(form)?.let { ok(neighbour(form, graded(form))) } ?: fail("请重新登录", 9999) }
+        routes["train/querynextknowledgeproblem.do"] = { form ->
+            user(form)?.let { ok(neighbour(form, problems.filter { it["knowledgePoint"] == form["knowledgePoint"] })) } ?: fail("请重新登录", 9999)
+        }
+        routes["train/getnextwrongproblem.do"] = { form -> user(form)?.let { ok(neighbour(form, wrong(form))) } ?: fail("请重新登录", 9999) }
+        routes["train/getvideonextoneproblem.do"] = { form ->
             user(form)?.let {
-                ok(problems.filter { p -> p["dan"].toString() == form["dan"] && p["type"].toString() == form["type"] }
-                    .map { p -> p to (solved.lastOrNull { s -> s["userId"] == form["userId"] && s["problemId"] == p["problemId"].toString() }?.get("isRight") ?: "-1") }
-                    .filter { (_, status) -> status == form["isRight"] }
-                    .let { page(form, it) }.map { (p, status) -> problemRow(p, status.toInt()) })
+                val at = problems.indexOfFirst { it["problemId"].toString() == form["problemId"] }
+                ok(if (at < 0) null else neighbour(form + ("num" to at.toString()), problems))
             } ?: fail("请重新登录", 9999)
         }
         routes["train/problemfeedback.do"] = { form -> user(form)?.let { feedbacks.add(form); ok(null) } ?: fail("请重新登录", 9999) }
@@ -499,6 +505,20 @@ class GameServer {
         files[path] = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
         return path
     }
+
+    /** The graded problems of a call's dan and type whose status for the user is its isRight: -1 not done, 0 wrong, 1 right. */
+    private fun graded(form: Map<String, String>) = problems.filter { p ->
+        p["dan"].toString() == form["dan"] && p["type"].toString() == form["type"] &&
+            (solved.lastOrNull { s -> s["userId"] == form["userId"] && s["problemId"] == p["problemId"].toString() }?.get("isRight") ?: "-1") == form["isRight"]
+    }
+
+    /** The problems the call's user answered wrong, once each. */
+    private fun wrong(form: Map<String, String>) =
+        solved.filter { it["userId"] == form["userId"] && it["isRight"] == "0" }.map { it["problemId"] }.distinct().mapNotNull { problem(it) }
+
+    /** The item after (status 1) or before (status -1) the call's index num in [items], or null at either end. */
+    private fun <T> neighbour(form: Map<String, String>, items: List<T>) =
+        items.getOrNull((form["num"]?.toIntOrNull() ?: 0) + (form["status"]?.toIntOrNull() ?: 1))
 
     /** The problem with the id [id], or null. */
     private fun problem(id: String?) = problems.firstOrNull { it["problemId"].toString() == id }

@@ -103,6 +103,9 @@ public class StudyTest {
         Host.await(() -> "本题编号: 1".contentEquals(((TextView) problem.findViewById(R.id.tv_video_problem_title)).getText()));
         TrainTest.tap(problem.findViewById(R.id.gv_video_problem), 0, 0);
         Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
+        problem.findViewById(R.id.lly_video_problem_next_problem).performClick();
+        Host.await(() -> "本题编号: 2".contentEquals(((TextView) problem.findViewById(R.id.tv_video_problem_title)).getText()));
+        assertEquals("本题编号: 2", ((TextView) problem.findViewById(R.id.tv_video_problem_title)).getText().toString());
         main.findViewById(R.id.train).performClick();
         Host.await(() -> main.findViewById(R.id.iv_error_class) != null);
         main.findViewById(R.id.iv_error_class).performClick();

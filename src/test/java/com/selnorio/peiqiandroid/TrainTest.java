@@ -141,10 +141,8 @@ public class TrainTest {
         Host.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_classify_type) == null);
     }
 
-    @Test
-    public void aGradedProblemSolvedRightMovesFromTheUndoneTabToTheRightTab() {
-        Host.install();
-        java.util.Map<String, Object> user = Host.loggedIn("13900000015", "小华");
+    /** Opens the graded exercises of the first type from the train tab, with both problems in the undone tab. */
+    private static ClassifyTypeProblemListActivity gradedLists() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickTrainEntry(main, R.id.iv_classify_class);
         ClassifyClassActivity classes = started(main, ClassifyClassActivity.class);
@@ -152,17 +150,68 @@ public class TrainTest {
         Host.await(() -> types.getChildCount() == 1);
         types.getChildAt(0).performClick();
         ClassifyTypeProblemListActivity lists = started(classes, ClassifyTypeProblemListActivity.class);
-        android.support.v4.view.ViewPager pages = lists.findViewById(R.id.vp_classify_type);
-        RecyclerView undone = pages.getChildAt(0).findViewById(R.id.rv_classify_type);
+        RecyclerView undone = ((android.support.v4.view.ViewPager) lists.findViewById(R.id.vp_classify_type)).getChildAt(0).findViewById(R.id.rv_classify_type);
         Host.await(() -> undone.getChildCount() == 2 && undone.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+        return lists;
+    }
+
+    /** Opens the first undone problem of [lists]. */
+    private static ClassifyTypeProblemActivity firstUndone(ClassifyTypeProblemListActivity lists) {
+        RecyclerView undone = ((android.support.v4.view.ViewPager) lists.findViewById(R.id.vp_classify_type)).getChildAt(0).findViewById(R.id.rv_classify_type);
         undone.getChildAt(0).performClick();
         ClassifyTypeProblemActivity problem = started(lists, ClassifyTypeProblemActivity.class);
         Host.await(() -> "本题编号: 1".contentEquals(((TextView) problem.findViewById(R.id.tv_classify_title)).getText()));
+        return problem;
+    }
+
+    @Test
+    public void aGradedProblemSolvedRightMovesFromTheUndoneTabToTheRightTab() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000015", "小华");
+        ClassifyTypeProblemListActivity lists = gradedLists();
+        android.support.v4.view.ViewPager pages = lists.findViewById(R.id.vp_classify_type);
+        ClassifyTypeProblemActivity problem = firstUndone(lists);
         tap(problem.findViewById(R.id.gv_classify), 2, 3);
         Host.await(() -> Integer.valueOf(1).equals(user.get("trainAmount")));
         pages.setCurrentItem(2);
         RecyclerView right = pages.getChildAt(2).findViewById(R.id.rv_classify_type);
         Host.await(() -> right.getChildCount() == 1 && right.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+    }
+
+    @Test
+    public void tryModeGoesBackAndForwardAndRefusesSuicideAndAfterAWrongAnswerTheNextProblemIsTheOneNowFirstUndone() {
+        Host.install();
+        Host.loggedIn("13900000021", "小试");
+        ClassifyTypeProblemActivity problem = firstUndone(gradedLists());
+        ProblemView board = problem.findViewById(R.id.gv_classify);
+        problem.findViewById(R.id.iv_classify_try_btn).performClick();
+        Host.await(() -> board.playStatus == 2);
+        // Black closes B2 (1,1) from A2 and B1, beside its stones on C2 and B3: white there has no liberty.
+        tap(board, 0, 1);
+        tap(board, 10, 10);
+        tap(board, 1, 0);
+        tap(board, 1, 1);
+        assertEquals(0, board.currentBoardStatus[1][1]);
+        problem.findViewById(R.id.tv_classify_move_back).performClick();
+        Host.await(() -> board.currentBoardStatus[1][0] == 0);
+        assertEquals(0, board.currentBoardStatus[1][0]);
+        problem.findViewById(R.id.tv_classify_move_forward).performClick();
+        Host.await(() -> board.currentBoardStatus[1][0] == 1);
+        assertEquals(1, board.currentBoardStatus[1][0]);
+        problem.findViewById(R.id.iv_classify_finish_try_btn).performClick();
+        Host.await(() -> board.playStatus == 1);
+        assertEquals(0, board.currentBoardStatus[0][1]);
+        tap(board, 10, 10);
+        Host.await(() -> dialogWith(R.id.btn_dialog_answer_sure) != null);
+        problem.findViewById(R.id.iv_classify_redo).performClick();
+        Host.await(() -> board.currentBoardStatus[10][10] == 0);
+        assertEquals(0, board.currentBoardStatus[10][10]);
+        problem.findViewById(R.id.lly_classify_next_problem).performClick();
+        Host.await(() -> "本题编号: 2".contentEquals(((TextView) problem.findViewById(R.id.tv_classify_title)).getText()));
+        assertEquals("本题编号: 2", ((TextView) problem.findViewById(R.id.tv_classify_title)).getText().toString());
+        problem.findViewById(R.id.lly_classify_pre_problem).performClick();
+        Host.await(() -> "当前已是第一题".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前已是第一题", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
