@@ -355,12 +355,14 @@ class GameServer {
     var videoStage = "B|DD PD|DP"
 
     /**
-     * The breakthrough problems in the app's shapes: initStatus "blacks|whites" and answers "B|xy,W|xy";
-     * each takes a white stone in atari.
+     * The problems in the app's shapes: initStatus "blacks|whites", a right line "B|xy,W|xy,..." and
+     * wrong lines joined by "&". The first takes a white stone in atari; in the second black
+     * ataris along the edge and takes both stones, while the atari from the other side lets white out.
      */
-    val problems: List<Map<String, Any?>> = listOf("CB BC DC|CC" to "B|CD", "KJ JK LK|KK" to "B|KL").mapIndexed { i, (stones, answer) ->
+    val problems: List<Map<String, Any?>> = listOf(Triple("CB BC DC|CC", "B|CD", ""), Triple("BA DB|CA", "B|CB,W|DA,B|EA", "B|DA,W|CB"))
+            .mapIndexed { i, (stones, answer, wrong) ->
         mapOf("problemId" to i + 1, "firstPlayer" to 1, "exp" to 5, "dan" to 0, "hint" to "黑先吃白", "title" to "吃子·第${i + 1}题",
-            "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to "", "rightCount" to 3, "wrongCount" to 1,
+            "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to wrong, "rightCount" to 3, "wrongCount" to 1,
             "boardSize" to 19, "mark" to "", "knowledgePoint" to "chizi")
     }
 

@@ -168,7 +168,9 @@ public class FightTest {
         ((TextView) friends.findViewById(R.id.et_search_fight_friend)).setText("老友36");
         friends.findViewById(R.id.iv_search_fight_friend).performClick();
         android.support.v7.widget.RecyclerView found = friends.findViewById(R.id.rv_search_friend_fight);
-        Host.await(() -> found.getChildCount() == 1 && found.getChildAt(0).findViewById(R.id.iv_add_friend_fight) != null);
+        // The search's answer replaces the list the view first loads, of everyone.
+        Host.await(() -> found.getChildCount() == 1 && found.getChildAt(0).findViewById(R.id.iv_add_friend_fight) != null
+                && ((TextView) found.getChildAt(0).findViewById(R.id.tv_friend_fight_name)).getText().toString().startsWith("老友36"));
         assertEquals("老友36 | 示例围棋学校", ((TextView) found.getChildAt(0).findViewById(R.id.tv_friend_fight_name)).getText().toString());
         found.getChildAt(0).findViewById(R.id.iv_add_friend_fight).performClick();
         Host.await(() -> ShadowToast.showedToast("添加成功"));

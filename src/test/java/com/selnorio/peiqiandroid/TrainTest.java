@@ -84,8 +84,10 @@ public class TrainTest {
         Host.await(() -> dialogWith(R.id.btn_dialog_answer_sure) != null);
         dialogWith(R.id.btn_dialog_answer_sure).findViewById(R.id.btn_dialog_answer_sure).performClick();
         Host.await(() -> "本题编号: 2".contentEquals(((TextView) run.findViewById(R.id.tv_breakthrough_title)).getText()));
-        tap(board, 0, 0);
+        // The atari from the wrong side: the computer answers along the wrong line and white gets out.
+        tap(board, 3, 0);
         Host.await(() -> dialogWith(R.id.btn_dialog_answer_sure) != null);
+        assertEquals(2, board.currentBoardStatus[2][1]);
         dialogWith(R.id.btn_dialog_answer_sure).findViewById(R.id.btn_dialog_answer_sure).performClick();
         BreakthroughEndActivity end = started(run, BreakthroughEndActivity.class);
         assertEquals("获得经验: 5", ((TextView) end.findViewById(R.id.tv_breakthrough_end_add_exp)).getText().toString());
@@ -179,7 +181,7 @@ public class TrainTest {
     }
 
     @Test
-    public void tryModeGoesBackAndForwardAndRefusesSuicideAndAfterAWrongAnswerTheNextProblemIsTheOneNowFirstUndone() {
+    public void tryModeGoesBackAndForwardAndRefusesSuicideAndAfterAWrongAnswerTheNextProblemIsTheOneNowFirstUndoneAndIsSolvedAlongItsLine() {
         Host.install();
         Host.loggedIn("13900000021", "小试");
         ClassifyTypeProblemActivity problem = firstUndone(gradedLists());
@@ -202,7 +204,8 @@ public class TrainTest {
         Host.await(() -> board.playStatus == 1);
         assertEquals(0, board.currentBoardStatus[0][1]);
         tap(board, 10, 10);
-        Host.await(() -> dialogWith(R.id.btn_dialog_answer_sure) != null);
+        Host.await(() -> dialogWith(R.id.btn_dialog_answer_close) != null);
+        dialogWith(R.id.btn_dialog_answer_close).findViewById(R.id.btn_dialog_answer_close).performClick();
         problem.findViewById(R.id.iv_classify_redo).performClick();
         Host.await(() -> board.currentBoardStatus[10][10] == 0);
         assertEquals(0, board.currentBoardStatus[10][10]);
@@ -212,6 +215,15 @@ public class TrainTest {
         problem.findViewById(R.id.lly_classify_pre_problem).performClick();
         Host.await(() -> "当前已是第一题".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是第一题", ShadowToast.getTextOfLatestToast());
+        // Along the right line the computer answers the atari, and black then takes both stones.
+        tap(board, 2, 1);
+        Host.await(() -> board.currentBoardStatus[3][0] == 2);
+        tap(board, 4, 0);
+        assertEquals(0, board.currentBoardStatus[2][0]);
+        assertEquals(0, board.currentBoardStatus[3][0]);
+        Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
+        java.util.Map<String, String> last = Host.server().getSolved().get(Host.server().getSolved().size() - 1);
+        assertEquals("2:1", last.get("problemId") + ":" + last.get("isRight"));
     }
 
     @Test
