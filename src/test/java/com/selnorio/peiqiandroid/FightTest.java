@@ -452,7 +452,7 @@ public class FightTest {
     }
 
     @Test
-    public void theGameSettingsShowMoveNumbersHideTheHelperCoordinatesAndAreKept() {
+    public void theGameSettingsShowMoveNumbersHideTheHelperCoordinatesAndAreKeptAndLeavingResigns() {
         FightActivity game = matchedGame("13900000049", R.id.iv_fight_time_5min);
         GameView board = game.findViewById(R.id.gv_fight_game_board);
         game.findViewById(R.id.image_view_fight_set).performClick();
@@ -465,5 +465,12 @@ public class FightTest {
         android.content.SharedPreferences kept = game.getSharedPreferences("PEIQI", android.content.Context.MODE_PRIVATE);
         assertTrue(kept.getBoolean("isShowHandNumberSwitch", false));
         assertEquals(false, kept.getBoolean("isShowHelperCoord", true));
+        // Leaving the game is confirmed and resigns it.
+        int resigned = Host.socket.of(5040).size();
+        game.findViewById(R.id.iv_back).performClick();
+        Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
+        dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
+        Host.await(() -> game.isFinishing() && Host.socket.of(5040).size() > resigned);
+        assertEquals(resigned + 1, Host.socket.of(5040).size());
     }
 }
