@@ -337,6 +337,18 @@ public class FightTest {
     }
 
     @Test
+    public void myGamesDanGroupPanelGivesADan7PlayerTheFiveGroupsUpToBronze() {
+        Host.install();
+        Host.loggedIn("13900000051", "棋手51").put("dan", 7);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.await(() -> com.selnorio.peiqiandroid.base.BApplication.Companion.getUserDanMessage() != null);
+        MyChessActivity mine = Robolectric.buildActivity(MyChessActivity.class).setup().get();
+        mine.findViewById(R.id.lly_common_top_bar_1).performClick();
+        Host.await(() -> text(mine, R.id.tv_common_top_bar_2).length() > 0);
+        assertEquals("对战段位:青铜/白银/黄金/铂金/砖石", text(mine, R.id.tv_common_top_bar_2));
+    }
+
+    @Test
     public void theFreeBoardFollowsItsOrderModesJudgesTheShapeAndRecommendsAfterTheLastMove() {
         MainActivity main = fightTab("13900000043");
         main.findViewById(R.id.iv_free_play_btn).performClick();
@@ -436,19 +448,43 @@ public class FightTest {
         assertEquals("对手掉线了,我们将等待对方3分钟。\n请稍后。", dialogText(R.id.tv_dialog_content));
     }
 
+    /** Whether the socket stand-in was told that the user with [phone] no longer asks for a match. */
+    private static boolean matchWithdrawn(String phone) {
+        for (java.util.Map<String, Object> user : Host.server().getUsers().values()) {
+            if (phone.equals(user.get("phone"))) {
+                Object id = ((Long) user.get("userId")).doubleValue();
+                return Host.socket.of(5209).stream().anyMatch(m -> id.equals(((java.util.Map<?, ?>) m.get("userInfo")).get("userId")));
+            }
+        }
+        return false;
+    }
+
     @Test
     public void matchingCancelledTellsTheServerAndCloses() {
-        Host.install();
-        java.util.Map<String, Object> user = Host.loggedIn("13900000048", "棋手48");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.fight).performClick();
-        Host.await(() -> main.findViewById(R.id.tv_fight_strat) != null);
+        MainActivity main = fightTab("13900000048");
         main.findViewById(R.id.tv_fight_strat).performClick();
         FightConnectActivity connect = started(main, FightConnectActivity.class);
         connect.onBackPressed();
         Host.await(connect::isFinishing);
-        Object id = ((Long) user.get("userId")).doubleValue();
-        assertTrue(Host.socket.of(5209).stream().anyMatch(m -> id.equals(((java.util.Map<?, ?>) m.get("userInfo")).get("userId"))));
+        assertTrue(connect.isFinishing());
+        assertTrue(matchWithdrawn("13900000048"));
+    }
+
+    @Test
+    public void matchingWithNoOpponentFailsAfterFifteenSecondsAndWithdrawsTheRequest() {
+        MainActivity main = fightTab("13900000050");
+        kotlin.jvm.functions.Function2<java.util.Map<String, ?>, standin.SocketServer.Client, kotlin.Unit> pair = Host.socket.getHandlers().remove(5032);
+        try {
+            main.findViewById(R.id.tv_fight_strat).performClick();
+            FightConnectActivity connect = started(main, FightConnectActivity.class);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            assertEquals("匹配失败 请重试", text(connect, R.id.tv_shuyu));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Host.await(() -> matchWithdrawn("13900000050"));
+            assertTrue(matchWithdrawn("13900000050"));
+        } finally {
+            Host.socket.getHandlers().put(5032, pair);
+        }
     }
 
     @Test

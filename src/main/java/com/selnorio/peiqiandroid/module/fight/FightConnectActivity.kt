@@ -70,8 +70,8 @@ class FightConnectActivity : BaseActivity() {
      */
     internal fun startMatchGame() {
         // matchTimeCost starts at 1 and is shown before it is incremented, so ticks read 1 to 14;
-        // on the 14th tick it reaches 15, the failure text replaces the count and the screen
-        // closes 1 s later.
+        // on the 14th tick it reaches 15, the failure text replaces the count, and 1 s later the
+        // match request is withdrawn and the screen closes.
         TimeUtil.startTimer {
             tv_shuyu.text = "匹配中（$matchTimeCost" + "秒）"
             matchTimeCost += 1
@@ -79,7 +79,7 @@ class FightConnectActivity : BaseActivity() {
                 tv_shuyu.text = "匹配失败 请重试"
                 TimeUtil.terminateTimer()
                 Handler().postDelayed({
-                    finish()
+                    userCancel()
                 }, 1000)
             }
         }

@@ -123,11 +123,11 @@ class MyChessActivity : BaseActivity() {
                 viewGroup.findViewById<TextView>(R.id.tv_common_top_bar_1)?.setTextCoustomStyle(viewGroup.context,viewGroup.findViewById<TextView>(R.id.tv_common_top_bar_1),
                         "段位组")
                 var str:String
-                // Dan 7 and above shows "以上". Dan 6, 5 and 4 show progressively shorter group
+                // Dan 8 and above shows "以上". Dan 7, 6, 5 and 4 show progressively shorter group
                 // lists, and anything below 4 shows only the last group.
-                if(m.dan >= 7){
+                if(m.dan >= 8){
                     str = "以上"
-                }else if(m.dan >= 8){
+                }else if(m.dan >= 7){
                     str = "青铜/白银/黄金/铂金/砖石"
                 }else if(m.dan >= 6){
                     str = "白银/黄金/铂金/砖石"
