@@ -80,6 +80,8 @@ public class FightTest {
         assertEquals("DD", ((java.util.Map<?, ?>) Host.socket.of(5010).get(Host.socket.of(5010).size() - 1).get("moveInfo")).get("position"));
         assertEquals("W", board.moveArray.get(1).substring(0, 1));
         assertEquals("第 3 步", text(game, R.id.tv_step));
+        play(game, 3, 3);
+        assertEquals(2, board.moveArray.size());
         FightFaileActivity end = resign(game);
         assertEquals("黑方认输", text(end, R.id.tv_fight_faile_point));
         java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = Host.wechat();
