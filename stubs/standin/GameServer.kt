@@ -317,17 +317,11 @@ class GameServer {
         }
         routes["operation/shareproblem.do"] = { form ->
             user(form)?.let {
-                problem(form["problemId"])?.let { p ->
-                    val board = Array(19) { IntArray(19) }
-                    (p["initStatus"] as String).split('|').forEachIndexed { side, stones ->
-                        stones.split(' ').filter { it.length == 2 }.forEach { board[it[0] - 'A'][it[1] - 'A'] = side + 1 }
-                    }
-                    ok(shareImage("problem-${p["problemId"]}", board))
-                } ?: fail("题目不存在")
+                problem(form["problemId"])?.let { p -> ok("problem_images/${p["problemId"]}.png") } ?: fail("题目不存在")
             } ?: fail("请重新登录", 9999)
         }
         routes["operation/sharegame.do"] = { form ->
-            user(form)?.let { games?.finished?.get(form["gameId"]?.toLongOrNull())?.let { g -> ok(shareImage("game-${g.id}", g.board)) } ?: fail("对局不存在") }
+            user(form)?.let { games?.finished?.get(form["gameId"]?.toLongOrNull())?.let { g -> ok(boardImage("share/game-${g.id}.png", g.board)) } ?: fail("对局不存在") }
                 ?: fail("请重新登录", 9999)
         }
         routes["login/logout.do"] = { form -> user(form)?.let { it["token"] = null; ok(null) } ?: fail("请重新登录", 9999) }
@@ -364,6 +358,17 @@ class GameServer {
         mapOf("problemId" to i + 1, "firstPlayer" to 1, "exp" to 5, "dan" to 0, "hint" to "黑先吃白", "title" to "吃子·第${i + 1}题",
             "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to wrong, "rightCount" to 3, "wrongCount" to 1,
             "boardSize" to 19, "mark" to "", "knowledgePoint" to "chizi")
+    }
+
+    init {
+        // Each problem's picture, where the app's lists and shares ask the image host for it.
+        problems.forEach { p ->
+            val board = Array(19) { IntArray(19) }
+            (p["initStatus"] as String).split('|').forEachIndexed { side, stones ->
+                stones.split(' ').forEach { board[it[0] - 'A'][it[1] - 'A'] = side + 1 }
+            }
+            boardImage("problem_images/${p["problemId"]}.png", board)
+        }
     }
 
     /** The finished system homework, each as sent. */
@@ -484,10 +489,10 @@ class GameServer {
     }
 
     /**
-     * Draws [board] (1 black, 2 white, by the letters of a point less 'A') as a share image, keeps
-     * it among the files and gives its path, which the app appends to its image host.
+     * Draws [board] (1 black, 2 white, by the letters of a point less 'A') as a picture, keeps it
+     * among the files at [path] and gives the path, which the app appends to its image host.
      */
-    private fun shareImage(name: String, board: Array<IntArray>): String {
+    private fun boardImage(path: String, board: Array<IntArray>): String {
         val cell = 20
         val image = java.awt.image.BufferedImage(cell * 20, cell * 20, java.awt.image.BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
@@ -503,7 +508,6 @@ class GameServer {
             g.fillOval(x * cell + cell / 2, y * cell + cell / 2, cell, cell)
         }
         g.dispose()
-        val path = "share/$name.png"
         files[path] = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
         return path
     }
