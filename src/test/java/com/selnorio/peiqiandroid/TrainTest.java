@@ -167,12 +167,19 @@ public class TrainTest {
     }
 
     @Test
-    public void aGradedProblemSolvedRightMovesFromTheUndoneTabToTheRightTab() {
+    public void aGradedProblemSharesOnlyForVipMembersAndSolvedRightMovesFromTheUndoneTabToTheRightTab() {
         Host.install();
         java.util.Map<String, Object> user = Host.loggedIn("13900000015", "小华");
         ClassifyTypeProblemListActivity lists = gradedLists();
         android.support.v4.view.ViewPager pages = lists.findViewById(R.id.vp_classify_type);
         ClassifyTypeProblemActivity problem = firstUndone(lists);
+        // Sharing a graded problem is for VIP members: the user is sent to the VIP page and nothing is shared.
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> shared = Host.wechat();
+        problem.findViewById(R.id.iv_wechat_friend_classify).performClick();
+        Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
+        dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
+        started(problem, com.selnorio.peiqiandroid.module.fight.VipRuleActivity.class);
+        assertEquals(0, shared.size());
         tap(problem.findViewById(R.id.gv_classify), 2, 3);
         Host.await(() -> Integer.valueOf(1).equals(user.get("trainAmount")));
         pages.setCurrentItem(2);
