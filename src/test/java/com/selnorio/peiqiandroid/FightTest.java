@@ -84,9 +84,7 @@ public class FightTest {
         assertEquals(2, board.moveArray.size());
         FightFaileActivity end = resign(game);
         assertEquals("黑方认输", text(end, R.id.tv_fight_faile_point));
-        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = Host.wechat();
-        end.findViewById(R.id.share_wx_timeline_game_lose).performClick();
-        assertTrue(Host.sharedImage(sent, SendMessageToWX.Req.WXSceneTimeline).imageData.length > 0);
+        assertTrue(Host.sharedImage(end.findViewById(R.id.share_wx_timeline_game_lose), SendMessageToWX.Req.WXSceneTimeline).imageData.length > 0);
     }
 
     @Test
@@ -309,9 +307,7 @@ public class FightTest {
         review.findViewById(R.id.iv_get_win_rate).performClick();
         Host.await(() -> dialogWith(R.id.tv_dialog_content) != null);
         assertEquals("您的VIP已经过期啦\n请到首页续费哦", dialogText(R.id.tv_dialog_content));
-        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = Host.wechat();
-        review.findViewById(R.id.iv_wechat_friend_check).performClick();
-        assertTrue(Host.sharedImage(sent, SendMessageToWX.Req.WXSceneSession).imageData.length > 0);
+        assertTrue(Host.sharedImage(review.findViewById(R.id.iv_wechat_friend_check), SendMessageToWX.Req.WXSceneSession).imageData.length > 0);
     }
 
     @Test
@@ -331,9 +327,7 @@ public class FightTest {
         dialogWith(R.id.tv_vip_dialog_content).findViewById(R.id.btn_vip_dialog_sure).performClick();
         VipRuleActivity vip = started(mine, VipRuleActivity.class);
         assertEquals("您的会员状态：已过期", text(vip, R.id.rule_vip_endtime));
-        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = Host.wechat();
-        row.findViewById(R.id.share_wx_friend_game_list).performClick();
-        assertTrue(Host.sharedImage(sent, SendMessageToWX.Req.WXSceneSession).imageData.length > 0);
+        assertTrue(Host.sharedImage(row.findViewById(R.id.share_wx_friend_game_list), SendMessageToWX.Req.WXSceneSession).imageData.length > 0);
         row.performClick();
         started(mine, CheckGameActivity.class);
     }

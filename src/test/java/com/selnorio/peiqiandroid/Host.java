@@ -53,8 +53,10 @@ final class Host {
         return sent;
     }
 
-    /** Waits for the one request in [sent] and gives the image it shares to the WeChat [scene]. */
-    static com.tencent.mm.opensdk.modelmsg.WXImageObject sharedImage(java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent, int scene) {
+    /** Clicks [share], waits for the request it sends to WeChat and gives the image it shares to the WeChat [scene]. */
+    static com.tencent.mm.opensdk.modelmsg.WXImageObject sharedImage(android.view.View share, int scene) {
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = wechat();
+        share.performClick();
         await(() -> !sent.isEmpty());
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req = (com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0);
         org.junit.Assert.assertEquals(scene, req.scene);

@@ -321,9 +321,7 @@ public class TrainTest {
         Host.await(() -> works.getChildCount() == 1 && works.getChildAt(0).findViewById(R.id.tv_item_work_total) != null);
         works.getChildAt(0).performClick();
         HomeWorkProblemActivity work = started(list, HomeWorkProblemActivity.class);
-        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> shared = Host.wechat();
-        work.findViewById(R.id.iv_wechat_friend_homework).performClick();
-        assertEquals(true, Host.sharedImage(shared, com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession).imageData.length > 0);
+        assertEquals(true, Host.sharedImage(work.findViewById(R.id.iv_wechat_friend_homework), com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession).imageData.length > 0);
         answerTheFirstRightAndTheSecondWrong(work);
         HomeWorkEndActivity end = started(work, HomeWorkEndActivity.class);
         assertEquals("经验: +5", ((TextView) end.findViewById(R.id.tv_homework_end_add_exp)).getText().toString());
