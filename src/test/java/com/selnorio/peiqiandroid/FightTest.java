@@ -3,6 +3,7 @@ package com.selnorio.peiqiandroid;
 import static com.selnorio.peiqiandroid.MainScreenTest.dialogText;
 import static com.selnorio.peiqiandroid.MainScreenTest.dialogWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,10 +166,11 @@ public class FightTest {
         main.findViewById(R.id.iv_friend_fight).performClick();
         FriendFightListActivity friends = started(main, FriendFightListActivity.class);
         ((android.widget.RadioButton) friends.findViewById(R.id.rb_search_friend)).setChecked(true);
-        ((TextView) friends.findViewById(R.id.et_search_fight_friend)).setText("老友36");
-        friends.findViewById(R.id.iv_search_fight_friend).performClick();
         android.support.v7.widget.RecyclerView found = friends.findViewById(R.id.rv_search_friend_fight);
         // The search's answer replaces the list the view first loads, of everyone.
+        Host.await(() -> found.getChildCount() > 0);
+        ((TextView) friends.findViewById(R.id.et_search_fight_friend)).setText("老友36");
+        friends.findViewById(R.id.iv_search_fight_friend).performClick();
         Host.await(() -> found.getChildCount() == 1 && found.getChildAt(0).findViewById(R.id.iv_add_friend_fight) != null
                 && ((TextView) found.getChildAt(0).findViewById(R.id.tv_friend_fight_name)).getText().toString().startsWith("老友36"));
         assertEquals("老友36 | 示例围棋学校", ((TextView) found.getChildAt(0).findViewById(R.id.tv_friend_fight_name)).getText().toString());
@@ -446,10 +448,15 @@ public class FightTest {
 
     /** Whether the socket stand-in was told that the user with [phone] no longer asks for a match. */
     private static boolean matchWithdrawn(String phone) {
+        return sent(5209, phone);
+    }
+
+    /** Whether the socket stand-in got a message of [action] from the user with [phone]. */
+    private static boolean sent(int action, String phone) {
         for (java.util.Map<String, Object> user : Host.server().getUsers().values()) {
             if (phone.equals(user.get("phone"))) {
                 Object id = ((Long) user.get("userId")).doubleValue();
-                return Host.socket.of(5209).stream().anyMatch(m -> id.equals(((java.util.Map<?, ?>) m.get("userInfo")).get("userId")));
+                return Host.socket.of(action).stream().anyMatch(m -> id.equals(((java.util.Map<?, ?>) m.get("userInfo")).get("userId")));
             }
         }
         return false;
@@ -464,6 +471,9 @@ public class FightTest {
         Host.await(connect::isFinishing);
         assertTrue(connect.isFinishing());
         assertTrue(matchWithdrawn("13900000048"));
+        // A cancel within the first second keeps the delayed match request from being sent.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(sent(5032, "13900000048"));
     }
 
     @Test

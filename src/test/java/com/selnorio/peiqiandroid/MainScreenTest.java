@@ -119,4 +119,17 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
         assertTrue(!main.getSharedPreferences("PEIQI", 0).contains("isLogin"));
     }
+
+    @Test
+    public void deletingTheAccountAsksFirstThenRemovesTheUserAndLogsOut() {
+        main.findViewById(R.id.iv_set).performClick();
+        Host.await(() -> dialogWith(R.id.tv_zhuxiao_set) != null);
+        dialogWith(R.id.tv_zhuxiao_set).findViewById(R.id.tv_zhuxiao_set).performClick();
+        Host.await(() -> dialogWith(R.id.tv_dialog_content) != null && text(dialogWith(R.id.tv_dialog_content), R.id.tv_dialog_content).contains("确定要注销吗"));
+        assertTrue(Host.server().getUsers().values().stream().anyMatch(u -> "13900000001".equals(u.get("phone"))));
+        dialogWith(R.id.tv_dialog_content).findViewById(R.id.btn_dialog_sure).performClick();
+        Host.await(() -> main.isFinishing());
+        assertTrue(main.isFinishing());
+        assertTrue(Host.server().getUsers().values().stream().noneMatch(u -> "13900000001".equals(u.get("phone"))));
+    }
 }

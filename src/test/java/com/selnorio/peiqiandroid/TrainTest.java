@@ -3,6 +3,8 @@ package com.selnorio.peiqiandroid;
 import static com.selnorio.peiqiandroid.MainScreenTest.dialogText;
 import static com.selnorio.peiqiandroid.MainScreenTest.dialogWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -354,5 +356,127 @@ public class TrainTest {
         problems.getChildAt(1).performClick();
         ClassifyTypeProblemActivity problem = started(list, ClassifyTypeProblemActivity.class);
         Host.await(() -> "本题编号: 2".contentEquals(((TextView) problem.findViewById(R.id.tv_classify_title)).getText()));
+    }
+
+    /** Asserts that [feedback] refuses an empty text and sends a written one to the server. */
+    private static void feedbackIsSent(android.view.View feedbackButton) {
+        int sent = Host.server().getFeedbacks().size();
+        feedbackButton.performClick();
+        Host.await(() -> dialogWith(R.id.et_feedback_detail) != null);
+        android.app.Dialog feedback = dialogWith(R.id.et_feedback_detail);
+        feedback.findViewById(R.id.iv_dialog_feedback_ok).performClick();
+        Host.await(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) feedback.findViewById(R.id.et_feedback_detail)).setText("棋形不对");
+        feedback.findViewById(R.id.iv_dialog_feedback_ok).performClick();
+        Host.await(() -> Host.server().getFeedbacks().size() > sent);
+        assertEquals("棋形不对", Host.server().getFeedbacks().get(sent).get("feedbackDesc"));
+    }
+
+    /** Whether the server keeps problem [problemId] among [user]'s favourites. */
+    private static boolean favourite(java.util.Map<String, Object> user, String problemId) {
+        Object kept = user.get("favorites");
+        return kept != null && ((java.util.Set<?>) kept).contains(problemId);
+    }
+
+    @Test
+    public void teacherHomeworkSharesTakesFeedbackHintsAndKeepsAFavourite() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000031", "小甲");
+        FinishTeacherHomeworkListActivity list = openTeacherHomework();
+        RecyclerView works = list.findViewById(R.id.rv_homework);
+        Host.await(() -> works.getChildCount() == 1 && works.getChildAt(0).findViewById(R.id.tv_item_work_total) != null);
+        works.getChildAt(0).performClick();
+        TeacherHomeWorkProblemActivity work = started(list, TeacherHomeWorkProblemActivity.class);
+        Host.await(() -> "本题编号: 1".contentEquals(((TextView) work.findViewById(R.id.tv_homework_title)).getText()));
+        work.findViewById(R.id.iv_homework_shoucang_btn).performClick();
+        Host.await(() -> "已成功加入收藏夹".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(favourite(user, "1"));
+        assertTrue(Host.sharedImage(work.findViewById(R.id.iv_wechat_timeline_homework),
+                com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneTimeline).imageData.length > 0);
+        feedbackIsSent(work.findViewById(R.id.iv_feed_back_homework));
+        ProblemView board = work.findViewById(R.id.gv_homework);
+        work.findViewById(R.id.rv_homework_hint_btn).performClick();
+        Host.await(() -> board.hintPos.size() == 1);
+        assertEquals(2, board.hintPos.get(0).x);
+        assertEquals("您的VIP已到期\n每日可使用5次提示", dialogText(R.id.tv_vip_dialog_content));
+    }
+
+    @Test
+    public void aGradedProblemHintsBehindTheDailyLimitAndKeepsAFavourite() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000032", "小乙");
+        ClassifyTypeProblemActivity problem = firstUndone(gradedLists());
+        TextView hint = problem.findViewById(R.id.tv_classify_hint);
+        assertEquals(android.view.View.GONE, hint.getVisibility());
+        problem.getSharedPreferences("PEIQI", android.content.Context.MODE_PRIVATE).edit()
+                .putString("hintTimesUsed", "0_0").commit();
+        problem.findViewById(R.id.rv_classify_hint_btn).performClick();
+        Host.await(() -> dialogWith(R.id.tv_vip_dialog_content) != null);
+        assertEquals("您的VIP已到期\n每日提示次数已用完", dialogText(R.id.tv_vip_dialog_content));
+        assertEquals(android.view.View.GONE, hint.getVisibility());
+        problem.getSharedPreferences("PEIQI", android.content.Context.MODE_PRIVATE).edit()
+                .putString("hintTimesUsed", "0_3").commit();
+        problem.findViewById(R.id.rv_classify_hint_btn).performClick();
+        Host.await(() -> hint.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(1, ((ProblemView) problem.findViewById(R.id.gv_classify)).hintPos.size());
+        problem.findViewById(R.id.iv_classify_shoucang_btn).performClick();
+        Host.await(() -> "已成功加入收藏夹".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(favourite(user, "1"));
+        problem.findViewById(R.id.iv_classify_shoucang_btn).performClick();
+        Host.await(() -> "已成功移出收藏夹".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(favourite(user, "1"));
+    }
+
+    @Test
+    public void aWrongBookProblemSharesTakesFeedbackHintsAndKeepsAFavourite() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000033", "小丙");
+        java.util.Map<String, String> wrong = new java.util.HashMap<>();
+        wrong.put("userId", user.get("userId").toString());
+        wrong.put("problemId", "2");
+        wrong.put("isRight", "0");
+        Host.server().getSolved().add(wrong);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickTrainEntry(main, R.id.iv_error_class);
+        WrongProblemListActivity list = started(main, WrongProblemListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_wrong_problem_list);
+        Host.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+        rows.getChildAt(0).performClick();
+        WrongProblemActivity problem = started(list, WrongProblemActivity.class);
+        Host.await(() -> "本题编号: 2".contentEquals(((TextView) problem.findViewById(R.id.tv_wrong_problem_title)).getText()));
+        problem.findViewById(R.id.iv_wrong_shoucang_btn).performClick();
+        Host.await(() -> "已成功加入收藏夹".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(favourite(user, "2"));
+        assertTrue(Host.sharedImage(problem.findViewById(R.id.iv_wechat_friend_wrong_problem),
+                com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession).imageData.length > 0);
+        assertTrue(Host.sharedImage(problem.findViewById(R.id.iv_wechat_timeline_wrong_problem),
+                com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneTimeline).imageData.length > 0);
+        feedbackIsSent(problem.findViewById(R.id.iv_feed_back_wrong_problem));
+        ProblemView board = problem.findViewById(R.id.gv_wrong_problem);
+        problem.findViewById(R.id.rv_wrong_problem_hint_btn).performClick();
+        Host.await(() -> dialogWith(R.id.btn_vip_dialog_sure) != null);
+        dialogWith(R.id.btn_vip_dialog_sure).findViewById(R.id.btn_vip_dialog_sure).performClick();
+        Host.await(() -> board.hintPos.size() == 1);
+        assertEquals(1, board.hintPos.size());
+    }
+
+    @Test
+    public void aFavouriteProblemTakesFeedbackAndItsStarRemovesIt() {
+        Host.install();
+        java.util.Map<String, Object> user = Host.loggedIn("13900000034", "小丁");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BreakthroughActivity run = openBreakthrough(main);
+        run.findViewById(R.id.iv_breakthrough_shoucang_btn).performClick();
+        Host.await(() -> favourite(user, "1"));
+        main.findViewById(R.id.iv_shoucang_class).performClick();
+        ShoucangProblemListActivity list = started(main, ShoucangProblemListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_shoucang_problem_list);
+        Host.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+        rows.getChildAt(0).performClick();
+        ShoucangProblemActivity problem = started(list, ShoucangProblemActivity.class);
+        feedbackIsSent(problem.findViewById(R.id.iv_feed_back_shoucang_problem));
+        problem.findViewById(R.id.iv_shoucang_btn).performClick();
+        Host.await(() -> "已成功移出收藏夹".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(favourite(user, "1"));
     }
 }

@@ -13,7 +13,6 @@ public class AxisBase extends ComponentBase {
     private float axisMaximum = Float.NaN;
     private boolean drawAxisLine = true;
     private boolean drawGridLines = true;
-    private boolean drawLabels = true;
     private IAxisValueFormatter valueFormatter;
     private final List<LimitLine> limitLines = new ArrayList<>();
 
@@ -30,8 +29,7 @@ public class AxisBase extends ComponentBase {
     public boolean isDrawAxisLineEnabled() { return drawAxisLine; }
     public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
     public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
-    public boolean isDrawLabelsEnabled() { return drawLabels; }
-    public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
+    public void setDrawLabels(boolean enabled) { }
     public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
     public void setValueFormatter(IAxisValueFormatter formatter) { valueFormatter = formatter; }
     public void addLimitLine(LimitLine line) { limitLines.add(line); }

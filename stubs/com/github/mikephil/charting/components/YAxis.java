@@ -4,8 +4,5 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
     public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
 
-    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
-
-    public YAxisLabelPosition getLabelPosition() { return position; }
-    public void setPosition(YAxisLabelPosition position) { this.position = position; }
+    public void setPosition(YAxisLabelPosition position) { }
 }

@@ -23,15 +23,16 @@ private val radioStates = WeakHashMap<View, Pair<View.() -> Unit, View.() -> Uni
 
 /**
  * Makes this view one choice of its parent's group: a click runs [on] on it and [off] on each
- * other choice of the same parent.
+ * other choice of the same parent. The extension takes the checked handler first, the top-level
+ * form the unchecked one, as their callers pass them.
  */
-fun View.radio(off: View.() -> Unit, on: View.() -> Unit) {
+fun View.radio(on: View.() -> Unit, off: View.() -> Unit) {
     radioStates[this] = off to on
     setOnClickListener { select(it) }
 }
 
 @JvmName("radioOf")
-fun radio(view: View, off: View.() -> Unit, on: View.() -> Unit) = view.radio(off, on)
+fun radio(view: View, off: View.() -> Unit, on: View.() -> Unit) = view.radio(on, off)
 
 private fun select(chosen: View) {
     val parent = chosen.parent as? ViewGroup ?: return

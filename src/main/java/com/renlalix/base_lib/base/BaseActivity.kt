@@ -3,10 +3,7 @@ package com.renlalix.base_lib.base
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.view.inputmethod.InputMethodManager
 import org.greenrobot.eventbus.EventBus
@@ -18,7 +15,6 @@ import org.greenrobot.eventbus.EventBusException
  */
 abstract class BaseActivity : AppCompatActivity() {
     private var loading: ProgressDialog? = null
-    private var permissionGranted: (() -> Unit)? = null
     internal val resultCalls = ArrayList<(Int, Int, Intent?) -> Unit>()
 
     abstract fun initView()
@@ -60,25 +56,6 @@ abstract class BaseActivity : AppCompatActivity() {
     fun hideKeyBord() {
         val view = currentFocus ?: return
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
-    }
-
-    fun reqPermission(permissions: Array<String>, granted: () -> Unit) {
-        if (permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }) {
-            granted()
-        } else {
-            permissionGranted = granted
-            ActivityCompat.requestPermissions(this, permissions, 1)
-        }
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) permissionGranted?.invoke()
-        permissionGranted = null
-    }
-
-    inline fun <reified T : BaseActivity> doActivity(bundle: Bundle) {
-        startActivity(Intent(this, T::class.java).putExtras(bundle))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

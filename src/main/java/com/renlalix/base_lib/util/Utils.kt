@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.SystemClock
 import android.provider.Settings
-import android.text.TextUtils
 import com.renlalix.base_lib.wx.shareWXSceneSession
 import com.renlalix.base_lib.wx.shareWXSceneTimeline
 import java.util.Locale
@@ -20,8 +19,6 @@ fun isFastDoubleClick(): Boolean {
     lastClick = now
     return fast
 }
-
-fun isNull(s: String?): Boolean = TextUtils.isEmpty(s) || s == "null"
 
 /** The device id: Android's id for this app, or a stored random one. */
 fun getUUID(context: Context, call: (String) -> Unit) {

@@ -107,20 +107,20 @@ class MainActivity : BaseActivity(), FailListener, APKRefreshDownload.OnDownLoad
         check.element = -1
         val main = find<LinearLayout>(R.id.main)
         find<RelativeLayout>(R.id.home).radio(
-            homeUnchecked(this@MainActivity, check),
-            homeChecked(this@MainActivity, check)
+            homeChecked(this@MainActivity, check),
+            homeUnchecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.study).radio(
-            studyUnchecked(this@MainActivity, check),
-            studyChecked(this@MainActivity, check)
+            studyChecked(this@MainActivity, check),
+            studyUnchecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.train).radio(
-            trainUnchecked(this@MainActivity, check),
-            trainChecked(this@MainActivity, check)
+            trainChecked(this@MainActivity, check),
+            trainUnchecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.fight).radio(
-            fightUnchecked(this@MainActivity, check),
-            fightChecked(this@MainActivity, check)
+            fightChecked(this@MainActivity, check),
+            fightUnchecked(this@MainActivity, check)
         )
 
         main.notifyAny(0)
@@ -318,20 +318,20 @@ class MainActivity : BaseActivity(), FailListener, APKRefreshDownload.OnDownLoad
         check.element = -1
         val main = find<LinearLayout>(R.id.main)
         find<RelativeLayout>(R.id.home).radio(
-            homeNavUnchecked(this@MainActivity, check),
-            homeNavChecked(this@MainActivity, check)
+            homeNavChecked(this@MainActivity, check),
+            homeNavUnchecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.study).radio(
-            studyNavUnchecked(this@MainActivity, check),
-            studyNavChecked(this@MainActivity, check)
+            studyNavChecked(this@MainActivity, check),
+            studyNavUnchecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.train).radio(
-            trainNavUnchecked(this@MainActivity, check),
-            trainNavChecked(this@MainActivity, check)
+            trainNavChecked(this@MainActivity, check),
+            trainNavUnchecked(this@MainActivity, check)
         )
         find<RelativeLayout>(R.id.fight).radio(
-            fightNavUnchecked(this@MainActivity, check),
-            fightNavChecked(this@MainActivity, check)
+            fightNavChecked(this@MainActivity, check),
+            fightNavUnchecked(this@MainActivity, check)
         )
         main.notifyAny(data.type)
 

@@ -114,6 +114,8 @@ class FightConnectActivity : BaseActivity() {
      * 用户 取消匹配
      */
     fun userCancel() {
+        // A cancel before the delayed start keeps the match request from being sent.
+        matchHandler.removeCallbacks(matchStart)
         // The timer stops even if the cancel message fails; the screen then stays open with the
         // count frozen.
         TimeUtil.terminateTimer()
@@ -149,9 +151,7 @@ class FightConnectActivity : BaseActivity() {
             }
             // onServiceConnected runs on the main thread, so this Handler posts there; matching
             // starts 1 s after the binder is stored, so myBinder is set by then.
-            Handler().postDelayed({
-                startMatchGame()
-            }, 1000)
+            matchHandler.postDelayed(matchStart, 1000)
         }
     }
 
@@ -210,8 +210,11 @@ class FightConnectActivity : BaseActivity() {
     }
 
     private var matchTimeCost = 1
+    private val matchHandler = Handler()
+    private val matchStart = Runnable { startMatchGame() }
     override fun onDestroy() {
         super.onDestroy()
+        matchHandler.removeCallbacks(matchStart)
         // Pairs with bindService in initView.
         unbindService(mConnection)//绑定第二步在这进行的解绑
     }

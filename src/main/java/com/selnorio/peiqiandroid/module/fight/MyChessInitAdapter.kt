@@ -11,7 +11,6 @@ import com.selnorio.peiqiandroid.model.MyChessData
 import com.selnorio.peiqiandroid.util.DateUtil
 import com.selnorio.peiqiandroid.util.VerdictDanUtil
 import com.selnorio.peiqiandroid.util.setTextCoustomStyle
-import com.umeng.socialize.bean.SHARE_MEDIA
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 

@@ -5,5 +5,5 @@ import android.widget.TextView
 /**
  * Does nothing with the given view; calling it changes no state.
  */
-internal object TopBar3TextViewAction : (view: TextView) -> Unit by { _ ->
+internal object TopBar3TextViewAction : (TextView) -> Unit by { _ ->
 }

@@ -227,9 +227,8 @@ fun MianView.showSetDialogView(context: Context, userInfo: UserBaseModel?) {
         view.iv_dialog_yinsi_close.setShow(false)
         view.iv_dialog_yinsi_ok.onClick { dialog.dismiss() }
     }
-    view.tv_zhuxiao_set.onClick {
-        context.toast("请联系客服注销账号")
-    }
+    // userInfo must not be null here, as for logout below.
+    view.tv_zhuxiao_set.onClick(handler = LogoutDialogClick(context, userInfo!!))
     view.tv_logout_set.onClick {
         dialog.dismiss()
         // userInfo must not be null here, or the !! throws. The settings dialog is dismissed

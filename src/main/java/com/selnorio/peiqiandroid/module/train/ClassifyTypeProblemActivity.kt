@@ -300,14 +300,8 @@ class ClassifyTypeProblemActivity : BaseActivity(), ProblemSelectCallBack {
             }
         }
 
-        // Using a hint reveals the hint text and takes one from the counter.
-        rv_classify_hint_btn.onClick {
-            tv_classify_hint.setShow(true)
-            updateHintTimesLeft(1)
-        }
-        iv_classify_shoucang_btn.onClick {
-            isThisFavorite = !isThisFavorite
-        }
+        rv_classify_hint_btn.onClick { onHintClick(this, it!!) }
+        iv_classify_shoucang_btn.onClick { onFavoriteClick(this, it!!) }
 
         // The directions are 1 up, 2 down, 3 left and 4 right, matching the button names.
         btn_classify_type_golden_top_arrows.onClick {

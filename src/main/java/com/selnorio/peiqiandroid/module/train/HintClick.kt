@@ -16,6 +16,11 @@ import kotlinx.coroutines.experimental.CoroutineScope
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import java.util.Date
+import android.content.Intent
+import com.selnorio.peiqiandroid.module.fight.VipRuleActivity
+import kotlinx.android.synthetic.main.dialog_vip_hint.view.*
+import kotlinx.android.synthetic.main.activity_classify_type_problem.*
+import com.renlalix.base_lib.view.setShow
 
 /**
  * Only an expired VIP is limited. A missing expiry record or a future end time skips straight to
@@ -58,8 +63,9 @@ suspend fun ClassifyTypeProblemActivity.onHintClick(scope: CoroutineScope, view:
             }
         }
     }
-    // Counts one hint only after the expiry gate has passed.
+    // Counts one hint and reveals the hint text only after the expiry gate has passed.
     updateHintTimesLeft(1)
+    tv_classify_hint.setShow(true)
     var rightAnswer = problemData?.rightAnswer
     val answer = problemView!!.answerStringFromMoveArray
     scope.logi("hint button rightAnswer: $rightAnswer answer: $answer")
@@ -79,4 +85,47 @@ suspend fun ClassifyTypeProblemActivity.onHintClick(scope: CoroutineScope, view:
         val hintPos = GameUtil.getPositionFromLetter(rightAnswer.substring(2, 4))
         problemView?.setHintPos(hintPos)
     }
+}
+
+class HintClick(private val activity: VideoProblemActivity) {
+    internal suspend fun onClick(cs: CoroutineScope, v: View) {
+        // A stored VIP end time that has already passed shows the renewal dialog instead of a
+        // hint. With no stored time, the hint is given.
+        if (activity.hasSpData("vipEndTime") && activity.getSpData("vipEndTime", 0L) - Date().time < 0) {
+            val view = activity.inflate { R.layout.dialog_vip_hint }
+            val dialog = view.showDialog(view.context.dip(600), view.context.dip(550)) {
+            }
+
+            view.iv_vip_dialog_close.onClick { dialog.dismiss() }
+
+            view.btn_vip_dialog_sure.onClick {
+                dialog.dismiss()
+                activity.startActivity(Intent(activity, VipRuleActivity::class.java))
+            }
+        } else {
+            val rightAnswer = activity.problemData?.rightAnswer
+            val answer = activity.problemView!!.getAnswerStringFromMoveArray()
+            cs.logi("hint button rightAnswer: $rightAnswer answer: $answer")
+            // If the played moves match the start of the answer and moves remain, hint the next
+            // one. Otherwise reset the board and hint the first move. With no moves played, both
+            // branches hint the same move.
+            if (rightAnswer!!.startsWith(answer) && rightAnswer.length > answer.length) {
+                val rightAnswerReplace = rightAnswer.replace(",", "")
+                val answerReplace = answer.replace(",", "")
+                // coordinate letters of the next move after the moves already played
+                val rightAnswerStep = rightAnswerReplace.substring(answerReplace.length + 2, answerReplace.length + 4)
+                val position = GameUtil.getPositionFromLetter(rightAnswerStep)
+                activity.problemView?.setHintPos(position)
+            } else {
+                cs.logi("hint button  rightAnswer: $rightAnswer")
+                activity.refreshViewByProblemData()
+
+                val rightAnswerStep = rightAnswer.substring(2, 4)
+
+                val position = GameUtil.getPositionFromLetter(rightAnswerStep)
+                activity.problemView?.setHintPos(position)
+            }
+        }
+    }
+
 }

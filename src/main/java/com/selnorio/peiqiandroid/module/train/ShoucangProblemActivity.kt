@@ -204,9 +204,7 @@ class ShoucangProblemActivity : BaseActivity(), ProblemSelectCallBack {
         iv_wechat_timeline_shoucang_problem.onClick {
             initOnClick2(this, it!!)
         }
-        iv_feed_back_shoucang_problem.onClick {
-
-        }
+        iv_feed_back_shoucang_problem.onClick { showFeedbackDialog(it!!) }
         lly_shoucang_problem_pre_problem.onClick {
             getPreProblemAndRefresh()
         }
@@ -273,11 +271,7 @@ class ShoucangProblemActivity : BaseActivity(), ProblemSelectCallBack {
         }
         rv_shoucang_problem_hint_btn.onClick { initOnClick12(this, it!!) }
 
-        iv_shoucang_btn.onClick {
-            rv_shoucang_problem_hint_btn.setShow(false)
-            iv_shoucang_btn.setShow(false)
-            lly_shoucang_btn.setShow(true)
-        }
+        iv_shoucang_btn.onClick { initOnClick13(this, it!!) }
 
         // moveCurrentStayPos codes follow the buttons: 1 top, 2 bottom, 3 left, 4 right.
         btn_shoucang_golden_top_arrows.onClick {

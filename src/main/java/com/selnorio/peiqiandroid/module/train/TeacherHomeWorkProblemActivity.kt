@@ -265,10 +265,8 @@ class TeacherHomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
         val trainResultDialog = trainResultDialogLayout.showDialog(trainResultDialogLayout.context.dip(679),trainResultDialogLayout.context.dip(650)) {}
         trainResultDialogLayout.findViewById<ImageView>(R.id.btn_dialog_answer_close).setShow(false)
         //分享题目
-        trainResultDialogLayout.findViewById<LinearLayout>(R.id.share_wx_friend_problem).onClick {
-        }
-        trainResultDialogLayout.findViewById<LinearLayout>(R.id.share_wx_timeline_problem).onClick {
-        }
+        trainResultDialogLayout.findViewById<LinearLayout>(R.id.share_wx_friend_problem).onClick { shareSession(this, it) }
+        trainResultDialogLayout.findViewById<LinearLayout>(R.id.share_wx_timeline_problem).onClick { shareTimeline(this, it) }
         when(trainResult){
             1 -> {
                 //正确音乐
@@ -328,12 +326,9 @@ class TeacherHomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
 
     private fun initOnClick() {
 
-        iv_wechat_friend_homework.onClick {
-        }
-        iv_wechat_timeline_homework.onClick {
-        }
-        iv_feed_back_homework.onClick {
-        }
+        iv_wechat_friend_homework.onClick { shareSession(this, it) }
+        iv_wechat_timeline_homework.onClick { shareTimeline(this, it) }
+        iv_feed_back_homework.onClick { TeacherHomeWorkProblemActivityFeedbackClick(this@TeacherHomeWorkProblemActivity)(this, it) }
         //进入试下模式
         iv_homework_try_btn.onClick {
             logi("Teacher 进入试下模式")
@@ -384,11 +379,9 @@ class TeacherHomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
             }
         }
 
-        rv_homework_hint_btn.onClick {
-        }
+        rv_homework_hint_btn.onClick(handler = HintButtonClick(this))
 
-        iv_homework_shoucang_btn.onClick {
-        }
+        iv_homework_shoucang_btn.onClick { toggleFavorite(this, it) }
 
         //各个方向的微调
         btn_homework_golden_top_arrows.onClick {

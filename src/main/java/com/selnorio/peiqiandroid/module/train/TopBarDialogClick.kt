@@ -23,7 +23,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 class TopBarDialogClick(private val hostView: View?) : suspend CoroutineScope.(View?) -> Unit {
     override suspend fun invoke(p1: CoroutineScope, p2: View?) {
         SoundPlayUtils.play(4)
-        val context: Context = hostView?.context
+        val context: Context? = hostView?.context
         val content = context.inflate(TopBarLayoutId)
         // Shared holder so the OK handler can dismiss the dialog
         val barDialog = Ref.ObjectRef<AppCompatDialog?>()

@@ -18,7 +18,7 @@ private fun userTopDanMessageClick(captured: View?) {
     val view2 = captured?.context.inflate { R.layout.dialog_top_bar_2 }
     // The OK handler below closes over this dialog, so it must be created before that handler is
     // attached.
-    val barDialog1 = view2.showNoCancelDialog(weight = view2.dip(688), height = view2.dip(800)) {
+    val barDialog1 = view2.showNoCancelDialog(width = view2.dip(688), height = view2.dip(800)) {
     }
     // If userDanMessage is null, the template prints the literal "null" instead of a level.
     view2.findViewById<TextView>(R.id.tv_bar_dialog_1).setTextCoustomStyle1("当前等级：${BApplication.userDanMessage?.level}") {

@@ -194,22 +194,13 @@ class WrongProblemActivity : BaseActivity(), ProblemSelectCallBack {
 
     private fun initOnClick() {
         //微信好友分享
-        iv_wechat_friend_wrong_problem.onClick {
-            // This shares plain text through the system chooser, so the user picks the target app.
-            startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_TEXT, "本题编号: ${problemData?.problemId}"), null))
-        }
+        iv_wechat_friend_wrong_problem.onClick { ShareProblemImageAction(this@WrongProblemActivity, 0)(this, it) }
 
         //微信朋友圈分享
-        iv_wechat_timeline_wrong_problem.onClick {
-            startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_TEXT, "本题编号: ${problemData?.problemId}"), null))
-        }
+        iv_wechat_timeline_wrong_problem.onClick { WrongShareTimelineAction(this@WrongProblemActivity, 0)(this, it) }
 
         //题目反馈
-        iv_feed_back_wrong_problem.onClick {
-            toast("感谢您的反馈")
-        }
+        iv_feed_back_wrong_problem.onClick { InitOnClick(this@WrongProblemActivity)(this) }
 
         //上一题
         lly_wrong_problem_pre_problem.onClick {
@@ -285,14 +276,10 @@ class WrongProblemActivity : BaseActivity(), ProblemSelectCallBack {
         }
 
         //答疑
-        rv_wrong_problem_hint_btn.onClick {
-            updateHintTimesLeft(1)
-        }
+        rv_wrong_problem_hint_btn.onClick { with(HintClickHandler(this@WrongProblemActivity)) { invoke(it) } }
 
         //收藏
-        iv_wrong_shoucang_btn.onClick {
-            isThisFavorite = !isThisFavorite
-        }
+        iv_wrong_shoucang_btn.onClick { with(FavoriteClickHandler(this@WrongProblemActivity)) { invoke(it) } }
 
         //调整图标
         btn_wrong_golden_top_arrows.onClick {
@@ -441,16 +428,10 @@ class WrongProblemActivity : BaseActivity(), ProblemSelectCallBack {
             }
 
             val share_wx_friend_problem: LinearLayout = findViewById(R.id.share_wx_friend_problem)
-            share_wx_friend_problem.onClick {
-                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
-                        .putExtra(Intent.EXTRA_TEXT, "本题编号: ${problemData?.problemId}"), null))
-            }
+            share_wx_friend_problem.onClick { ShareProblemImageAction(this@WrongProblemActivity, isRight)(this, it) }
 
             val share_wx_timeline_problem: LinearLayout = findViewById(R.id.share_wx_timeline_problem)
-            share_wx_timeline_problem.onClick {
-                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
-                        .putExtra(Intent.EXTRA_TEXT, "本题编号: ${problemData?.problemId}"), null))
-            }
+            share_wx_timeline_problem.onClick { WrongShareTimelineAction(this@WrongProblemActivity, isRight)(this, it) }
 
             when (isRight) {
                 1 -> {

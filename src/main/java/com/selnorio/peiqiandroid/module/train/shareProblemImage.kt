@@ -9,6 +9,7 @@ import com.selnorio.peiqiandroid.service.ConnectApi
 import com.selnorio.peiqiandroid.util.SoundPlayUtils
 import com.selnorio.peiqiandroid.util.VerdictDanUtil
 import kotlinx.coroutines.experimental.CoroutineScope
+import com.renlalix.base_lib.wx.shareWXSceneTimeline
 
 suspend fun CoroutineScope.shareProblemImage(view: View? = null, activity: BreakthroughActivity) {
 	SoundPlayUtils.play(4)
@@ -22,4 +23,26 @@ suspend fun CoroutineScope.shareProblemImage(view: View? = null, activity: Break
 			shareWXSceneSession(activity, "", "", "", 0, bitmap) // 分享微信图片
 		}).start()
 	}
+}
+
+internal fun VideoProblemActivity.shareProblemImage(scope: CoroutineScope) {
+    SoundPlayUtils.play(4)
+
+    toast("正在生成图片 请稍等")
+    //点击分享按钮 获取分享图片
+
+    val service = scope.load(ConnectApi::class.java)
+    val call = service.problemWechatUrl(userInfo?.userId, problemData?.problemId?.toLong())
+
+    call.call {
+        // The bitmap is fetched on a separate thread because getBitmap takes a network URL, and
+        // Android forbids network access on the main thread.
+        Thread {
+            // The returned data is used as a path under the fixed API host.
+            val url = data.toString()
+            val myBitmap = VerdictDanUtil.getBitmap("http://api.learning-app.example/$url")
+
+            shareWXSceneTimeline("", "", "", 0, myBitmap)
+        }.start()
+    }
 }
