@@ -84,7 +84,7 @@ class GameServer {
         routes["match/applygame.do"] = { form ->
             user(form)?.let { me ->
                 users[form["friendId"]?.toLongOrNull()]?.let { friend ->
-                    games?.invite(friend["userId"] as Long, me, form["rule"]?.toIntOrNull() ?: 1)
+                    games?.invite(friend, me, form["rule"]?.toIntOrNull() ?: 1)
                     ok(null)
                 } ?: fail("用户不存在")
             } ?: fail("请重新登录", 9999)
@@ -115,6 +115,15 @@ class GameServer {
                         g.steps.any { it.length == 1 } -> "包含PASS"
                         else -> "评测中..."
                     })
+                } ?: fail("对局不存在")
+            } ?: fail("请重新登录", 9999)
+        }
+        routes["match/analysewinrate.do"] = { form ->
+            user(form)?.let { me ->
+                games?.finished?.get(form["gameId"]?.toLongOrNull())?.let { g ->
+                    if ((me["vipEndTime"] as Long) < System.currentTimeMillis()) fail("您的VIP已经过期啦")
+                    else ok(mapOf("score" to area(g.board).let { (owned(it, 1) - 7.5 - owned(it, 2)).toString() },
+                        "winRate" to g.winRate.joinToString(",", "[", "]")))
                 } ?: fail("对局不存在")
             } ?: fail("请重新登录", 9999)
         }
@@ -169,7 +178,7 @@ class GameServer {
                 ok(users.values.sortedByDescending { u -> u["honorPoint"] as Int }.mapIndexed { i, u ->
                     mapOf("userId" to u["userId"], "name" to u["name"], "dan" to u["dan"], "level" to u["level"],
                         "honorPoint" to u["honorPoint"], "profileId" to u["skinProfileId"], "rankNum" to i + 1,
-                        "todayLearnDuration" to 10, "todayMatchNum" to 1, "todayTrainNum" to 5)
+                        "todayLearnDuration" to today(u)["learn"], "todayMatchNum" to today(u)["match"], "todayTrainNum" to today(u)["train"])
                 })
             } ?: fail("请重新登录", 9999)
         }
@@ -196,7 +205,7 @@ class GameServer {
         }
         routes["train/completeproblem.do"] = { form ->
             user(form)?.let { u ->
-                solved.add(form)
+                solved.add(form + ("day" to java.time.LocalDate.now().toString()))
                 val right = form["isRight"] == "1"
                 u["trainAmount"] = (u["trainAmount"] as Int? ?: 0) + 1
                 if (right) u["trainRight"] = (u["trainRight"] as Int? ?: 0) + 1
@@ -252,12 +261,15 @@ class GameServer {
         routes["train/querytaskhistory.do"] = { form ->
             user(form)?.let { u ->
                 val done = teacherTasks.filter { it["userId"] == form["userId"] }
-                ok(listOf(mapOf("teacherTaskCompleteId" to u["userId"], "teacherTaskId" to 1L, "record" to problems.joinToString(",") { it["problemId"].toString() },
+                ok(listOf(mapOf("teacherTaskCompleteId" to u["userId"], "teacherTaskId" to 1L, "record" to teacherTask.getValue(1L).joinToString(","),
                     "createTime" to u["registTime"], "isComplete" to if (done.size >= problems.size) 1 else 0,
                     "star" to done.count { it["isRight"] == "1" } * 5 / problems.size)))
             } ?: fail("请重新登录", 9999)
         }
-        routes["train/querytaskproblem.do"] = { form -> user(form)?.let { ok(problems) } ?: fail("请重新登录", 9999) }
+        routes["train/querytaskproblem.do"] = { form ->
+            user(form)?.let { ok(page(form, teacherTask[form["teacherTaskId"]?.toLongOrNull()].orEmpty().mapNotNull { problem(it) })) }
+                ?: fail("请重新登录", 9999)
+        }
         routes["train/completeteachertask.do"] = { form -> user(form)?.let { teacherTasks.add(form); ok(null) } ?: fail("请重新登录", 9999) }
         routes["train/querytask.do"] = { form ->
             user(form)?.let { u ->
@@ -272,8 +284,10 @@ class GameServer {
         }
         routes["train/completetask.do"] = { form -> user(form)?.let { homework.add(form); ok(null) } ?: fail("请重新登录", 9999) }
         routes["train/queryknowledge.do"] = { form ->
-            ok(problems.map { it["knowledgePoint"] }.distinct().mapIndexed { i, point ->
-                mapOf("knowledgeCategory" to "吃子", "knowledgeId" to i + 1, "knowledgePoint" to point, "parentId" to form["parentId"]?.toLong())
+            val parent = form["parentId"]?.toIntOrNull()
+            ok(knowledge.filter { it.first == parent }.map { (_, name, point) ->
+                mapOf("knowledgeCategory" to name, "knowledgeId" to knowledge.indexOfFirst { it.third == point } + 1, "knowledgePoint" to point,
+                    "parentId" to parent)
             })
         }
         routes["train/queryproblembyknowledgepoint.do"] = { form ->
@@ -288,7 +302,7 @@ class GameServer {
         routes["learn/getvideolistv2.do"] = { form ->
             user(form)?.let {
                 ok(listOf(mapOf("type" to 1, "typeBannerUrl" to "", "videoList" to videos.map { v ->
-                    mapOf("videoId" to v["videoId"], "series" to v["series"], "cover" to "", "dan" to 0, "danStr" to "15K",
+                    mapOf("videoId" to v["videoId"], "series" to v["series"], "cover" to "", "dan" to 0, "danStr" to danName(0),
                         "playTimes" to v["playTimes"], "authorName" to "王老师")
                 })))
             } ?: fail("请重新登录", 9999)
@@ -296,7 +310,7 @@ class GameServer {
         routes["learn/videoinfo.do"] = { form ->
             videos.firstOrNull { it["videoId"].toString() == form["videoId"] }?.let { v ->
                 ok(v + mapOf("authorList" to listOf(mapOf("authorId" to 1, "name" to "王老师", "introduction" to "职业棋手")),
-                    "danName" to "15K", "videoListVO" to mapOf("seriesTitle" to "入门系列", "videoList" to videos),
+                    "danName" to danName(v["dan"]), "videoListVO" to mapOf("seriesTitle" to "入门系列", "videoList" to videos),
                     "problemList" to (1..2).map { p ->
                         mapOf("videoId" to v["videoId"], "problemId" to p.toLong(), "title" to "吃子·第${p}题", "dan" to 0, "isRight" to -1,
                             "accuracy" to 0.0, "knowledgePoint" to "", "rightCount" to 0, "type" to 1, "typeName" to "", "wrongCount" to 0)
@@ -304,9 +318,14 @@ class GameServer {
             } ?: fail("视频不存在")
         }
         routes["learn/videostatus.do"] = { form ->
-            ok(mapOf("videoStageId" to 1L, "videoId" to form["videoId"]?.toLong(), "timePoint" to form["timePoint"]?.toInt(), "status" to videoStage))
+            val time = form["timePoint"]?.toIntOrNull() ?: 0
+            ok(videoStage(form["videoId"]?.toLongOrNull(), time)?.let {
+                mapOf("videoStageId" to 1L, "videoId" to form["videoId"]?.toLong(), "timePoint" to time, "status" to it)
+            })
         }
-        routes["learn/videocomplete.do"] = { form -> user(form)?.let { studied.add(form); ok(null) } ?: fail("请重新登录", 9999) }
+        routes["learn/videocomplete.do"] = { form ->
+            user(form)?.let { studied.add(form + ("day" to java.time.LocalDate.now().toString())); ok(null) } ?: fail("请重新登录", 9999)
+        }
         routes["pay/createcourseorder.do"] = { form ->
             user(form)?.let {
                 orders.add(form)
@@ -334,19 +353,30 @@ class GameServer {
     /** The live courses on offer. */
     val courses: List<Map<String, Any?>> = (1..2).map {
         mapOf("courseId" to it, "courseCover" to "", "courseDetailCover" to "", "courseTitle" to "直播课$it", "courseScope" to "入门",
-            "courseTarget" to "掌握基本吃子", "courseImgs" to "", "courseMoney" to 9900 * it, "haveBuy" to 0)
+            "courseTarget" to "掌握基本吃子", "courseMoney" to 9900 * it, "haveBuy" to 0,
+            "courseImgs" to (0 until 12).joinToString(",") { i -> url + boardImage("course_images/$it-$i.png", Array(19) { IntArray(19) }) })
     }
 
     /** The recorded lessons: a series of two videos, the second for VIP members; each has two problems. */
     val videos: List<Map<String, Any?>> = (1..2).map {
         mapOf("videoId" to it.toLong(), "title" to "第${it}课 吃子", "series" to "入门系列", "author" to "王老师", "duration" to 600,
             "size" to 0, "introduction" to "讲解基本吃子方法", "playTimes" to 10 * it, "updateTime" to 0L, "createTime" to 0L,
-            "dan" to 0, "problem" to "", "seriesOrder" to it, "type" to 1, "path" to "", "exp" to 5, "cover" to "",
+            "dan" to 0, "problem" to "", "seriesOrder" to it, "type" to 1, "exp" to 5, "cover" to "",
+            "path" to url + boardImage("lessons/$it/wechat.png", Array(19) { IntArray(19) }).replace("wechat.png", "lesson.mp4"),
             "isVip" to (if (it == 2) 1 else 0), "isLock" to 0)
     }
 
-    /** The board of a lesson at a second of its video: the side to move and the stones ("B|blacks|whites"). */
-    var videoStage = "B|DD PD|DP"
+    /** Each lesson's moves, one every [moveSeconds] seconds of its video from the first. */
+    val lessonMoves = mapOf(1L to listOf("DD", "PD", "DP", "PP"), 2L to listOf("QD", "DC", "CQ"))
+
+    val moveSeconds = 30
+
+    /** The board of lesson [videoId] at second [time]: the side to move and the stones ("B|blacks|whites"), or null before its first move. */
+    private fun videoStage(videoId: Long?, time: Int): String? {
+        val played = (lessonMoves[videoId] ?: return null).take(time / moveSeconds + 1).takeIf { time >= 0 } ?: return null
+        val (blacks, whites) = played.withIndex().partition { it.index % 2 == 0 }
+        return (if (played.size % 2 == 0) "B" else "W") + "|" + blacks.joinToString(" ") { it.value } + "|" + whites.joinToString(" ") { it.value }
+    }
 
     /**
      * The problems in the app's shapes: initStatus "blacks|whites", a right line "B|xy,W|xy,..." and
@@ -359,6 +389,12 @@ class GameServer {
             "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to wrong, "rightCount" to 3, "wrongCount" to 1,
             "boardSize" to 19, "mark" to "", "knowledgePoint" to "chizi")
     }
+
+    /** The knowledge points by category (the left rows, from 1): category, name, point. */
+    val knowledge = listOf(Triple(1, "吃子", "chizi"), Triple(2, "双打吃", "shuangdachi"), Triple(2, "征子", "zhengzi"), Triple(3, "对杀", "duisha"))
+
+    /** The problems of each teacher homework, by its id. */
+    val teacherTask = mapOf(1L to problems.map { it["problemId"].toString() })
 
     init {
         // Each problem's picture, where the app's lists and shares ask the image host for it.
@@ -411,11 +447,29 @@ class GameServer {
             "showMedal" to mapOf("medalId" to user["showMedalId"], "name" to "初出茅庐", "level" to 1, "introduction" to "完成第一局对弈"),
             "skinProfile" to mapOf("profileId" to profileId, "name" to "头像框${profileId - 100000}", "level" to 0, "introduction" to ""),
             "skinBoard" to mapOf("boardId" to user["skinBoardId"], "name" to "棋盘", "level" to 0),
-            "userActiveness" to mapOf("todayLearnDuration" to "600", "todayMatchNum" to "1", "todayTrainNum" to "5",
+            "userActiveness" to mapOf("todayLearnDuration" to today(user)["learn"].toString(), "todayMatchNum" to today(user)["match"].toString(),
+                "todayTrainNum" to today(user)["train"].toString(),
                 "schoolId" to "1", "teacherId" to "0", "userActivenessId" to "1", "userId" to user["userId"].toString(),
                 "createTime" to 0L, "updateTime" to 0L),
-            "todayRank" to 3, "problemScore" to "暂无评分", "matchScore" to "暂无评分")
+            "todayRank" to 3, "problemScore" to score(solved.filter { it["userId"] == user["userId"].toString() }.map { it["isRight"] == "1" }),
+            "matchScore" to score(played(user).map { g -> (g.result.toDouble() > 0) == (g.sideOf(user["userId"] as Long) == 1) }))
     }
+
+    /** The finished games [user] played. */
+    private fun played(user: Map<String, Any?>) =
+        games?.finished?.values?.filter { it.player == user["userId"] || (it.human && it.opponentId == user["userId"]) }.orEmpty()
+
+    /** What [user] did today, as the server recorded it: seconds studied, problems solved, games played. */
+    private fun today(user: Map<String, Any?>): Map<String, Int> {
+        val day = java.time.LocalDate.now().toString()
+        val id = user["userId"].toString()
+        return mapOf("learn" to studied.filter { it["userId"] == id && it["day"] == day }.sumOf { it["duration"]?.toIntOrNull() ?: 0 },
+            "train" to solved.count { it["userId"] == id && it["day"] == day },
+            "match" to played(user).count { java.time.Instant.ofEpochMilli(it.end).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString() == day })
+    }
+
+    /** A score from results, right or won: the share of them out of 100, or "暂无评分" when there are none. */
+    private fun score(results: List<Boolean>) = if (results.isEmpty()) "暂无评分" else "${results.count { it } * 100 / results.size}分"
 
     fun codeFor(phone: String): String? = codes[phone]
 
@@ -423,7 +477,7 @@ class GameServer {
     fun login(phone: String, name: String): MutableMap<String, Any?> =
         (users.values.firstOrNull { it["phone"] == phone } ?: newUser(phone)).also {
             it["name"] = name
-            if (it["token"] == null) it["token"] = "token-${it["userId"]}-${random.nextInt(100000)}"
+            it["token"] = "token-${it["userId"]}-${random.nextInt(100000)}"
         }
 
     /** The ids of the problems a user keeps as favourites, in the order added. */
@@ -444,11 +498,11 @@ class GameServer {
     /** A finished game as the review shows it. */
     private fun gameRecord(g: Games.Game): Map<String, Any?> {
         val (black, white) = colours(g)
-        return mapOf("blackPlayerDan" to black["dan"], "blackPlayerDanName" to "${black["dan"]}段", "blackPlayerId" to black["userId"],
+        return mapOf("blackPlayerDan" to black["dan"], "blackPlayerDanName" to danName(black["dan"]), "blackPlayerId" to black["userId"],
             "blackPlayerName" to black["name"], "blackPlayerProfileId" to black["skinProfileId"], "blackPlayerMedalId" to black["showMedalId"],
             "duration" to (g.end - g.start) / 1000, "gameId" to g.id, "gameStartTime" to g.start, "handicap" to 0, "result" to g.result,
             "rule" to g.rule, "stepCount" to g.steps.size, "steps" to g.steps.joinToString(","), "type" to 1,
-            "whitePlayerDan" to white["dan"], "whitePlayerDanName" to "${white["dan"]}段", "whitePlayerId" to white["userId"],
+            "whitePlayerDan" to white["dan"], "whitePlayerDanName" to danName(white["dan"]), "whitePlayerId" to white["userId"],
             "whitePlayerName" to white["name"], "whitePlayerProfileId" to white["skinProfileId"],
             "whitePlayerMedalId" to white["showMedalId"], "winRate" to g.winRate.joinToString(",", "[", "]"))
     }
@@ -479,7 +533,7 @@ class GameServer {
 
     /** [other] as the friend lists show it to [me]. */
     private fun friendRow(me: MutableMap<String, Any?>, other: Map<String, Any?>) = mapOf("createTime" to other["registTime"],
-        "dan" to other["dan"], "danName" to "${other["dan"]}段", "friendId" to other["userId"], "friendName" to other["name"],
+        "dan" to other["dan"], "danName" to danName(other["dan"]), "friendId" to other["userId"], "friendName" to other["name"],
         "isFriend" to if (friends(me).contains(other["userId"])) 1 else 0, "schoolId" to 1L, "schoolName" to "示例围棋学校")
 
     /** The page of [items] that a list call's pageNum and pageSize ask for. */
@@ -525,6 +579,9 @@ class GameServer {
     /** The item after (status 1) or before (status -1) the call's index num in [items], or null at either end. */
     private fun <T> neighbour(form: Map<String, String>, items: List<T>) =
         items.getOrNull((form["num"]?.toIntOrNull() ?: 0) + (form["status"]?.toIntOrNull() ?: 1))
+
+    /** The app's name of [dan]: 16级 to 1级, 1段 to 6段, then 职业. */
+    private fun danName(dan: Any?) = (dan as? Number)?.toInt()?.let { if (it < 16) "${16 - it}级" else if (it < 22) "${it - 15}段" else "职业" }
 
     /** The problem with the id [id], or null. */
     private fun problem(id: String?) = problems.firstOrNull { it["problemId"].toString() == id }

@@ -11,9 +11,15 @@ class Games(private val server: SocketServer) {
     val opponent = mapOf("userId" to 900001L, "name" to "陪练", "dan" to 3, "skinProfileId" to 1,
             "showMedalId" to 1, "victory" to 0, "defeat" to 0, "record" to "")
 
-    class Game(val id: Long, val player: Long, val rule: Int, val basicTime: Int, val opponent: Map<String, Any?>, val playerSide: Int) {
+    class Game(val id: Long, val player: Long, val rule: Int, val basicTime: Int, val opponent: Map<String, Any?>, val playerSide: Int,
+               val human: Boolean = false) {
         /** The player's colour as a move's letter. */
         val playerLetter = letter(playerSide)
+        /** Each colour's basic time left in seconds (1 black, 2 white), as its player last reported it. */
+        val timeLeft = intArrayOf(0, basicTime, basicTime)
+        val opponentId get() = (opponent["userId"] as Number).toLong()
+        /** The colour of the user [id] in this game. */
+        fun sideOf(id: Long?) = if (id == player) playerSide else 3 - playerSide
         /** Indexed by the letters of a point less 'A': 1 black, 2 white. */
         val board = Array(19) { IntArray(19) }
         val start = System.currentTimeMillis()
@@ -55,6 +61,9 @@ class Games(private val server: SocketServer) {
     /** Each player's connection, from the first message of the connection (5000). */
     private val clients = java.util.concurrent.ConcurrentHashMap<Long, SocketServer.Client>()
 
+    /** The invitations waiting for an answer, by the invited friend: the inviter, the friend and the rule. */
+    private val invitations = java.util.concurrent.ConcurrentHashMap<Long, Triple<Map<String, Any?>, Map<String, Any?>, Int>>()
+
     /** How long the count's result stays on the player's screen before the game ends. */
     var countResultMillis = 10_000L
 
@@ -70,8 +79,20 @@ class Games(private val server: SocketServer) {
             id(m, "userInfo", "userId")?.let { begin(it, ((m["gameInfo"] as? Map<*, *>)?.get("rule") as? Number)?.toInt() ?: 1, opponent, c) }
         }
         server.handlers[5010] = { m, c -> game(m, "moveInfo", "senderId")?.let { move(it, m, c) } }
-        server.handlers[5040] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, if (it.playerSide == 1) "-1000" else "1000", c) } }
-        server.handlers[5053] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, if (it.playerSide == 1) "-3000" else "3000", c) } }
+        server.handlers[5040] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, loss(it.sideOf(id(m, "moveInfo", "senderId")), 1000), c) } }
+        server.handlers[5053] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, loss(it.sideOf(id(m, "moveInfo", "senderId")), 3000), c) } }
+        // The claim that the absent opponent has run out of time ends the game as that opponent's time-out.
+        server.handlers[5052] = { m, c -> game(m, "moveInfo", "senderId")?.let { over(it, loss(3 - it.sideOf(id(m, "moveInfo", "senderId")), 3000), c) } }
+        // The invited friend accepts (5036): the game starts for both, the inviter with black; a
+        // refusal (5037, 5038) is passed on to the inviter.
+        server.handlers[5036] = { m, c ->
+            val friend = id(m, "moveInfo", "senderId")
+            invitations.remove(friend)?.takeIf { it.first["userId"] == id(m, "moveInfo", "receiverId") }?.let { (from, to, rule) ->
+                clients[from["userId"] as Long]?.let { inviter -> beginWithFriend(from, to, rule, inviter, c) }
+            }
+        }
+        server.handlers[5037] = { m, _ -> invitations.remove(id(m, "moveInfo", "senderId")); clients[id(m, "moveInfo", "receiverId")]?.send(m) }
+        server.handlers[5038] = server.handlers[5037]!!
         server.handlers[5206] = { m, c ->
             game(m, "userInfo", "userId")?.let { c.send(mapOf("action" to 5206, "gameInfo" to mapOf("board" to area(it.board)))) }
         }
@@ -97,8 +118,9 @@ class Games(private val server: SocketServer) {
     }
 
     /** Sends [friend], when connected, [from]'s invitation to a game with [rule]. */
-    fun invite(friend: Long, from: Map<String, Any?>, rule: Int) {
-        clients[friend]?.send(mapOf("action" to 5033, "userInfo" to mapOf("userId" to from["userId"], "name" to from["name"],
+    fun invite(friend: Map<String, Any?>, from: Map<String, Any?>, rule: Int) {
+        invitations[friend["userId"] as Long] = Triple(from, friend, rule)
+        clients[friend["userId"] as Long]?.send(mapOf("action" to 5033, "userInfo" to mapOf("userId" to from["userId"], "name" to from["name"],
                 "dan" to from["dan"]), "gameInfo" to mapOf("rule" to rule)))
     }
 
@@ -112,24 +134,48 @@ class Games(private val server: SocketServer) {
         c.send(start(g, 5100))
     }
 
+    /** Starts a game of [inviter] (black) against [friend] (white) and tells both. */
+    private fun beginWithFriend(inviter: Map<String, Any?>, friend: Map<String, Any?>, rule: Int, inviterClient: SocketServer.Client,
+                                friendClient: SocketServer.Client) {
+        val basic = when (rule) { 2 -> 900; 3 -> 1800; else -> 300 }
+        val g = Game(synchronized(games) { nextGameId++ }, inviter["userId"] as Long, rule, basic, player(friend), 1, true)
+        synchronized(games) { games[g.player] = g; games[g.opponentId] = g }
+        inviterClient.send(start(g, 5100))
+        friendClient.send(start(g, 5100) + ("userInfo" to player(inviter)))
+    }
+
+    /** A user as the other player of a game sees them. */
+    private fun player(user: Map<String, Any?>) = user.filterKeys { it in setOf("userId", "name", "dan", "skinProfileId", "showMedalId",
+            "victory", "defeat") } + ("record" to "")
+
+    /** The result of a game lost by [side] by [points]. */
+    private fun loss(side: Int, points: Int) = if (side == 1) "-$points" else "$points"
+
     /** The message [action] (game start or game info) with [g] as it stands. */
     private fun start(g: Game, action: Int) = mapOf("action" to action, "userInfo" to g.opponent, "gameInfo" to gameInfo(g,
-            "rule" to g.rule, "result" to "0", "stepNum" to g.steps.size, "basicCostTime" to g.basicTime, "blackBasicTime" to g.basicTime,
-            "whiteBasicTime" to g.basicTime, "blackCostTime" to 3, "whiteCostTime" to 3, "steps" to g.steps.joinToString(",")))
+            "rule" to g.rule, "result" to "0", "stepNum" to g.steps.size, "basicCostTime" to g.basicTime, "blackBasicTime" to g.timeLeft[1],
+            "whiteBasicTime" to g.timeLeft[2], "blackCostTime" to 3, "whiteCostTime" to 3, "steps" to g.steps.joinToString(",")))
 
     private fun move(g: Game, m: Map<String, Any?>, c: SocketServer.Client) {
         val move = m["moveInfo"] as Map<*, *>
         val position = move["position"] as? String ?: ""
         val take = move["take"] as? String ?: ""
-        val letter = g.playerLetter
-        if (position.length == 2) g.board[position[0] - 'A'][position[1] - 'A'] = g.playerSide
+        val sender = id(m, "moveInfo", "senderId")
+        val side = g.sideOf(sender)
+        val letter = letter(side)
+        (move["basicTimeLeft"] as? Number)?.let { g.timeLeft[side] = it.toInt() }
+        if (position.length == 2) g.board[position[0] - 'A'][position[1] - 'A'] = side
         take.split(" ").filter { it.length == 2 }.forEach { g.board[it[0] - 'A'][it[1] - 'A'] = 0 }
         g.played(if (position.length != 2) letter else if (take.isEmpty()) "$letter|$position" else "$letter|$position|$take")
         showWatchers(g)
+        // Against a friend the move goes to the friend as it was sent.
+        if (g.human) return clients[if (sender == g.player) g.opponentId else g.player]?.send(m) ?: Unit
+        // The stand-in answers at once, so its clock keeps the time it had.
         val reply = reply(g)
         c.send(mapOf("action" to 5010, "moveInfo" to mapOf("senderId" to g.opponent["userId"], "receiverId" to g.player,
                 "side" to letter(3 - g.playerSide), "position" to reply, "take" to "",
-                "stepNum" to ((move["stepNum"] as? Number)?.toInt() ?: 0) + 1, "basicTimeLeft" to g.basicTime, "countDownTimesLeft" to 3)))
+                "stepNum" to ((move["stepNum"] as? Number)?.toInt() ?: 0) + 1, "basicTimeLeft" to g.timeLeft[3 - g.playerSide],
+                "countDownTimesLeft" to 3)))
     }
 
     /**
@@ -159,11 +205,13 @@ class Games(private val server: SocketServer) {
     }
 
     private fun over(g: Game, result: String, c: SocketServer.Client) {
-        synchronized(games) { games.remove(g.player) }
+        synchronized(games) { games.remove(g.player); if (g.human) games.remove(g.opponentId) }
         g.end = System.currentTimeMillis()
         g.result = result
         finished[g.id] = g
-        c.send(mapOf("action" to 5107, "gameInfo" to gameInfo(g, "result" to result)))
+        val message = mapOf("action" to 5107, "gameInfo" to gameInfo(g, "result" to result))
+        c.send(message)
+        if (g.human) listOf(g.player, g.opponentId).mapNotNull { clients[it] }.filter { it !== c }.forEach { it.send(message) }
     }
 }
 

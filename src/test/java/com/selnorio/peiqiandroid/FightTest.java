@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 import com.selnorio.peiqiandroid.module.MainActivity;
 import com.selnorio.peiqiandroid.module.fight.*;
+import com.selnorio.peiqiandroid.module.train.BreakthroughActivity;
 import com.selnorio.peiqiandroid.weiqi.GameView;
 import com.selnorio.peiqiandroid.weiqi.Position;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -451,12 +452,13 @@ public class FightTest {
         return sent(5209, phone);
     }
 
-    /** Whether the socket stand-in got a message of [action] from the user with [phone]. */
+    /** Whether the socket stand-in got a message of [action] from the user with [phone] (its userInfo or its sender). */
     private static boolean sent(int action, String phone) {
         for (java.util.Map<String, Object> user : Host.server().getUsers().values()) {
             if (phone.equals(user.get("phone"))) {
                 Object id = ((Long) user.get("userId")).doubleValue();
-                return Host.socket.of(action).stream().anyMatch(m -> id.equals(((java.util.Map<?, ?>) m.get("userInfo")).get("userId")));
+                return Host.socket.of(action).stream().anyMatch(m -> id.equals(((java.util.Map<?, ?>) m.get("userInfo")).get("userId"))
+                        || m.get("moveInfo") != null && id.equals(((java.util.Map<?, ?>) m.get("moveInfo")).get("senderId")));
             }
         }
         return false;
@@ -514,5 +516,102 @@ public class FightTest {
         dialogWith(R.id.btn_dialog_sure).findViewById(R.id.btn_dialog_sure).performClick();
         Host.await(() -> game.isFinishing() && Host.socket.of(5040).size() > resigned);
         assertEquals(resigned + 1, Host.socket.of(5040).size());
+    }
+
+    @Test
+    public void aChallengeRefusedReachesTheInviterAndOneAcceptedStartsTheGameOnBothDevices() throws Exception {
+        Host.install();
+        java.util.Map<String, Object> me = Host.loggedIn("13900000061", "棋手61");
+        java.util.Map<String, Object> inviter = Host.server().login("13900000062", "老友62");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.await(() -> sent(5000, "13900000061"));
+        // The inviter's device: a plain client of the socket stand-in.
+        java.util.List<String> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+        try (java.net.Socket device = new java.net.Socket("127.0.0.1", Host.socket.getPort())) {
+            Thread reader = new Thread(() -> {
+                try {
+                    java.io.InputStream in = device.getInputStream();
+                    StringBuilder text = new StringBuilder();
+                    for (int c; (c = in.read()) >= 0; ) {
+                        text.append((char) c);
+                        if (text.length() >= 3 && text.substring(text.length() - 3).equals("_#*")) {
+                            got.add(new String(text.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_8));
+                            text.setLength(0);
+                        }
+                    }
+                } catch (java.io.IOException closed) {
+                    // The test is over.
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            send(device, "{\"action\":5000,\"userInfo\":{\"userId\":" + inviter.get("userId") + "}}");
+            Host.await(() -> sent(5000, "13900000062"));
+            java.util.Map<String, String> apply = new java.util.HashMap<>();
+            apply.put("userId", inviter.get("userId").toString());
+            apply.put("token", inviter.get("token").toString());
+            apply.put("friendId", me.get("userId").toString());
+            apply.put("rule", "1");
+            Host.server().getRoutes().get("match/applygame.do").invoke(apply);
+            Host.await(() -> dialogWith(R.id.tv_cancel_fight_accept_second) != null);
+            dialogWith(R.id.tv_cancel_fight_accept_second).findViewById(R.id.tv_cancel_fight_accept_second).performClick();
+            Host.await(() -> got.stream().anyMatch(m -> m.contains("\"action\":5037")));
+            assertTrue(got.stream().anyMatch(m -> m.contains("\"action\":5037")));
+            Host.server().getRoutes().get("match/applygame.do").invoke(apply);
+            Host.await(() -> dialogWith(R.id.tv_ok_fight_accept_second) != null && dialogWith(R.id.tv_ok_fight_accept_second).isShowing());
+            dialogWith(R.id.tv_ok_fight_accept_second).findViewById(R.id.tv_ok_fight_accept_second).performClick();
+            FightConectSucceedActivity vs = started(main, FightConectSucceedActivity.class);
+            assertEquals("老友62", text(vs, R.id.tv_side_name));
+            Host.await(() -> got.stream().anyMatch(m -> m.contains("\"action\":5100")));
+            assertTrue(got.stream().anyMatch(m -> m.contains("\"action\":5100") && m.contains("棋手61")));
+        }
+    }
+
+    @Test
+    public void anOpponentAwayPastTheWaitLosesTheGame() {
+        FightActivity game = matchedGame("13900000063", R.id.iv_fight_time_5min);
+        java.util.Map<String, Object> offline = new java.util.HashMap<>();
+        offline.put("action", 5104);
+        Host.socket.push(offline);
+        Host.await(() -> dialogWith(R.id.tv_dialog_content) != null && dialogText(R.id.tv_dialog_content).startsWith("对手掉线了"));
+        // The away opponent answers no move, so its wait runs out.
+        kotlin.jvm.functions.Function2<java.util.Map<String, ?>, standin.SocketServer.Client, kotlin.Unit> answer = Host.socket.getHandlers().remove(5010);
+        try {
+            play(game, 3, 3);
+            Host.await(() -> sent(5010, "13900000063"));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+            Host.await(() -> sent(5052, "13900000063"));
+            started(game, FightWinActivity.class);
+        } finally {
+            Host.socket.getHandlers().put(5010, answer);
+        }
+    }
+
+    @Test
+    public void aVipUsersWinRateAnalysisIsAnswered() {
+        Host.install();
+        Host.loggedIn("13900000064", "棋手64").put("vipEndTime", System.currentTimeMillis() + 86_400_000L);
+        CheckGameActivity review = reviewOfAGameWithACapture("13900000064");
+        review.findViewById(R.id.iv_get_win_rate).performClick();
+        // The request is on its way while the in-progress image shows; the answer hides it.
+        Host.await(() -> review.findViewById(R.id.iv_get_win_rate_ing).getVisibility() == android.view.View.VISIBLE);
+        Host.await(() -> review.findViewById(R.id.iv_get_win_rate_ing).getVisibility() != android.view.View.VISIBLE);
+        assertTrue(review.findViewById(R.id.iv_get_win_rate_ing).getVisibility() != android.view.View.VISIBLE);
+        assertTrue(dialogWith(R.id.tv_dialog_content) == null);
+    }
+
+    @Test
+    public void theHomeFiguresAndTheGameScoreFollowWhatTheUserSolvedAndPlayed() {
+        resign(matchedGame("13900000065", R.id.iv_fight_time_5min));
+        BreakthroughActivity run = TrainTest.openBreakthrough(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TrainTest.tap(run.findViewById(R.id.gv_breakthrough), 2, 3);
+        Host.await(() -> dialogWith(R.id.iv_dialog_answer) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.await(() -> "1 题".contentEquals(((TextView) main.findViewById(R.id.tv_home_train_num)).getText()));
+        assertEquals("1 题", text(main, R.id.tv_home_train_num));
+        assertEquals("1 局", text(main, R.id.tv_home_flght_num));
+        main.findViewById(R.id.rly_duiju).performClick();
+        Host.await(() -> dialogWith(R.id.iv_dialog_duiju_score) != null);
+        assertEquals("0分", ((TextView) dialogWith(R.id.iv_dialog_duiju_score).findViewById(R.id.iv_dialog_duiju_score)).getText().toString());
     }
 }

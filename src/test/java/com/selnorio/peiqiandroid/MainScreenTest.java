@@ -40,8 +40,8 @@ public class MainScreenTest {
     @Test
     public void homeShowsTheUser() {
         assertEquals("小明", ((TextView) main.findViewById(R.id.tv_home_user_name)).getText().toString());
-        assertEquals("示例围棋学校", ((TextView) main.findViewById(R.id.tv_home_school)).getText().toString());
-        assertEquals("3", ((TextView) main.findViewById(R.id.tv_home_today_rank)).getText().toString());
+        assertEquals("0 题", ((TextView) main.findViewById(R.id.tv_home_train_num)).getText().toString());
+        assertEquals("0 局", ((TextView) main.findViewById(R.id.tv_home_flght_num)).getText().toString());
     }
 
     @Test

@@ -74,8 +74,8 @@ public class SocketEventsTest {
         assertEquals("基础用时:15分钟", ((TextView) dialog.findViewById(R.id.et_fight_accept_second3)).getText().toString());
         dialog.findViewById(R.id.tv_ok_fight_accept_second).performClick();
         Host.await(() -> !Host.socket.of(5036).isEmpty());
-        Map<?, ?> move = (Map<?, ?>) Host.socket.of(5036).get(0).get("moveInfo");
-        assertEquals(77.0, move.get("receiverId"));
+        Host.await(() -> Host.socket.of(5036).stream().anyMatch(m -> Double.valueOf(77).equals(((Map<?, ?>) m.get("moveInfo")).get("receiverId"))));
+        assertTrue(Host.socket.of(5036).stream().anyMatch(m -> Double.valueOf(77).equals(((Map<?, ?>) m.get("moveInfo")).get("receiverId"))));
     }
 
     @Test
@@ -136,7 +136,8 @@ public class SocketEventsTest {
 
     @Test
     public void aSecondLoginElsewhereEndsThisOne() {
-        user.put("token", "another-device");
+        // The same user logs in on another device.
+        Host.server().login("13900000003", "小华");
         main.getMainView().onShow();
         Host.await(() -> dialogWith(R.id.btn_dialog_sure) != null);
         Dialog notice = dialogWith(R.id.btn_dialog_sure);

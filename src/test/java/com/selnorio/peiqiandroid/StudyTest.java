@@ -55,6 +55,10 @@ public class StudyTest {
         ZhiboDetailActivity detail = opened(ZhiboDetailActivity.class).get();
         Host.await(() -> "直播课1".contentEquals(((TextView) detail.findViewById(R.id.tv_zhibo_detail_title)).getText()));
         assertEquals("¥99", ((TextView) detail.findViewById(R.id.tv_zhibo_detail_price)).getText().toString());
+        // Its twelve detail images load, and no loading dialog is left.
+        Host.await(() -> ((android.widget.ImageView) detail.findViewById(R.id.iv_zhibo_detail_11)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(((android.widget.ImageView) detail.findViewById(R.id.iv_zhibo_detail_11)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         detail.findViewById(R.id.rv_zhibo_order_btn).performClick();
         Host.await(() -> dialogWith(R.id.ll_payway1) != null);
         dialogWith(R.id.ll_payway1).findViewById(R.id.ll_payway1).performClick();
@@ -79,10 +83,16 @@ public class StudyTest {
         ActivityController<StudyVideoActivity> lesson = openLesson();
         Host.await(() -> lesson.get().findViewById(R.id.gv_try) != null);
         VideoTryView board = lesson.get().findViewById(R.id.gv_try);
+        // At the start the lesson's board holds its first move; 65 seconds in, its first three.
         ((View) board.getParent()).findViewById(R.id.iv_syn_board_btn).performClick();
         Host.await(() -> board.currentBoardStatus[3][3] == 1);
-        assertEquals(1, board.currentBoardStatus[3][3]);
-        assertEquals(2, board.currentBoardStatus[3][15]);
+        assertEquals(0, board.currentBoardStatus[15][3]);
+        ((com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer) lesson.get().findViewById(R.id.detail_player)).getStartButton().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(65));
+        ((View) board.getParent()).findViewById(R.id.iv_syn_board_btn).performClick();
+        Host.await(() -> board.currentBoardStatus[3][15] == 1);
+        assertEquals(2, board.currentBoardStatus[15][3]);
+        assertEquals(1, board.currentBoardStatus[3][15]);
         int before = Host.server().getStudied().size();
         lesson.get().onBackPressed();
         Host.await(() -> lesson.get().isFinishing());
@@ -120,5 +130,13 @@ public class StudyTest {
         TrainTest.tap(again.findViewById(R.id.gv_wrong_problem), 2, 3);
         Host.await(() -> Host.server().getSolved().size() > before);
         assertEquals("1", Host.server().getSolved().get(before).get("isRight"));
+    }
+
+    @Test
+    public void aLessonSharesItsPictureToWechat() {
+        StudyVideoActivity lesson = openLesson().get();
+        Host.await(() -> lesson.findViewById(R.id.tv_video_title) != null && ((TextView) lesson.findViewById(R.id.tv_video_title)).getText().length() > 0);
+        assertTrue(Host.sharedImage(lesson.findViewById(R.id.share_wx_friend),
+                com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession).imageData.length > 0);
     }
 }

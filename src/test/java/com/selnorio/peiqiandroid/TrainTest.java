@@ -68,7 +68,7 @@ public class TrainTest {
     }
 
     /** Opens the breakthrough run from the train tab and waits for its first problem. */
-    private static BreakthroughActivity openBreakthrough(MainActivity main) {
+    static BreakthroughActivity openBreakthrough(MainActivity main) {
         clickTrainEntry(main, R.id.iv_breakthrough_model);
         BreakthroughActivity run = started(main, BreakthroughActivity.class);
         Host.await(() -> "本题编号: 1".contentEquals(((TextView) run.findViewById(R.id.tv_breakthrough_title)).getText()));
@@ -345,6 +345,13 @@ public class TrainTest {
         RecyclerView right = points.findViewById(R.id.rv_new_class_right);
         Host.await(() -> right.getChildCount() == 1);
         assertEquals("吃子", ((TextView) right.getChildAt(0).findViewById(R.id.tv_item_classify_right)).getText().toString());
+        // Another category lists its own points.
+        RecyclerView left = points.findViewById(R.id.rv_new_class_left);
+        left.getChildAt(1).performClick();
+        Host.await(() -> right.getChildCount() == 2);
+        assertEquals("双打吃", ((TextView) right.getChildAt(0).findViewById(R.id.tv_item_classify_right)).getText().toString());
+        left.getChildAt(0).performClick();
+        Host.await(() -> right.getChildCount() == 1);
         right.getChildAt(0).performClick();
         NewClassifyTypeProblemListActivity list = started(points, NewClassifyTypeProblemListActivity.class);
         RecyclerView problems = list.findViewById(R.id.rv_new_classify_type);
