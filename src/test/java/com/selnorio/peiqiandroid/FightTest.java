@@ -472,6 +472,7 @@ public class FightTest {
         connect.onBackPressed();
         Host.await(connect::isFinishing);
         assertTrue(connect.isFinishing());
+        Host.await(() -> matchWithdrawn("13900000048"));
         assertTrue(matchWithdrawn("13900000048"));
         // A cancel within the first second keeps the delayed match request from being sent.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
