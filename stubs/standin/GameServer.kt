@@ -176,9 +176,10 @@ class GameServer {
         routes["user/rank.do"] = { form ->
             user(form)?.let {
                 ok(users.values.sortedByDescending { u -> u["honorPoint"] as Int }.mapIndexed { i, u ->
+                    val today = today(u)
                     mapOf("userId" to u["userId"], "name" to u["name"], "dan" to u["dan"], "level" to u["level"],
                         "honorPoint" to u["honorPoint"], "profileId" to u["skinProfileId"], "rankNum" to i + 1,
-                        "todayLearnDuration" to today(u)["learn"], "todayMatchNum" to today(u)["match"], "todayTrainNum" to today(u)["train"])
+                        "todayLearnDuration" to today["learn"], "todayMatchNum" to today["match"], "todayTrainNum" to today["train"])
                 })
             } ?: fail("请重新登录", 9999)
         }
@@ -440,6 +441,7 @@ class GameServer {
     /** The home screen's view of a user. */
     fun userInfo(user: Map<String, Any?>): Map<String, Any?> {
         val profileId = user["skinProfileId"] as Long
+        val today = today(user)
         return user + mapOf(
             "classOfSchool" to mapOf("classId" to "0", "name" to "", "schoolId" to "0", "teacherId" to "0", "createTime" to "", "updateTime" to ""),
             "school" to mapOf("schoolId" to "1", "name" to "示例围棋学校", "address" to "", "deanId" to "", "license" to "", "scale" to ""),
@@ -447,8 +449,8 @@ class GameServer {
             "showMedal" to mapOf("medalId" to user["showMedalId"], "name" to "初出茅庐", "level" to 1, "introduction" to "完成第一局对弈"),
             "skinProfile" to mapOf("profileId" to profileId, "name" to "头像框${profileId - 100000}", "level" to 0, "introduction" to ""),
             "skinBoard" to mapOf("boardId" to user["skinBoardId"], "name" to "棋盘", "level" to 0),
-            "userActiveness" to mapOf("todayLearnDuration" to today(user)["learn"].toString(), "todayMatchNum" to today(user)["match"].toString(),
-                "todayTrainNum" to today(user)["train"].toString(),
+            "userActiveness" to mapOf("todayLearnDuration" to today["learn"].toString(), "todayMatchNum" to today["match"].toString(),
+                "todayTrainNum" to today["train"].toString(),
                 "schoolId" to "1", "teacherId" to "0", "userActivenessId" to "1", "userId" to user["userId"].toString(),
                 "createTime" to 0L, "updateTime" to 0L),
             "todayRank" to 3, "problemScore" to score(solved.filter { it["userId"] == user["userId"].toString() }.map { it["isRight"] == "1" }),
