@@ -122,8 +122,11 @@ class GameServer {
             user(form)?.let { me ->
                 games?.finished?.get(form["gameId"]?.toLongOrNull())?.let { g ->
                     if ((me["vipEndTime"] as Long) < System.currentTimeMillis()) fail("您的VIP已经过期啦")
-                    else ok(mapOf("score" to area(g.board).let { (owned(it, 1) - 7.5 - owned(it, 2)).toString() },
-                        "winRate" to g.winRate.joinToString(",", "[", "]")))
+                    else {
+                        analysed.add(g.id)
+                        ok(mapOf("score" to area(g.board).let { (owned(it, 1) - 7.5 - owned(it, 2)).toString() },
+                            "winRate" to g.winRate.joinToString(",", "[", "]")))
+                    }
                 } ?: fail("对局不存在")
             } ?: fail("请重新登录", 9999)
         }
@@ -175,12 +178,12 @@ class GameServer {
         }
         routes["user/rank.do"] = { form ->
             user(form)?.let {
-                ok(users.values.sortedByDescending { u -> u["honorPoint"] as Int }.mapIndexed { i, u ->
-                    val today = today(u)
-                    mapOf("userId" to u["userId"], "name" to u["name"], "dan" to u["dan"], "level" to u["level"],
-                        "honorPoint" to u["honorPoint"], "profileId" to u["skinProfileId"], "rankNum" to i + 1,
-                        "todayLearnDuration" to today["learn"], "todayMatchNum" to today["match"], "todayTrainNum" to today["train"])
-                })
+                ok(ranking(form["type"]?.toIntOrNull() ?: 1, form["time"]?.toIntOrNull() ?: 1)
+                    .mapIndexed { i, (u, done) ->
+                        mapOf("userId" to u["userId"], "name" to u["name"], "dan" to u["dan"], "level" to u["level"],
+                            "honorPoint" to u["honorPoint"], "profileId" to u["skinProfileId"], "rankNum" to i + 1,
+                            "todayLearnDuration" to done["learn"], "todayMatchNum" to done["match"], "todayTrainNum" to done["train"])
+                    })
             } ?: fail("请重新登录", 9999)
         }
         routes["operation/getofficialwechat.do"] = { form -> ok(mapOf("whchat" to "peiqi_service_${form["type"]}", "QRCode" to "")) }
@@ -220,8 +223,8 @@ class GameServer {
         routes["train/querywrongproblem.do"] = { form ->
             user(form)?.let {
                 ok(page(form, wrong(form)).map {
-                    mapOf("accuracy" to 0.75, "dan" to it["dan"], "isRight" to 0, "knowledgePoint" to "", "problemId" to it["problemId"],
-                        "rightCount" to it["rightCount"], "title" to it["title"], "type" to it["type"], "typeName" to "吃子",
+                    mapOf("accuracy" to accuracy(it), "dan" to it["dan"], "isRight" to 0, "knowledgePoint" to "", "problemId" to it["problemId"],
+                        "rightCount" to it["rightCount"], "title" to it["title"], "type" to it["type"], "typeName" to typeName(it),
                         "wrongCount" to it["wrongCount"].toString())
                 })
             } ?: fail("请重新登录", 9999)
@@ -310,7 +313,8 @@ class GameServer {
         }
         routes["learn/videoinfo.do"] = { form ->
             videos.firstOrNull { it["videoId"].toString() == form["videoId"] }?.let { v ->
-                ok(v + mapOf("authorList" to listOf(mapOf("authorId" to 1, "name" to "王老师", "introduction" to "职业棋手")),
+                if (v["isVip"] == 1 && (user(form)?.get("vipEndTime") as Long? ?: 0L) < System.currentTimeMillis()) fail("VIP课程，您的VIP已经过期啦")
+                else ok(v + mapOf("authorList" to listOf(mapOf("authorId" to 1, "name" to "王老师", "introduction" to "职业棋手")),
                     "danName" to danName(v["dan"]), "videoListVO" to mapOf("seriesTitle" to "入门系列", "videoList" to videos),
                     "problemList" to (1..2).map { p ->
                         mapOf("videoId" to v["videoId"], "problemId" to p.toLong(), "title" to "吃子·第${p}题", "dan" to 0, "isRight" to -1,
@@ -426,11 +430,14 @@ class GameServer {
     /** The orders the app created, each as sent. */
     val orders = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
 
+    /** The avatar frames on offer, each unlocked from its level. */
+    val skinProfiles = (0 until 18).map {
+        mapOf("profileId" to 100001L + it, "name" to "头像框${it + 1}", "level" to it * 3, "price" to 0, "introduction" to "第${it + 1}个头像框")
+    }
+
     /** The skins, boards and badges on offer, each unlocked from its level. */
     val skins: Map<String, Any?> = mapOf(
-        "skinProfileList" to (0 until 18).map {
-            mapOf("profileId" to 100001L + it, "name" to "头像框${it + 1}", "level" to it * 3, "price" to 0, "introduction" to "第${it + 1}个头像框")
-        },
+        "skinProfileList" to skinProfiles,
         "skinBoardList" to (0 until 5).map {
             mapOf("boardId" to 100001L + it, "name" to "棋盘${it + 1}", "level" to it * 5, "price" to 0, "introduction" to "第${it + 1}种棋盘")
         },
@@ -447,13 +454,14 @@ class GameServer {
             "school" to mapOf("schoolId" to "1", "name" to "示例围棋学校", "address" to "", "deanId" to "", "license" to "", "scale" to ""),
             "teacher" to mapOf("userId" to 0L, "name" to "王老师"),
             "showMedal" to mapOf("medalId" to user["showMedalId"], "name" to "初出茅庐", "level" to 1, "introduction" to "完成第一局对弈"),
-            "skinProfile" to mapOf("profileId" to profileId, "name" to "头像框${profileId - 100000}", "level" to 0, "introduction" to ""),
+            "skinProfile" to skinProfiles.first { it["profileId"] == profileId },
             "skinBoard" to mapOf("boardId" to user["skinBoardId"], "name" to "棋盘", "level" to 0),
             "userActiveness" to mapOf("todayLearnDuration" to today["learn"].toString(), "todayMatchNum" to today["match"].toString(),
                 "todayTrainNum" to today["train"].toString(),
                 "schoolId" to "1", "teacherId" to "0", "userActivenessId" to "1", "userId" to user["userId"].toString(),
                 "createTime" to 0L, "updateTime" to 0L),
-            "todayRank" to 3, "problemScore" to score(solved.filter { it["userId"] == user["userId"].toString() }.map { it["isRight"] == "1" }),
+            "todayRank" to ranking(2, 1).indexOfFirst { it.first["userId"] == user["userId"] } + 1,
+            "problemScore" to score(solved.filter { it["userId"] == user["userId"].toString() }.map { it["isRight"] == "1" }),
             "matchScore" to score(played(user).map { g -> (g.result.toDouble() > 0) == (g.sideOf(user["userId"] as Long) == 1) }))
     }
 
@@ -461,13 +469,28 @@ class GameServer {
     private fun played(user: Map<String, Any?>) =
         games?.finished?.values?.filter { it.player == user["userId"] || (it.human && it.opponentId == user["userId"]) }.orEmpty()
 
-    /** What [user] did today, as the server recorded it: seconds studied, problems solved, games played. */
-    private fun today(user: Map<String, Any?>): Map<String, Int> {
-        val day = java.time.LocalDate.now().toString()
+    /** What [user] did in the last [days] days, today among them, as the server recorded it: seconds studied, problems solved, games played. */
+    private fun today(user: Map<String, Any?>, days: Long = 1): Map<String, Int> {
+        val from = java.time.LocalDate.now().minusDays(days - 1)
         val id = user["userId"].toString()
-        return mapOf("learn" to studied.filter { it["userId"] == id && it["day"] == day }.sumOf { it["duration"]?.toIntOrNull() ?: 0 },
-            "train" to solved.count { it["userId"] == id && it["day"] == day },
-            "match" to played(user).count { java.time.Instant.ofEpochMilli(it.end).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString() == day })
+        return mapOf("learn" to studied.filter { it["userId"] == id && it["day"].orEmpty() >= from.toString() }.sumOf { it["duration"]?.toIntOrNull() ?: 0 },
+            "train" to solved.count { it["userId"] == id && it["day"].orEmpty() >= from.toString() },
+            "match" to played(user).count { !java.time.Instant.ofEpochMilli(it.end).atZone(java.time.ZoneId.systemDefault()).toLocalDate().isBefore(from) })
+    }
+
+    /**
+     * The ranking asked for, each user with what they did: role 1 the user's school, 2 everyone (every
+     * user here is of the one school, so both rank everyone); [type] 1 overall, by honour points, level
+     * and dan, 2 hard work, by problems solved, time studied and games played over [time] 1 today,
+     * 2 the last 7 days, 3 the last 30.
+     */
+    private fun ranking(type: Int, time: Int): List<Pair<Map<String, Any?>, Map<String, Int>>> {
+        val days = when (time) { 2 -> 7L; 3 -> 30L; else -> 1L }
+        val rows = users.values.map { it to today(it, days) }
+        return if (type == 2) rows.sortedWith(compareByDescending<Pair<Map<String, Any?>, Map<String, Int>>> { it.second["train"] }
+            .thenByDescending { it.second["learn"] }.thenByDescending { it.second["match"] })
+        else rows.sortedWith(compareByDescending<Pair<Map<String, Any?>, Map<String, Int>>> { it.first["honorPoint"] as Int }
+            .thenByDescending { it.first["level"] as Int }.thenByDescending { it.first["dan"] as Int })
     }
 
     /** A score from results, right or won: the share of them out of 100, or "暂无评分" when there are none. */
@@ -497,6 +520,9 @@ class GameServer {
         return if (g.playerSide == 1) me to g.opponent else g.opponent to me
     }
 
+    /** The games whose win rates a VIP user has had analysed; only these carry their win-rate line in the review. */
+    private val analysed = ConcurrentHashMap.newKeySet<Long>()
+
     /** A finished game as the review shows it. */
     private fun gameRecord(g: Games.Game): Map<String, Any?> {
         val (black, white) = colours(g)
@@ -506,7 +532,7 @@ class GameServer {
             "rule" to g.rule, "stepCount" to g.steps.size, "steps" to g.steps.joinToString(","), "type" to 1,
             "whitePlayerDan" to white["dan"], "whitePlayerDanName" to danName(white["dan"]), "whitePlayerId" to white["userId"],
             "whitePlayerName" to white["name"], "whitePlayerProfileId" to white["skinProfileId"],
-            "whitePlayerMedalId" to white["showMedalId"], "winRate" to g.winRate.joinToString(",", "[", "]"))
+            "whitePlayerMedalId" to white["showMedalId"], "winRate" to if (g.id in analysed) g.winRate.joinToString(",", "[", "]") else "")
     }
 
     /**
@@ -588,10 +614,17 @@ class GameServer {
     /** The problem with the id [id], or null. */
     private fun problem(id: String?) = problems.firstOrNull { it["problemId"].toString() == id }
 
+    /** The share of the recorded answers to problem [p] that were right, 0 when there are none. */
+    private fun accuracy(p: Map<String, Any?>) = solved.filter { it["problemId"] == p["problemId"].toString() }
+        .let { answers -> if (answers.isEmpty()) 0.0 else answers.count { it["isRight"] == "1" }.toDouble() / answers.size }
+
+    /** The name of problem [p]'s knowledge point. */
+    private fun typeName(p: Map<String, Any?>) = knowledge.first { it.third == p["knowledgePoint"] }.second
+
     /** A problem as the problem lists show it, with the user's [status]: -1 not done, 0 wrong, 1 right. */
-    private fun problemRow(p: Map<String, Any?>, status: Int) = mapOf("dan" to p["dan"], "typeName" to "吃子", "isRight" to status,
+    private fun problemRow(p: Map<String, Any?>, status: Int) = mapOf("dan" to p["dan"], "typeName" to typeName(p), "isRight" to status,
         "knowledgePoint" to p["knowledgePoint"], "problemId" to p["problemId"], "title" to p["title"], "type" to p["type"],
-        "rightCount" to p["rightCount"], "wrongCount" to p["wrongCount"], "accuracy" to 75, "gradingType" to 0, "gradeType" to 0)
+        "rightCount" to p["rightCount"], "wrongCount" to p["wrongCount"], "accuracy" to (accuracy(p) * 100).toInt(), "gradingType" to 0, "gradeType" to 0)
 
     fun ok(data: Any?) = Reply(true, "", data)
 

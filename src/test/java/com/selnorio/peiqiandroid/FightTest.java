@@ -153,7 +153,9 @@ public class FightTest {
         end.findViewById(R.id.btn_fight_ok_faile).performClick();
         CheckGameActivity review = started(end, CheckGameActivity.class);
         Host.await(() -> text(review, R.id.tv_win_rate).startsWith("第3手"));
-        assertEquals("第3手   我的当前胜率：33.3%", text(review, R.id.tv_win_rate));
+        // No VIP user has had this game analysed: no win-rate line, and the analysis button shows.
+        assertEquals("第3手", text(review, R.id.tv_win_rate));
+        assertEquals(android.view.View.VISIBLE, review.findViewById(R.id.lly_no_win_rate).getVisibility());
     }
 
     @Test
@@ -283,7 +285,7 @@ public class FightTest {
         review.findViewById(R.id.btn_check_game_back1).performClick();
         review.findViewById(R.id.btn_check_game_back1).performClick();
         Host.await(() -> text(review, R.id.tv_win_rate).startsWith("第4手"));
-        assertEquals("第4手   我的当前胜率：50.0%", text(review, R.id.tv_win_rate));
+        assertEquals("第4手", text(review, R.id.tv_win_rate));
         assertEquals(2, board.currentBoardStatus[0][0]);
         assertEquals(0, board.currentBoardStatus[0][1]);
         tapBoard(board, 10, 10);
@@ -589,7 +591,7 @@ public class FightTest {
     }
 
     @Test
-    public void aVipUsersWinRateAnalysisIsAnswered() {
+    public void aVipUsersWinRateAnalysisFillsTheLineAndTheReopenedReviewKeepsIt() {
         Host.install();
         Host.loggedIn("13900000064", "棋手64").put("vipEndTime", System.currentTimeMillis() + 86_400_000L);
         CheckGameActivity review = reviewOfAGameWithACapture("13900000064");
@@ -599,6 +601,15 @@ public class FightTest {
         Host.await(() -> review.findViewById(R.id.iv_get_win_rate_ing).getVisibility() != android.view.View.VISIBLE);
         assertTrue(review.findViewById(R.id.iv_get_win_rate_ing).getVisibility() != android.view.View.VISIBLE);
         assertTrue(dialogWith(R.id.tv_dialog_content) == null);
+        assertTrue(text(review, R.id.tv_win_rate).startsWith("第6手   我的当前胜率："));
+        MyChessActivity mine = Robolectric.buildActivity(MyChessActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView rows = mine.findViewById(R.id.rv_my_chess);
+        Host.await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        CheckGameActivity again = started(mine, CheckGameActivity.class);
+        Host.await(() -> text(again, R.id.tv_win_rate).startsWith("第6手"));
+        assertEquals(text(review, R.id.tv_win_rate), text(again, R.id.tv_win_rate));
+        assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.lly_win_rate).getVisibility());
     }
 
     @Test

@@ -90,6 +90,46 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theOverallRankingFollowsHonourTodaysHardWorkFollowsTheRecordsAndTheHomeShowsTodaysPlace() {
+        Map<String, Object> rival = Host.server().login("13900000070", "小强");
+        rival.put("honorPoint", 900);
+        Map<String, Object> me = Host.server().login("13900000002", "小刚");
+        for (int i = 0; i < 60; i++) {
+            Map<String, String> solved = new java.util.HashMap<>();
+            solved.put("userId", me.get("userId").toString());
+            solved.put("problemId", "1");
+            solved.put("isRight", "1");
+            solved.put("day", java.time.LocalDate.now().toString());
+            Host.server().getSolved().add(solved);
+        }
+        MainActivity main = open();
+        Host.await(() -> "1".contentEquals(((TextView) main.findViewById(R.id.tv_home_today_rank)).getText()));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_home_today_rank)).getText().toString());
+        main.findViewById(R.id.rly_peiqi_ranking).performClick();
+        Host.await(() -> dialogWith(R.id.rv_synthesize_ranking) != null
+                && ((RecyclerView) dialogWith(R.id.rv_synthesize_ranking).findViewById(R.id.rv_synthesize_ranking)).getChildCount() > 0);
+        Dialog ranking = dialogWith(R.id.rv_synthesize_ranking);
+        RecyclerView overall = ranking.findViewById(R.id.rv_synthesize_ranking);
+        assertEquals("小强", ((TextView) overall.getChildAt(0).findViewById(R.id.tv_item_ranking_name)).getText().toString());
+        assertEquals("900", ((TextView) overall.getChildAt(0).findViewById(R.id.tv_item_study_count)).getText().toString());
+        ranking.findViewById(R.id.ll_tab2).performClick();
+        Host.await(() -> ranking.findViewById(R.id.rv_ranking) != null && ((RecyclerView) ranking.findViewById(R.id.rv_ranking)).getChildCount() > 0);
+        RecyclerView today = ranking.findViewById(R.id.rv_ranking);
+        assertEquals("小刚", ((TextView) today.getChildAt(0).findViewById(R.id.tv_item_ranking_name)).getText().toString());
+        assertTrue(Integer.parseInt(((TextView) today.getChildAt(0).findViewById(R.id.tv_item_train_count)).getText().toString()) >= 60);
+    }
+
+    @Test
+    public void theAvatarDialogShowsTheLevelAndIntroductionOfTheUsersFrame() {
+        Host.server().login("13900000002", "小刚").put("skinProfileId", 100003L);
+        MainActivity main = open();
+        main.findViewById(R.id.iv_home_user_head).performClick();
+        Host.await(() -> dialogWith(R.id.tv_skin_level) != null);
+        assertEquals("LV.6", MainScreenTest.dialogText(R.id.tv_skin_level));
+        assertEquals("简介: 第3个头像框", MainScreenTest.dialogText(R.id.tv_skin_introduction));
+    }
+
+    @Test
     public void gameScoreDialogSaysThereIsNoScoreYet() {
         MainActivity main = open();
         main.findViewById(R.id.rly_duiju).performClick();

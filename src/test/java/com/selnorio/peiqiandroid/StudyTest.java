@@ -69,12 +69,17 @@ public class StudyTest {
 
     /** Opens the first recorded lesson from the study tab. */
     private ActivityController<StudyVideoActivity> openLesson() {
+        return openLesson(0);
+    }
+
+    /** Opens the recorded lesson at [index] of the study tab's list. */
+    private ActivityController<StudyVideoActivity> openLesson(int index) {
         main.findViewById(R.id.rb_recommend_2).performClick();
         RecyclerView types = main.findViewById(R.id.rv_lubo_list);
         Host.await(() -> types.getChildCount() > 0);
         RecyclerView videos = types.getChildAt(0).findViewById(R.id.rv_lubo_videos);
         Host.await(() -> videos.getChildCount() > 0);
-        videos.getChildAt(0).performClick();
+        videos.getChildAt(index).performClick();
         return opened(StudyVideoActivity.class);
     }
 
@@ -130,6 +135,14 @@ public class StudyTest {
         TrainTest.tap(again.findViewById(R.id.gv_wrong_problem), 2, 3);
         Host.await(() -> Host.server().getSolved().size() > before);
         assertEquals("1", Host.server().getSolved().get(before).get("isRight"));
+    }
+
+    @Test
+    public void aVipLessonIsRefusedToAUserWithoutVip() {
+        StudyVideoActivity lesson = openLesson(1).get();
+        Host.await(() -> "VIP课程，您的VIP已经过期啦".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("VIP课程，您的VIP已经过期啦", ShadowToast.getTextOfLatestToast());
+        assertTrue(lesson.findViewById(R.id.tv_video_title) == null);
     }
 
     @Test

@@ -448,6 +448,13 @@ public class TrainTest {
         WrongProblemListActivity list = started(main, WrongProblemListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_wrong_problem_list);
         Host.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
+        // The row's accuracy is the share of right answers recorded for the problem; its type is its knowledge point's name.
+        java.util.List<java.util.Map<String, String>> answers = new java.util.ArrayList<>();
+        for (java.util.Map<String, String> s : Host.server().getSolved()) if ("2".equals(s.get("problemId"))) answers.add(s);
+        com.selnorio.peiqiandroid.model.WrongproblemData data = (com.selnorio.peiqiandroid.model.WrongproblemData)
+                ((com.renlalix.base_lib.base.DazzleAdapter) rows.getAdapter()).getList().get(0);
+        assertEquals(answers.stream().filter(s -> "1".equals(s.get("isRight"))).count() / (double) answers.size(), data.getAccuracy(), 1e-9);
+        assertEquals("吃子", data.getTypeName());
         rows.getChildAt(0).performClick();
         WrongProblemActivity problem = started(list, WrongProblemActivity.class);
         Host.await(() -> "本题编号: 2".contentEquals(((TextView) problem.findViewById(R.id.tv_wrong_problem_title)).getText()));

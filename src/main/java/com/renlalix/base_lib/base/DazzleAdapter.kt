@@ -145,7 +145,12 @@ class DazzleAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Recyc
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val create = _createViews[types[viewType]]?.first ?: throw IllegalStateException("no view for ${types[viewType]}")
-        return object : RecyclerView.ViewHolder(create(parent.context)) {}
+        val view = create(parent.context)
+        // A row inflated without a parent has lost its own size; in a vertical list it spans the list's width.
+        if (view.layoutParams == null && (recyclerView.layoutManager as? LinearLayoutManager)?.orientation == RecyclerView.VERTICAL) {
+            view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+        return object : RecyclerView.ViewHolder(view) {}
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -59,6 +59,7 @@ internal class CheckGameActivityInitOnClick15(private val activity: CheckGameAct
         scope.logi("CheckGameActivity iv_no_win_rate")
         scope.load(ConnectApi::class.java).analysewinrate(activity.myInfo?.userId, activity.gameId).callNewNet {
             activity.findViewById<ImageView>(R.id.iv_get_win_rate_ing).show = false
+            WinRateUpdate(activity)(it)
         }
     }
 }
