@@ -448,7 +448,10 @@ class GameServer {
     /** The home screen's view of a user. */
     fun userInfo(user: Map<String, Any?>): Map<String, Any?> {
         val profileId = user["skinProfileId"] as Long
-        val today = today(user)
+        // Today's hard-work ranking holds the user's place and today's figures.
+        val daily = ranking(2, 1)
+        val place = daily.indexOfFirst { it.first["userId"] == user["userId"] }
+        val today = daily[place].second
         return user + mapOf(
             "classOfSchool" to mapOf("classId" to "0", "name" to "", "schoolId" to "0", "teacherId" to "0", "createTime" to "", "updateTime" to ""),
             "school" to mapOf("schoolId" to "1", "name" to "示例围棋学校", "address" to "", "deanId" to "", "license" to "", "scale" to ""),
@@ -460,7 +463,7 @@ class GameServer {
                 "todayTrainNum" to today["train"].toString(),
                 "schoolId" to "1", "teacherId" to "0", "userActivenessId" to "1", "userId" to user["userId"].toString(),
                 "createTime" to 0L, "updateTime" to 0L),
-            "todayRank" to ranking(2, 1).indexOfFirst { it.first["userId"] == user["userId"] } + 1,
+            "todayRank" to place + 1,
             "problemScore" to score(solved.filter { it["userId"] == user["userId"].toString() }.map { it["isRight"] == "1" }),
             "matchScore" to score(played(user).map { g -> (g.result.toDouble() > 0) == (g.sideOf(user["userId"] as Long) == 1) }))
     }
