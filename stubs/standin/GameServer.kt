@@ -244,7 +244,7 @@ class GameServer {
         }
         routes["train/getproblemtype.do"] = { form ->
             val dan = form["dan"]?.toIntOrNull()
-            ok(problems.filter { it["dan"] == dan }.map { it["type"] }.distinct().map { mapOf("type" to it, "typeDan" to dan, "typeName" to "吃子") })
+            ok(problems.filter { it["dan"] == dan }.distinctBy { it["type"] }.map { mapOf("type" to it["type"], "typeDan" to dan, "typeName" to typeName(it)) })
         }
         routes["train/queryproblemv2.do"] = { form ->
             user(form)?.let { ok(page(form, graded(form)).map { p -> problemRow(p, form["isRight"]?.toIntOrNull() ?: -1) }) }
@@ -388,22 +388,28 @@ class GameServer {
      * wrong lines joined by "&". The first takes a white stone in atari; in the second black
      * ataris along the edge and takes both stones, while the atari from the other side lets white out.
      */
-    val problems: List<Map<String, Any?>> = listOf(Triple("CB BC DC|CC", "B|CD", ""), Triple("BA DB|CA", "B|CB,W|DA,B|EA", "B|DA,W|CB"))
+    private val problemSet: List<Map<String, Any?>> = listOf(Triple("CB BC DC|CC", "B|CD", ""), Triple("BA DB|CA", "B|CB,W|DA,B|EA", "B|DA,W|CB"))
             .mapIndexed { i, (stones, answer, wrong) ->
         mapOf("problemId" to i + 1, "firstPlayer" to 1, "exp" to 5, "dan" to 0, "hint" to "黑先吃白", "title" to "吃子·第${i + 1}题",
-            "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to wrong, "rightCount" to 3, "wrongCount" to 1,
+            "type" to 1, "initStatus" to stones, "rightAnswer" to answer, "wrongAnswer" to wrong,
             "boardSize" to 19, "mark" to "", "knowledgePoint" to "chizi")
     }
 
     /** The knowledge points by category (the left rows, from 1): category, name, point. */
     val knowledge = listOf(Triple(1, "吃子", "chizi"), Triple(2, "双打吃", "shuangdachi"), Triple(2, "征子", "zhengzi"), Triple(3, "对杀", "duisha"))
 
+    /** The problems, each with its rightCount and wrongCount from the answers recorded for it. */
+    val problems: List<Map<String, Any?>> get() = problemSet.map { p ->
+        solved.filter { it["problemId"] == p["problemId"].toString() }
+            .let { answers -> p + mapOf("rightCount" to answers.count { it["isRight"] == "1" }, "wrongCount" to answers.count { it["isRight"] != "1" }) }
+    }
+
     /** The problems of each teacher homework, by its id. */
-    val teacherTask = mapOf(1L to problems.map { it["problemId"].toString() })
+    val teacherTask = mapOf(1L to problemSet.map { it["problemId"].toString() })
 
     init {
         // Each problem's picture, where the app's lists and shares ask the image host for it.
-        problems.forEach { p ->
+        problemSet.forEach { p ->
             val board = Array(19) { IntArray(19) }
             (p["initStatus"] as String).split('|').forEachIndexed { side, stones ->
                 stones.split(' ').forEach { board[it[0] - 'A'][it[1] - 'A'] = side + 1 }
@@ -452,7 +458,7 @@ class GameServer {
         val daily = ranking(2, 1)
         val place = daily.indexOfFirst { it.first["userId"] == user["userId"] }
         val today = daily[place].second
-        return user + mapOf(
+        return user + games?.record(user["userId"] as Long).orEmpty() + mapOf(
             "classOfSchool" to mapOf("classId" to "0", "name" to "", "schoolId" to "0", "teacherId" to "0", "createTime" to "", "updateTime" to ""),
             "school" to mapOf("schoolId" to "1", "name" to "示例围棋学校", "address" to "", "deanId" to "", "license" to "", "scale" to ""),
             "teacher" to mapOf("userId" to 0L, "name" to "王老师"),
@@ -465,12 +471,11 @@ class GameServer {
                 "createTime" to 0L, "updateTime" to 0L),
             "todayRank" to place + 1,
             "problemScore" to score(solved.filter { it["userId"] == user["userId"].toString() }.map { it["isRight"] == "1" }),
-            "matchScore" to score(played(user).map { g -> (g.result.toDouble() > 0) == (g.sideOf(user["userId"] as Long) == 1) }))
+            "matchScore" to score(played(user).map { g -> g.won(user["userId"] as Long) }))
     }
 
     /** The finished games [user] played. */
-    private fun played(user: Map<String, Any?>) =
-        games?.finished?.values?.filter { it.player == user["userId"] || (it.human && it.opponentId == user["userId"]) }.orEmpty()
+    private fun played(user: Map<String, Any?>) = games?.played(user["userId"] as Long).orEmpty()
 
     /** What [user] did in the last [days] days, today among them, as the server recorded it: seconds studied, problems solved, games played. */
     private fun today(user: Map<String, Any?>, days: Long = 1): Map<String, Int> {
@@ -513,9 +518,9 @@ class GameServer {
     private fun favorites(user: MutableMap<String, Any?>) = user.getOrPut("favorites") { LinkedHashSet<String>() } as MutableSet<String>
 
     /** A player as the watch screens show one. */
-    private fun watchPlayer(u: Map<String, Any?>) = mapOf("dan" to u["dan"], "defeat" to u["defeat"], "level" to (u["level"] ?: 1),
-        "victory" to u["victory"], "showMedalId" to u["showMedalId"], "name" to u["name"], "skinProfileId" to u["skinProfileId"],
-        "honorPoint" to (u["honorPoint"] ?: 0), "schoolName" to "示例围棋学校", "userId" to u["userId"])
+    private fun watchPlayer(u: Map<String, Any?>) = mapOf("dan" to u["dan"], "level" to (u["level"] ?: 1), "showMedalId" to u["showMedalId"],
+        "name" to u["name"], "skinProfileId" to u["skinProfileId"], "honorPoint" to (u["honorPoint"] ?: 0), "schoolName" to "示例围棋学校",
+        "userId" to u["userId"]) + games?.record(u["userId"] as? Long ?: 0).orEmpty()
 
     /** [g]'s black and white players. */
     private fun colours(g: Games.Game): Pair<Map<String, Any?>, Map<String, Any?>> {
@@ -618,8 +623,8 @@ class GameServer {
     private fun problem(id: String?) = problems.firstOrNull { it["problemId"].toString() == id }
 
     /** The share of the recorded answers to problem [p] that were right, 0 when there are none. */
-    private fun accuracy(p: Map<String, Any?>) = solved.filter { it["problemId"] == p["problemId"].toString() }
-        .let { answers -> if (answers.isEmpty()) 0.0 else answers.count { it["isRight"] == "1" }.toDouble() / answers.size }
+    private fun accuracy(p: Map<String, Any?>) = (p["rightCount"] as Int).let { right ->
+        if (right + (p["wrongCount"] as Int) == 0) 0.0 else right.toDouble() / (right + (p["wrongCount"] as Int)) }
 
     /** The name of problem [p]'s knowledge point. */
     private fun typeName(p: Map<String, Any?>) = knowledge.first { it.third == p["knowledgePoint"] }.second
@@ -643,8 +648,8 @@ class GameServer {
         val id = synchronized(this) { nextUserId++ }
         val user = mutableMapOf<String, Any?>("userId" to id, "phone" to phone, "name" to "", "dan" to 0, "level" to 1,
             "exp" to 0, "token" to "token-$id-${random.nextInt(100000)}", "role" to "", "vipEndTime" to 0L,
-            "skinProfileId" to 100001L, "skinBoardId" to 100001L, "showMedalId" to 0L, "gameRecord" to "", "gameRecordCode" to "",
-            "honorPoint" to 0, "victory" to 0, "defeat" to 0, "registTime" to System.currentTimeMillis())
+            "skinProfileId" to 100001L, "skinBoardId" to 100001L, "showMedalId" to 0L,
+            "honorPoint" to 0, "registTime" to System.currentTimeMillis())
         users[id] = user
         return user
     }

@@ -20,6 +20,8 @@ class Games(private val server: SocketServer) {
         val opponentId get() = (opponent["userId"] as Number).toLong()
         /** The colour of the user [id] in this game. */
         fun sideOf(id: Long?) = if (id == player) playerSide else 3 - playerSide
+        /** Whether the user [id] won this game: a result above 0 is black's win. */
+        fun won(id: Long) = (result.toDouble() > 0) == (sideOf(id) == 1)
         /** Indexed by the letters of a point less 'A': 1 black, 2 white. */
         val board = Array(19) { IntArray(19) }
         val start = System.currentTimeMillis()
@@ -57,6 +59,20 @@ class Games(private val server: SocketServer) {
 
     /** The games that have ended, by id. */
     val finished = java.util.concurrent.ConcurrentHashMap<Long, Game>()
+
+    /** The finished games the user [id] played, oldest first. */
+    fun played(id: Long) = finished.values.filter { it.player == id || (it.human && it.opponentId == id) }.sortedBy { it.id }
+
+    /**
+     * The user [id]'s figures from the games they finished: wins, losses, the latest 20 results
+     * oldest first ("1" a win, "0" a loss) with their tally (e.g. "2胜1负"), and the tally of the latest 10.
+     */
+    fun record(id: Long): Map<String, Any> {
+        val won = played(id).map { it.won(id) }
+        fun tally(results: List<Boolean>) = if (results.isEmpty()) "" else "${results.count { it }}胜${results.count { !it }}负"
+        return mapOf("victory" to won.count { it }, "defeat" to won.count { !it }, "gameRecordCode" to won.takeLast(20).joinToString("") { if (it) "1" else "0" },
+                "gameRecord" to tally(won.takeLast(20)), "record" to tally(won.takeLast(10)))
+    }
 
     /** Each player's connection, from the first message of the connection (5000). */
     private val clients = java.util.concurrent.ConcurrentHashMap<Long, SocketServer.Client>()
@@ -145,8 +161,8 @@ class Games(private val server: SocketServer) {
     }
 
     /** A user as the other player of a game sees them. */
-    private fun player(user: Map<String, Any?>) = user.filterKeys { it in setOf("userId", "name", "dan", "skinProfileId", "showMedalId",
-            "victory", "defeat") } + ("record" to "")
+    private fun player(user: Map<String, Any?>) = user.filterKeys { it in setOf("userId", "name", "dan", "skinProfileId", "showMedalId") } +
+            record(user["userId"] as Long)
 
     /** The result of a game lost by [side] by [points]. */
     private fun loss(side: Int, points: Int) = if (side == 1) "-$points" else "$points"

@@ -225,8 +225,19 @@ public class FightTest {
         assertEquals(null, shadowOf(end).peekNextStartedActivity());
     }
 
+    private static long seededGames = 1_000_000;
+
+    /** Keeps on the stand-in a finished game of [player] as black against [opponent] with [result], above 0 black's win. */
+    private static void finishedGame(Object player, java.util.Map<String, Object> opponent, boolean human, String result) {
+        standin.Games.Game game = new standin.Games.Game(++seededGames, (Long) player, 1, 300, opponent, 1, human);
+        game.setResult(result);
+        Host.socket().getGames().getFinished().put(game.getId(), game);
+    }
+
     @Test
-    public void theFightTabShowsTheLevelAndHonourAndOpensTheFreeBoardTheWatchListAndMyGamesWithItsRules() {
+    public void theFightTabShowsTheLevelDanRecordAndHonourAndOpensTheFreeBoardTheWatchListAndMyGamesWithItsRules() {
+        Object me = Host.server().login("13900000039", "棋手39").get("userId");
+        for (String result : new String[] {"1000", "-1000", "1000"}) finishedGame(me, Host.socket().getGames().getOpponent(), false, result);
         MainActivity main = fightTab("13900000039");
         main.findViewById(R.id.iv_free_play_btn).performClick();
         assertEquals(FreeGameActivity.class.getName(), started(main, FreeGameActivity.class).getClass().getName());
@@ -235,6 +246,15 @@ public class FightTest {
         main.findViewById(R.id.lly_common_top_bar_1).performClick();
         Host.await(() -> dialogWith(R.id.tv_bar_dialog_1) != null);
         assertEquals("当前等级：1", dialogText(R.id.tv_bar_dialog_1));
+        main.findViewById(R.id.lly_common_top_bar_2).performClick();
+        Host.await(() -> dialogWith(R.id.tv_bar_dialog_2_zhanji) != null);
+        assertEquals("升降级战绩：2胜1负", dialogText(R.id.tv_bar_dialog_2_zhanji));
+        int[] marks = {R.id.iv_item_game_record_1, R.id.iv_item_game_record_2, R.id.iv_item_game_record_3};
+        int[] faces = {R.mipmap.game_win_icon, R.mipmap.game_lose_icon, R.mipmap.game_win_icon};
+        for (int i = 0; i < marks.length; i++) {
+            assertEquals(faces[i], shadowOf(dialogWith(marks[i]).findViewById(marks[i]).getBackground()).getCreatedFromResId());
+        }
+        assertEquals(android.view.View.GONE, dialogWith(R.id.iv_item_game_record_4).findViewById(R.id.iv_item_game_record_4).getVisibility());
         main.findViewById(R.id.lly_common_top_bar_3).performClick();
         Host.await(() -> dialogWith(R.id.tv_bar_dialog_3) != null);
         assertEquals("荣誉值：0", dialogText(R.id.tv_bar_dialog_3));
@@ -526,6 +546,9 @@ public class FightTest {
         Host.install();
         java.util.Map<String, Object> me = Host.loggedIn("13900000061", "棋手61");
         java.util.Map<String, Object> inviter = Host.server().login("13900000062", "老友62");
+        finishedGame(me.get("userId"), inviter, true, "1000");
+        finishedGame(me.get("userId"), inviter, true, "-1000");
+        finishedGame(inviter.get("userId"), Host.socket.getGames().getOpponent(), false, "-1000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.await(() -> sent(5000, "13900000061"));
         // The inviter's device: a plain client of the socket stand-in.
@@ -565,6 +588,9 @@ public class FightTest {
             dialogWith(R.id.tv_ok_fight_accept_second).findViewById(R.id.tv_ok_fight_accept_second).performClick();
             FightConectSucceedActivity vs = started(main, FightConectSucceedActivity.class);
             assertEquals("老友62", text(vs, R.id.tv_side_name));
+            assertEquals("总战绩: 1胜1负", text(vs, R.id.tv_my_over_all_record));
+            assertEquals("总战绩: 1胜2负", text(vs, R.id.tv_side_over_all_record));
+            assertEquals("近10场战绩: 1胜2负", text(vs, R.id.tv_side_over_ten_record));
             Host.await(() -> got.stream().anyMatch(m -> m.contains("\"action\":5100")));
             assertTrue(got.stream().anyMatch(m -> m.contains("\"action\":5100") && m.contains("棋手61")));
         }

@@ -143,6 +143,9 @@ public class StudyTest {
         Host.await(() -> "VIP课程，您的VIP已经过期啦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("VIP课程，您的VIP已经过期啦", ShadowToast.getTextOfLatestToast());
         assertTrue(lesson.findViewById(R.id.tv_video_title) == null);
+        lesson.onBackPressed();
+        Host.await(() -> lesson.isFinishing());
+        assertTrue(lesson.isFinishing());
     }
 
     @Test

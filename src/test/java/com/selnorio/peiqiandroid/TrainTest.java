@@ -438,26 +438,29 @@ public class TrainTest {
     public void aWrongBookProblemSharesTakesFeedbackHintsAndKeepsAFavourite() {
         Host.install();
         java.util.Map<String, Object> user = Host.loggedIn("13900000033", "小丙");
-        java.util.Map<String, String> wrong = new java.util.HashMap<>();
-        wrong.put("userId", user.get("userId").toString());
-        wrong.put("problemId", "2");
-        wrong.put("isRight", "0");
-        Host.server().getSolved().add(wrong);
+        // Problem 2 answered wrong by this user and right by another.
+        Host.server().getSolved().removeIf(s -> "2".equals(s.get("problemId")));
+        for (Object[] answer : new Object[][] {{user.get("userId"), "0"}, {Host.server().login("13900000030", "小乙").get("userId"), "1"}}) {
+            java.util.Map<String, String> solved = new java.util.HashMap<>();
+            solved.put("userId", answer[0].toString());
+            solved.put("problemId", "2");
+            solved.put("isRight", (String) answer[1]);
+            Host.server().getSolved().add(solved);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickTrainEntry(main, R.id.iv_error_class);
         WrongProblemListActivity list = started(main, WrongProblemListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_wrong_problem_list);
         Host.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_classify_type) != null);
-        // The row's accuracy is the share of right answers recorded for the problem; its type is its knowledge point's name.
-        java.util.List<java.util.Map<String, String>> answers = new java.util.ArrayList<>();
-        for (java.util.Map<String, String> s : Host.server().getSolved()) if ("2".equals(s.get("problemId"))) answers.add(s);
+        // The row's type is its knowledge point's name; the problem's accuracy is the share of right answers recorded for it.
         com.selnorio.peiqiandroid.model.WrongproblemData data = (com.selnorio.peiqiandroid.model.WrongproblemData)
                 ((com.renlalix.base_lib.base.DazzleAdapter) rows.getAdapter()).getList().get(0);
-        assertEquals(answers.stream().filter(s -> "1".equals(s.get("isRight"))).count() / (double) answers.size(), data.getAccuracy(), 1e-9);
+        assertEquals(0.5, data.getAccuracy(), 1e-9);
         assertEquals("吃子", data.getTypeName());
         rows.getChildAt(0).performClick();
         WrongProblemActivity problem = started(list, WrongProblemActivity.class);
         Host.await(() -> "本题编号: 2".contentEquals(((TextView) problem.findViewById(R.id.tv_wrong_problem_title)).getText()));
+        assertEquals("正确率: 50.00%", ((TextView) problem.findViewById(R.id.tv_wrong_problem_accuracy)).getText().toString());
         problem.findViewById(R.id.iv_wrong_shoucang_btn).performClick();
         Host.await(() -> "已成功加入收藏夹".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(favourite(user, "2"));

@@ -149,10 +149,10 @@ class StudyVideoActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        logi(this,"StudyVideoActivity  ======返回=====>   onBackPressed1 ${detailPlayer!!.isIfCurrentIsFullscreen}")
+        logi(this,"StudyVideoActivity  ======返回=====>   onBackPressed1 ${detailPlayer?.isIfCurrentIsFullscreen}")
         orientationUtils?.backToProtVideo()
         // In fullscreen, back only leaves fullscreen. The activity is not closed.
-        if (detailPlayer!!.isIfCurrentIsFullscreen)
+        if (detailPlayer?.isIfCurrentIsFullscreen == true)
             GSYVideoManager.backFromWindowFull(this)
         else {
             // The activity finishes only inside the success callback, after the time spent has
