@@ -257,7 +257,7 @@ class GameServer {
         routes["train/getnextwrongproblem.do"] = { form -> user(form)?.let { ok(neighbour(form, wrong(form))) } ?: fail("请重新登录", 9999) }
         routes["train/getvideonextoneproblem.do"] = { form ->
             user(form)?.let {
-                val at = problems.indexOfFirst { it["problemId"].toString() == form["problemId"] }
+                val at = problemSet.indexOfFirst { it["problemId"].toString() == form["problemId"] }
                 ok(if (at < 0) null else neighbour(form + ("num" to at.toString()), problems))
             } ?: fail("请重新登录", 9999)
         }
@@ -266,8 +266,8 @@ class GameServer {
             user(form)?.let { u ->
                 val done = teacherTasks.filter { it["userId"] == form["userId"] }
                 ok(listOf(mapOf("teacherTaskCompleteId" to u["userId"], "teacherTaskId" to 1L, "record" to teacherTask.getValue(1L).joinToString(","),
-                    "createTime" to u["registTime"], "isComplete" to if (done.size >= problems.size) 1 else 0,
-                    "star" to done.count { it["isRight"] == "1" } * 5 / problems.size)))
+                    "createTime" to u["registTime"], "isComplete" to if (done.size >= problemSet.size) 1 else 0,
+                    "star" to done.count { it["isRight"] == "1" } * 5 / problemSet.size)))
             } ?: fail("请重新登录", 9999)
         }
         routes["train/querytaskproblem.do"] = { form ->
@@ -277,7 +277,7 @@ class GameServer {
         routes["train/completeteachertask.do"] = { form -> user(form)?.let { teacherTasks.add(form); ok(null) } ?: fail("请重新登录", 9999) }
         routes["train/querytask.do"] = { form ->
             user(form)?.let { u ->
-                ok(listOf(mapOf("taskId" to 1L, "dan" to form["dan"]?.toIntOrNull(), "problem" to problems.joinToString(",") { it["problemId"].toString() },
+                ok(listOf(mapOf("taskId" to 1L, "dan" to form["dan"]?.toIntOrNull(), "problem" to problemSet.joinToString(",") { it["problemId"].toString() },
                     "allocateTime" to u["registTime"], "createTime" to u["registTime"],
                     "haveDone" to if (homework.any { it["userId"] == form["userId"] }) 1 else 0)))
             } ?: fail("请重新登录", 9999)
@@ -398,7 +398,7 @@ class GameServer {
     /** The knowledge points by category (the left rows, from 1): category, name, point. */
     val knowledge = listOf(Triple(1, "吃子", "chizi"), Triple(2, "双打吃", "shuangdachi"), Triple(2, "征子", "zhengzi"), Triple(3, "对杀", "duisha"))
 
-    /** The problems, each with its rightCount and wrongCount from the answers recorded for it. */
+    /** The problems, each with its rightCount and wrongCount from the answers recorded for it (counted at each read; [problemSet] for ids alone). */
     val problems: List<Map<String, Any?>> get() = problemSet.map { p ->
         solved.filter { it["problemId"] == p["problemId"].toString() }
             .let { answers -> p + mapOf("rightCount" to answers.count { it["isRight"] == "1" }, "wrongCount" to answers.count { it["isRight"] != "1" }) }
@@ -623,8 +623,11 @@ class GameServer {
     private fun problem(id: String?) = problems.firstOrNull { it["problemId"].toString() == id }
 
     /** The share of the recorded answers to problem [p] that were right, 0 when there are none. */
-    private fun accuracy(p: Map<String, Any?>) = (p["rightCount"] as Int).let { right ->
-        if (right + (p["wrongCount"] as Int) == 0) 0.0 else right.toDouble() / (right + (p["wrongCount"] as Int)) }
+    private fun accuracy(p: Map<String, Any?>): Double {
+        val right = p["rightCount"] as Int
+        val answers = right + p["wrongCount"] as Int
+        return if (answers == 0) 0.0 else right.toDouble() / answers
+    }
 
     /** The name of problem [p]'s knowledge point. */
     private fun typeName(p: Map<String, Any?>) = knowledge.first { it.third == p["knowledgePoint"] }.second
