@@ -46,6 +46,8 @@ class FlowLayoutCompat : ViewGroup {
 
     if (lineCount > 0) {
       itemWidth = contentWidth / lineCount
+      itemHeight = 0
+      pointList.clear()
 
       for (i in 0..(childCount - 1)) {
         val child = getChildAt(i)
