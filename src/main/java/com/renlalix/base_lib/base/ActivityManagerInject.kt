@@ -40,7 +40,7 @@ fun BaseActivity.currentActivity(): Activity? {
  */
 fun BaseActivity.preActivity(): Activity? {
     val activity: Activity?
-    if (activityStack!!.size - 2 >= 0) {
+    if ((activityStack?.size ?: 0) - 2 >= 0) {
         // The entry under the top. With fewer than two entries the result is null.
         activity = activityStack?.get(activityStack!!.size - 2)
     } else {
@@ -100,7 +100,7 @@ fun BaseActivity.finishActivity(cls: Class<*>) {
  */
 fun BaseActivity.finishAllActivity() {
     var i = 0
-    val size = activityStack!!.size
+    val size = activityStack?.size ?: 0
     while (i < size) {
         if (null != activityStack?.get(i)) {
             activityStack?.get(i)?.finish()
@@ -117,7 +117,7 @@ fun BaseActivity.finishAllActivity() {
 fun BaseActivity.returnToActivity(cls: Class<*>) {
     // Pops non-matching tops until cls is on top or the stack is empty.
     while (true) {
-        if (activityStack != null && activityStack!!.size == 0) {
+        if (activityStack == null || activityStack!!.size == 0) {
             return
         }
         val topActivity = activityStack?.peek()?.javaClass
