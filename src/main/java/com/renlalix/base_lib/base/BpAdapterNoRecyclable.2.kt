@@ -42,7 +42,7 @@ fun RecyclerView.horizontalNoRecyclable() {
 
 fun RecyclerView.invalid_offsetNoRecyclable() {
     layoutManager =
-            LinearLayoutManager(context, LinearLayoutManager.INVALID_OFFSET, false)
+            LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 }
 
 fun RecyclerView.verticalNoRecyclable(spanCount: Int) {
@@ -56,7 +56,7 @@ fun RecyclerView.horizontalNoRecyclable(spanCount: Int) {
 
 fun RecyclerView.invalid_offsetNoRecyclable(spanCount: Int) {
     layoutManager =
-            GridLayoutManager(context, spanCount, LinearLayoutManager.INVALID_OFFSET, false)
+            GridLayoutManager(context, spanCount, LinearLayoutManager.VERTICAL, false)
 }
 
 //  滑动是有页面位置
