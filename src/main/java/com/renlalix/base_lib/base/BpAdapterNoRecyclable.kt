@@ -89,10 +89,9 @@ abstract class BpAdapterNoRecyclable<T> : RecyclerView.Adapter<BpAdapterNoRecycl
      * list移动
      */
     open fun moveAndNotifyData(from :Int, to :Int) : BpAdapterNoRecyclable<T>{
-        val t = list.removeAt(from)
-        list.add(from, list.removeAt(to))
-        list.add(to, t)
-        this.notifyItemMoved(from, to)
+        java.util.Collections.swap(list, from, to)
+        this.notifyItemChanged(from)
+        this.notifyItemChanged(to)
         return this
     }
 
