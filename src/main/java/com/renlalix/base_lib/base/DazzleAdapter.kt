@@ -33,7 +33,7 @@ class DazzleAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Recyc
         spans = span
         recyclerView.layoutManager = if (span > 1) GridLayoutManager(recyclerView.context, span, orientation, false).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                override fun getSpanSize(position: Int): Int = list.getOrNull(position)?.let { line[it.javaClass] } ?: spans
+                override fun getSpanSize(position: Int): Int = list.getOrNull(position)?.let { item -> line[_createViews.keys.firstOrNull { it.isAssignableFrom(item.javaClass) } ?: item.javaClass] } ?: spans
             }
         } else LinearLayoutManager(recyclerView.context, orientation, false)
     }
