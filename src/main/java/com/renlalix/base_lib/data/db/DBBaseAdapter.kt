@@ -17,17 +17,17 @@ open class DBBaseAdapter(
     override fun auto(field: Field, cs: Cursor): Any? = field.type?.let {
         val index = cs.getColumnIndex(field.name)
         when(it){
-            Int::class.java , Int::class.javaPrimitiveType -> cs.getInt(index)
+            Int::class.javaObjectType , Int::class.javaPrimitiveType -> cs.getInt(index)
             String::class.java -> cs.getString(index)
             // Booleans are stored as integers. Only 1 reads as true, and any other value reads as
             // false.
-            Boolean::class.java,Boolean::class.javaPrimitiveType -> cs.getInt(index)==1
+            Boolean::class.javaObjectType,Boolean::class.javaPrimitiveType -> cs.getInt(index)==1
             // A Byte field takes the first byte of its blob column.
-            Byte::class.java,Byte::class.javaPrimitiveType -> cs.getBlob(index)[0]
-            Double::class.java,Double::class.javaPrimitiveType -> cs.getDouble(index)
-            Float::class.java,Float::class.javaPrimitiveType -> cs.getFloat(index)
-            Short::class.java,Short::class.javaPrimitiveType -> cs.getShort(index)
-            Long::class.java,Long::class.javaPrimitiveType -> cs.getLong(index)
+            Byte::class.javaObjectType,Byte::class.javaPrimitiveType -> cs.getBlob(index)[0]
+            Double::class.javaObjectType,Double::class.javaPrimitiveType -> cs.getDouble(index)
+            Float::class.javaObjectType,Float::class.javaPrimitiveType -> cs.getFloat(index)
+            Short::class.javaObjectType,Short::class.javaPrimitiveType -> cs.getShort(index)
+            Long::class.javaObjectType,Long::class.javaPrimitiveType -> cs.getLong(index)
             Array<Byte>::class.java,ByteArray::class.java ->cs.getBlob(index)
             else -> null
         }
