@@ -70,7 +70,8 @@ class DBHelper(
             }
         }
         // _id is always the first column. Fields that reo maps to "" add no column.
-        return "CREATE TABLE IF NOT EXISTS ${table ?: clazz.simpleName}(_id Integer primary key autoincrement,$buffer)"
+        val columns = buffer.toString().trimEnd(',')
+        return "CREATE TABLE IF NOT EXISTS ${table ?: clazz.simpleName}(_id Integer primary key autoincrement${if (columns.isEmpty()) "" else ",$columns"})"
     }
 
     fun execSQL(db: SQLiteDatabase, call: (SQLiteDatabase?) -> Unit) {
