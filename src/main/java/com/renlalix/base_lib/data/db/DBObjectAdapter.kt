@@ -25,7 +25,7 @@ class DBObjectAdapter(val clz: Class<*>) : DBParseAdapter {
         clz.declaredFields.forEach { field ->
             field.isAccessible = true
             autoMatching(field).discern<Any>(cs).also {
-                field.set(model, it)
+                field.set(model, it.second)
             }
         }
         return Pair(clz.simpleName, model as T)
