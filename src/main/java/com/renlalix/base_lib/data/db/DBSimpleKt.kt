@@ -25,11 +25,11 @@ fun SQLiteDatabase.insert(model: BModel, table: String = "") {
             continue
         }
         when (type) {
-            // A null boxed value fails this cast and throws, so the whole insert is aborted.
-            Int::class.javaObjectType, Int::class.java, Int::class.javaPrimitiveType -> values.put(f.name, f.get(model) as Int)
+            // A null boxed value is stored as SQL NULL.
+            Int::class.javaObjectType, Int::class.java, Int::class.javaPrimitiveType -> values.put(f.name, f.get(model) as Int?)
 
-            // A null String is stored as the text "null", not as SQL NULL.
-            String::class.javaObjectType, String::class.java -> values.put(f.name, f.get(model).toString())
+            // A null String is stored as SQL NULL.
+            String::class.javaObjectType, String::class.java -> values.put(f.name, f.get(model) as String?)
 
             Boolean::class.javaObjectType, Boolean::class.java, Boolean::class.javaPrimitiveType -> values.put(f.name, (f.get(model) as Boolean))
 
