@@ -29,13 +29,13 @@ class DBTypedFactory(
             select(clz.simpleName).exec {
                 clz.declaredFields.forEach { f ->
                     f.isAccessible = true
-                    f.set(model, autoMatching(f).discern<Any>(cs))
+                    f.set(model, autoMatching(f).discern<Any>(cs).second)
                 }
                 clz.simpleName to model
             }
         }
-        // Returns the class name paired with a new Any(), not model.
-        return clz.simpleName to Any() as T
+        // Returns the class name paired with the filled model.
+        return clz.simpleName to model as T
     }
 
     override fun auto(field: Field, cs: Cursor): Any? {
