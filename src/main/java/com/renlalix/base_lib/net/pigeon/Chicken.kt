@@ -19,11 +19,15 @@ class Chicken<T> constructor(override var _onSuccess: (suspend (data: T) -> Unit
 
     override fun onResponse(call: Call<T>?, response: Response<T>?) {
         val data: T? = response?.body()
-        // Only a 200 with a non-null body reaches _onSuccess; anything else is dropped without
-        // calling _onFail.
+        // Only a 200 with a non-null body reaches _onSuccess; any other response goes to
+        // _onFail.
         if (response != null && response.code() == 200 && data != null) {
             launch(UI) {
                 _onSuccess?.invoke(data)
+            }
+        } else if (response != null) {
+            launch(UI) {
+                _onFail?.invoke(response.code(), response.message())
             }
         }
     }
