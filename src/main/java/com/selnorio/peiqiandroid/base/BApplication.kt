@@ -275,7 +275,7 @@ class BApplication : MultiDexApplication(), com.renlalix.base_lib.base.BApplicat
             Actions.ACTION_APPLY_FRIEND_GAME, Actions.ACTION_APPLY_MATCH_GAME -> {
                 //邀请好友对战
                 runOnUiThread {
-                    if (!currentActivity!!.isFinishing && !currentActivity!!.isDestroyed && currentActivity != null) {
+                    if (currentActivity != null && !currentActivity!!.isFinishing && !currentActivity!!.isDestroyed) {
                         receiveApply(s)
                     }
                 }
