@@ -174,9 +174,7 @@ class MainActivity : BaseActivity(), FailListener, APKRefreshDownload.OnDownLoad
                     download!!.startDownload(data.path, this@MainActivity)
                 } else {
                     checkPermission(
-                        Manifest.permission.REQUEST_INSTALL_PACKAGES,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_SETTINGS
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 }
                 dialog.dismiss()
