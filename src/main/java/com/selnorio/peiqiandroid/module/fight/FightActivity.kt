@@ -591,7 +591,7 @@ class FightActivity : BaseActivity(), BoardSelectCallBack {
         TimeUtil.startTimer {
             if (offlineTimeLeft > 0) {
                 offlineTimeLeft--
-                updateTimerUI(offlineTimeLeft, oppCountDownTimesLeft, 2)
+                updateTimerUI(offlineTimeLeft, oppCountDownTimesLeft.coerceAtLeast(0), 2)
             } else {
                 logi("FightActivity Timer beginTimerForOffline")
                 //直接停止计时~~
@@ -1293,6 +1293,7 @@ class FightActivity : BaseActivity(), BoardSelectCallBack {
 
     //播放背景音乐
     fun startPlay() {
+        mp.release()
         mp = MediaPlayer.create(this, R.raw.app_music_bg2)
         // Playback starts only when focus is granted. If it is refused, the player created above
         // stays idle.
