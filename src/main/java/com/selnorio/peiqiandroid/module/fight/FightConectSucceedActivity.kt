@@ -210,6 +210,7 @@ class FightConectSucceedActivity : BaseActivity() {
         when (nettyModel.action) {
             Actions.ACTION_ALREADY_IN_GAME -> {  // 已在对局中
                 toast(this, "对手已在对局中,请重新匹配")
+                TimeUtil.terminateTimer()
                 finish()
 
             }
