@@ -63,18 +63,18 @@ class FightView(context: Context) :
                     " :gameRecord =  ${BApplication.userDanMessage?.gameRecord}  :honorPoint =${BApplication.userDanMessage?.honorPoint}")
             view?.run {
                 findViewById<TextView>(R.id.tv_user_top_level)?.let{ it.setTextCoustomStyle(this@FightView.context, findViewById<TextView>(R.id.tv_user_top_level),BApplication.userDanMessage?.level.toString()) }
-                // expToProgress is scaled by 100 and truncated, so 0.456 becomes 45. The !! here
-                // throws when BApplication.userDanMessage is null, and the catch below then skips
-                // every later field.
-                findViewById<ProgressBar>(R.id.pb_user_top_progress)?.let{ it.progress =(VerdictDanUtil.expToProgress(BApplication.userDanMessage!!.level,BApplication.userDanMessage!!.exp)*100).toInt() }
-                findViewById<TextView>(R.id.tv_user_top_relative_progress)?.let{ it.text = VerdictDanUtil.relativeProgress(BApplication.userDanMessage!!.level,BApplication.userDanMessage!!.exp) }
-                findViewById<TextView>(R.id.tv_user_top_game_record)?.let{ it.setTextCoustomStyle(this@FightView.context, findViewById<TextView>(R.id.tv_user_top_game_record),BApplication.userDanMessage!!.gameRecord) }
+                // expToProgress is scaled by 100 and truncated, so 0.456 becomes 45. Fields that
+                // need BApplication.userDanMessage are skipped while it is null, and the later
+                // fields are still set.
+                findViewById<ProgressBar>(R.id.pb_user_top_progress)?.let{ pb -> BApplication.userDanMessage?.let { m -> pb.progress =(VerdictDanUtil.expToProgress(m.level,m.exp)*100).toInt() } }
+                findViewById<TextView>(R.id.tv_user_top_relative_progress)?.let{ tv -> BApplication.userDanMessage?.let { m -> tv.text = VerdictDanUtil.relativeProgress(m.level,m.exp) } }
+                findViewById<TextView>(R.id.tv_user_top_game_record)?.let{ tv -> BApplication.userDanMessage?.let { m -> tv.setTextCoustomStyle(this@FightView.context, findViewById<TextView>(R.id.tv_user_top_game_record),m.gameRecord) } }
                 findViewById<TextView>(R.id.tv_user_top_honor_point)?.let{ it.setTextCoustomStyle(this@FightView.context, findViewById<TextView>(R.id.tv_user_top_honor_point),BApplication.userDanMessage?.honorPoint.toString()) }
-                findViewById<TextView>(R.id.tv_top_common_bar_dan)?.let{ it.setTextCoustomStyle(this@FightView.context, findViewById<TextView>(R.id.tv_top_common_bar_dan),VerdictDanUtil.verdictDan(BApplication.userDanMessage!!.dan)) }
+                findViewById<TextView>(R.id.tv_top_common_bar_dan)?.let{ tv -> BApplication.userDanMessage?.let { m -> tv.setTextCoustomStyle(this@FightView.context, findViewById<TextView>(R.id.tv_top_common_bar_dan),VerdictDanUtil.verdictDan(m.dan)) } }
                 // This runs on every onShow; each onClick call replaces the previous listener
                 // rather than adding another.
                 findViewById<LinearLayout>(R.id.lly_common_top_bar_1)?.onClick { freeGameHandler(view) }
-                findViewById<LinearLayout>(R.id.lly_common_top_bar_2)?.onClick { watchHandler(view) }
+                findViewById<LinearLayout>(R.id.lly_common_top_bar_2)?.onClick { if (BApplication.userDanMessage != null) watchHandler(view) }
                 findViewById<LinearLayout>(R.id.lly_common_top_bar_3)?.onClick { thirdHandler(view) }
             }
         }catch (e:Exception){
