@@ -40,10 +40,10 @@ class FightWinActivity : BaseActivity() {
         }
 
         // result: point margin (positive = black wins), ±1000 resign, ±2000 disconnect, ±3000 timeout
-        if(nettyModel?.gameInfo?.result!!.toFloat()>0f && nettyModel?.gameInfo?.result!!.toFloat()<500){
+        if((nettyModel?.gameInfo?.result?.toFloat() ?: 0f)>0f && (nettyModel?.gameInfo?.result?.toFloat() ?: 0f)<500){
             lly_fight_win_point_bg.setBackgroundResource(R.mipmap.img_fight_black_detail)
             tv_fight_win_point.text = "黑胜"+nettyModel?.gameInfo?.result+"目"
-        }else if(nettyModel?.gameInfo?.result!!.toFloat()<0f && nettyModel?.gameInfo?.result!!.toFloat()>-500){
+        }else if((nettyModel?.gameInfo?.result?.toFloat() ?: 0f)<0f && (nettyModel?.gameInfo?.result?.toFloat() ?: 0f)>-500){
             lly_fight_win_point_bg.setBackgroundResource(R.mipmap.img_fight_white_detail)
             // The absolute value is taken on the parsed float, so a result of "-7" is shown as 7.0
             // and "-6.5" as 6.5.
@@ -52,26 +52,26 @@ class FightWinActivity : BaseActivity() {
 
         // A positive code names white as the side that lost, which matches positive meaning a
         // black win.
-        if(nettyModel?.gameInfo!!.result == "1000"){
+        if(nettyModel?.gameInfo?.result == "1000"){
             lly_fight_win_point_bg.setBackgroundResource(R.mipmap.img_fight_white_detail)
             tv_fight_win_point.text = "白方认输"
-        }else if(nettyModel?.gameInfo!!.result == "-1000"){
+        }else if(nettyModel?.gameInfo?.result == "-1000"){
             lly_fight_win_point_bg.setBackgroundResource(R.mipmap.img_fight_black_detail)
             tv_fight_win_point.text = "黑方认输"
         }
 
-        if(nettyModel?.gameInfo!!.result == "2000"){
+        if(nettyModel?.gameInfo?.result == "2000"){
             lly_fight_win_point_bg.setBackgroundResource(R.mipmap.img_fight_white_detail)
             tv_fight_win_point.text = "白方掉线输"
-        }else if(nettyModel?.gameInfo!!.result == "-2000"){
+        }else if(nettyModel?.gameInfo?.result == "-2000"){
             lly_fight_win_point_bg.setBackgroundResource(R.mipmap.img_fight_black_detail)
             tv_fight_win_point.text = "黑方掉线输"
         }
 
-        if(nettyModel?.gameInfo!!.result == "3000"){
+        if(nettyModel?.gameInfo?.result == "3000"){
             lly_fight_win_point_bg.setBackgroundResource(R.mipmap.img_fight_white_detail)
             tv_fight_win_point.text = "白方超时负"
-        }else if(nettyModel?.gameInfo!!.result == "-3000"){
+        }else if(nettyModel?.gameInfo?.result == "-3000"){
             lly_fight_win_point_bg.setBackgroundResource(R.mipmap.img_fight_black_detail)
             tv_fight_win_point.text = "黑方超时负"
         }
