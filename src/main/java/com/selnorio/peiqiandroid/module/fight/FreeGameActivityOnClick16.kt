@@ -59,7 +59,7 @@ class FreeGameActivityOnClick16(private val activity: FreeGameActivity){
                             ivFreeRecommend.setShow(true)
                             val iv_free_recommending = activity.findViewById<ImageView>(R.id.iv_free_recommending)
                             iv_free_recommending.setShow(false)
-                            var recommendPos = response.body()!!.string()
+                            var recommendPos = response.body()?.string() ?: return
                             activity.closeSituationBtn()
                             // The server answers the literal "pass" when it chooses to pass or
                             // resign; this shows a dialog instead of marking the board.
@@ -86,6 +86,8 @@ class FreeGameActivityOnClick16(private val activity: FreeGameActivity){
                         }
 
                         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                            activity.findViewById<ImageView>(R.id.iv_free_recommend).setShow(true)
+                            activity.findViewById<ImageView>(R.id.iv_free_recommending).setShow(false)
                         }
                     })
         }
