@@ -16,9 +16,9 @@ class MyChessLoadMoreListener(private val activity: MyChessActivity) : OnLoadMor
      */
     override fun onLoadMore(it: RefreshLayout) {
         logi(activity, "MyChessActivity   " + "============上拉加载更多========>pageNum = ${activity.pageNum}: problemeErrorDataList : ${activity.myClassList.size}")
-        // Fewer items than one page means there is nothing more to fetch. The spinner just stops
-        // and no request is made.
-        if (activity.myClassList.size < activity.pageSize) {
+        // Fewer items than the pages requested so far can hold means there is nothing more to
+        // fetch. The spinner just stops and no request is made.
+        if (activity.myClassList.size < (activity.pageNum + 1) * activity.pageSize) {
             it.finishLoadMore()
         } else {
             // The page number is moved on before the request is sent.
