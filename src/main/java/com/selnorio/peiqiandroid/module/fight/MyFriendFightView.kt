@@ -119,9 +119,10 @@ class MyFriendFightView(context: Context) : BaseView(context) {
 
     fun loadData() {
         logi("MyFriendFightView   loadData==>userId${userInfo?.userId} ")
+        pageNum = 0
         load(ConnectApi::class.java).querymyfriend(userInfo?.userId, "", pageNum, pageSize, userInfo?.token).call {
             // This replaces the list rather than appending to it, so every time the view is shown
-            // its rows are swapped for the page at the current pageNum.
+            // it starts over from the first page.
             list = it.data
             // An empty result shows a single "no data" placeholder item instead of an empty list.
             if (it.data.isEmpty()) {
@@ -156,16 +157,16 @@ class MyFriendFightView(context: Context) : BaseView(context) {
         }
         v?.findViewById<SmartRefreshLayout>(R.id.my_friend_fight_refreshLayout)!!.setOnLoadMoreListener { refreshLayout ->
             logi("MyFriendFightView   ============上拉加载更多========>pageNum = $pageNum")
-            // Fewer rows than one page in total means the first page was already short, so there
-            // is nothing more to fetch: stop the spinner without a request. For example, 12 rows <
-            // 20 ends paging here.
-            if (list.size < pageSize) {
+            // Fewer rows than the loaded pages would fill means the last page was already short, so
+            // there is nothing more to fetch: stop the spinner without a request. For example, 12
+            // rows < 20 ends paging here.
+            if (list.size < (pageNum + 1) * pageSize) {
                 refreshLayout.finishLoadMore()
             } else {
                 // Pages count from 0, so the second request asks for page 1. The counter moves
-                // before the request is sent.
-                pageNum += 1
-                load(ConnectApi::class.java).querymyfriend(userInfo?.userId, "", pageNum, pageSize, userInfo?.token).call {
+                // only after the page arrives.
+                load(ConnectApi::class.java).querymyfriend(userInfo?.userId, "", pageNum + 1, pageSize, userInfo?.token).call {
+                    pageNum += 1
                     refreshLayout.finishLoadMore()
                     list.addAll(it.data)
                     v?.findViewById<RecyclerView>(R.id.rv_my_friend_fight)!!.toBpAdapter().notifyDataSetChanged(list)
