@@ -46,13 +46,15 @@ internal suspend fun CheckGameActivity.recommendClick(scope: CoroutineScope, it:
                         .recommendmove(stepStr)
                         .enqueue(object : Callback<ResponseBody> {
                             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                                findViewById<ImageView>(R.id.iv_peiqi_recommend).setShow(true)
+                                findViewById<ImageView>(R.id.iv_peiqi_recommending).setShow(false)
                             }
 
                             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                                 findViewById<ImageView>(R.id.iv_peiqi_recommend).setShow(true)
                                 findViewById<ImageView>(R.id.iv_peiqi_recommending).setShow(false)
 
-                                val s = response.body()!!.string()
+                                val s = response.body()?.string() ?: return
                                 closeSituationBtn()
                                 // The body is plain text: "pass", or a position handed to
                                 // setCurrentRecommendPos.
