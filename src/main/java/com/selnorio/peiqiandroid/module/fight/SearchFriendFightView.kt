@@ -39,6 +39,7 @@ class SearchFriendFightView(context: Context) : BaseView(context) {
                 // use and only a toast is shown.
                 if (name != "" && findViewById<EditText>(R.id.et_search_fight_friend).text?.isNotEmpty()!!) {
                     friendName = findViewById<EditText>(R.id.et_search_fight_friend).text.toString()
+                    pageNum = 0
                     loadData()
                 } else {
                     Toast.makeText(this@SearchFriendFightView.context, "名字不能为空", Toast.LENGTH_SHORT).show()
