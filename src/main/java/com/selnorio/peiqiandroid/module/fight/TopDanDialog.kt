@@ -25,8 +25,8 @@ fun WatchListActivity.applyTopDanDialog(receiverView: View?) {
     barDialog = view2.showNoCancelDialog(view2.context.dip(688), view2.context.dip(800)) {
     }
     // If userDanMessage is null, the template shows the text "null".
-    findViewById<TextView>(R.id.tv_bar_dialog_3).setTextCoustomStyle1("荣誉值：${BApplication.userDanMessage?.honorPoint}") {}
-    findViewById<Button>(R.id.iv_bar_dialog_ok_3).onClick {
+    view2.findViewById<TextView>(R.id.tv_bar_dialog_3).setTextCoustomStyle1("荣誉值：${BApplication.userDanMessage?.honorPoint}") {}
+    view2.findViewById<Button>(R.id.iv_bar_dialog_ok_3).onClick {
         SoundPlayUtils.play(4)
         barDialog?.dismiss()
     }
