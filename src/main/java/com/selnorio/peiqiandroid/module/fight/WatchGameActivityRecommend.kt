@@ -41,12 +41,16 @@ internal fun WatchGameActivity.recommendMove(v: View) {
             .baseUrl(System.getProperty("peiqi.leela.host", "http://203.0.113.10/LeelaServer/"))
             .build().create(ConnectApi::class.java)
             .recommendmove(move).enqueue(object : Callback<ResponseBody> {
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    watchGameView?.isRecommending = false
+                    findViewById<ImageView>(R.id.iv_watch_recommend).setShow(true)
+                    findViewById<ImageView>(R.id.iv_watch_recommending).setShow(false)
+                }
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     findViewById<ImageView>(R.id.iv_watch_recommend).setShow(true)
                     findViewById<ImageView>(R.id.iv_watch_recommending).setShow(false)
                     onTouchBoard("", 0)
-                    var posStr = response.body()!!.string()
+                    var posStr = response.body()?.string() ?: run { watchGameView?.isRecommending = false; return }
                     closeSituationBtn()
                     // A "pass" reply means the engine passes or resigns; both dialog buttons only
                     // dismiss it.
