@@ -22,7 +22,7 @@ fun View?.showBarDialog1(activity: WatchListActivity): suspend CoroutineScope.(V
     val view = this@showBarDialog1?.context!!.inflate { R.layout.dialog_watch_list_bar_1 }
     var barDialog1: AppCompatDialog? = view.showNoCancelDialog(view.context.dip(688), view.context.dip(800)) {
     }
-    activity.findViewById<TextView>(R.id.tv_bar_dialog_1).setTextCoustomStyle1("当前等级：${BApplication.userDanMessage?.level.toString()}") {
+    view.findViewById<TextView>(R.id.tv_bar_dialog_1).setTextCoustomStyle1("当前等级：${BApplication.userDanMessage?.level.toString()}") {
         // Style for the " " key: size 25, bold, black, normal alignment. The level above uses a
         // safe call, so with no userDanMessage it reads "null".
         this[" "].run {
@@ -32,7 +32,7 @@ fun View?.showBarDialog1(activity: WatchListActivity): suspend CoroutineScope.(V
             alignment = Layout.Alignment.ALIGN_NORMAL
         }
     }
-    activity.findViewById<Button>(R.id.iv_bar_dialog_ok_1).onClick{
+    view.findViewById<Button>(R.id.iv_bar_dialog_ok_1).onClick{
         // Plays the same click sound (4) as opening the dialog, then dismisses it.
         SoundPlayUtils.play(4)
         barDialog1?.dismiss()
