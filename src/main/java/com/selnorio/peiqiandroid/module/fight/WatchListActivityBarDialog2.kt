@@ -26,7 +26,7 @@ fun View?.showBarDialog2(activity: WatchListActivity): suspend CoroutineScope.(V
     val view = this@showBarDialog2?.context!!.inflate { R.layout.dialog_watch_list_bar_2 }
     var barDialog2: AppCompatDialog? = view.showNoCancelDialog(view.context.dip(688), view.context.dip(800)) {
     }
-    activity.findViewById<TextView>(R.id.tv_bar_dialog_2).setTextCoustomStyle1("当前段位：${VerdictDanUtil.getDanStrByDan(BApplication.userDanMessage!!.dan)}") {
+    view.findViewById<TextView>(R.id.tv_bar_dialog_2).setTextCoustomStyle1("当前段位：${VerdictDanUtil.getDanStrByDan(BApplication.userDanMessage!!.dan)}") {
         // Unlike the level dialog, userDanMessage is asserted non-null throughout, so this handler
         // throws if it is missing.
         this[" "].run {
@@ -36,29 +36,29 @@ fun View?.showBarDialog2(activity: WatchListActivity): suspend CoroutineScope.(V
             alignment = Layout.Alignment.ALIGN_NORMAL
         }
     }
-    activity.findViewById<TextView>(R.id.tv_bar_dialog_2_zhanji).text = "升降级战绩：${BApplication.userDanMessage!!.gameRecord}"
-    activity.findViewById<TextView>(R.id.tv_bar_dialog_2_desc).text = VerdictDanUtil.getRuleByDan(BApplication.userDanMessage!!.dan)
+    view.findViewById<TextView>(R.id.tv_bar_dialog_2_zhanji).text = "升降级战绩：${BApplication.userDanMessage!!.gameRecord}"
+    view.findViewById<TextView>(R.id.tv_bar_dialog_2_desc).text = VerdictDanUtil.getRuleByDan(BApplication.userDanMessage!!.dan)
     val gameRecordArr = arrayListOf<ImageView>()
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_1))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_2))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_3))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_4))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_5))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_6))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_7))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_8))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_9))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_10))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_11))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_12))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_13))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_14))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_15))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_16))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_17))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_18))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_19))
-    gameRecordArr.add(activity.findViewById(R.id.iv_item_game_record_20))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_1))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_2))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_3))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_4))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_5))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_6))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_7))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_8))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_9))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_10))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_11))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_12))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_13))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_14))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_15))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_16))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_17))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_18))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_19))
+    gameRecordArr.add(view.findViewById(R.id.iv_item_game_record_20))
     val repd = BApplication.userDanMessage!!.gameRecordCode
     for (i in 0..repd.lastIndex) {
         // Each character of gameRecordCode fills one of the 20 slots in order; a code longer than
@@ -79,7 +79,7 @@ fun View?.showBarDialog2(activity: WatchListActivity): suspend CoroutineScope.(V
         view.logi("gameRecordArr $i false")
         gameRecordArr[i].setShow(false)
     }
-    activity.findViewById<Button>(R.id.iv_bar_dialog_ok_2).onClick{
+    view.findViewById<Button>(R.id.iv_bar_dialog_ok_2).onClick{
         // Same click sound (4) as opening the dialog, then dismiss.
         SoundPlayUtils.play(4)
         barDialog2?.dismiss()
