@@ -51,15 +51,15 @@ class WatchListActivity : BaseActivity() {
                 // the cleared one.
                 watchList = data
                 logi("getWatchList =====>${data}")
-                // An empty response shows one placeholder row with the no-data text and image.
-                if (watchList.isEmpty()) {
+                // A response with no type 1 entry shows one placeholder row with the no-data text
+                // and image.
+                if (watchList.none { it.type == 1 }) {
                     logi("initDATA =====>isEmpty")
                     rv_watch_list.toBpAdapter().notifyDataSetChanged(
                         listOf(DazzleAdapter.NullDataItem("暂无数据", R.mipmap.no_data))
                     )
                 } else {
-                    // Only type 1 entries are shown, while watchList keeps all of them; if none
-                    // match, the adapter gets an empty list and no placeholder.
+                    // Only type 1 entries are shown, while watchList keeps all of them.
                     val list = ArrayList<WatchListData>()
                     for (item in watchList) {
                         if (item.type == 1) {

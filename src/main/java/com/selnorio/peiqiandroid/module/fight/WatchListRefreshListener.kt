@@ -24,7 +24,7 @@ class WatchListRefreshListener(private val activity: WatchListActivity) : OnRefr
                     activity.watchList = data
                     refreshLayout.finishRefresh()
                     logi("getWatchList =====>$data")
-                    if (activity.watchList.isEmpty()) {
+                    if (activity.watchList.none { it.type == 1 }) {
                         logi("initDATA =====>isEmpty")
                         activity.findViewById<RecyclerView>(R.id.rv_watch_list).toBpAdapter()
                                 .notifyDataSetChanged(listOf(DazzleAdapter.NullDataItem("暂无数据", R.mipmap.no_data)))
