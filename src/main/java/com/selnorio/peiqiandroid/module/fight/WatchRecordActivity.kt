@@ -90,8 +90,8 @@ class WatchRecordActivity : BaseActivity(), GameCallBck {
                 .queryreplayinfo(myInfo?.userId, myChessData?.replayId, myInfo!!.token)
                 .call {
                     recordInfoData = it.data
-                    // Shown as minutes:seconds without padding, so a duration of 125 reads "2:5".
-                    tv_watch_record_time.text = "复盘时间:${recordInfoData!!.replay.duration / 60}:${recordInfoData!!.replay.duration % 60}"
+                    // Shown as minutes:seconds with the seconds padded to two digits, so a duration of 125 reads "2:05".
+                    tv_watch_record_time.text = "复盘时间:${recordInfoData!!.replay.duration / 60}:${String.format("%02d", recordInfoData!!.replay.duration % 60)}"
                     showUserView(it.data.game)
                 }
     }
@@ -110,7 +110,7 @@ class WatchRecordActivity : BaseActivity(), GameCallBck {
                 TimeUtil.terminateTimer()
             }
             logi("WatchRecordActivity  ===>用时${recordInfoData!!.replay.duration}")
-            tv_watch_record_time.text = "复盘时间:${recordInfoData!!.replay.duration / 60}:${recordInfoData!!.replay.duration % 60}"
+            tv_watch_record_time.text = "复盘时间:${recordInfoData!!.replay.duration / 60}:${String.format("%02d", recordInfoData!!.replay.duration % 60)}"
 
         }
         // The audio is started before the playback thread, because that thread reads
@@ -128,8 +128,8 @@ class WatchRecordActivity : BaseActivity(), GameCallBck {
         //播放的时候检测焦点
         if (audioFocusManager.requestTheAudioFocus(this, object : AudioFocusManager.AudioListener {
                     override fun start() {
-                        // Regaining focus calls playMusic again on the same MediaPlayer.
-                        playMusic(path)
+                        // Regaining focus resumes the same MediaPlayer.
+                        mp.start()
                         logi("WatchRecordActivity  onAudioFocusChange =========start======重新获取焦点====")
                     }
 
@@ -234,6 +234,7 @@ class WatchRecordActivity : BaseActivity(), GameCallBck {
         } catch (e: Exception) {
             e.printStackTrace()
             logi("WatchRecordActivity")
+            throw e
         }
     }
 
@@ -311,6 +312,8 @@ class WatchRecordActivity : BaseActivity(), GameCallBck {
      */
     inner class PlayWatchRecordRunnable(private val oes: ArrayList<OperationElement>) : Runnable {
 
+        private val endTime = recordInfoData!!.replay.duration
+
         override fun run() {
             //遍历最近一次时间段内的所有操作
             var lastTime: Long = 0
@@ -320,7 +323,11 @@ class WatchRecordActivity : BaseActivity(), GameCallBck {
                 // recorded voice rather than wall-clock time.
                 Thread.sleep(100)
 
-                var currentTime = TimeUtil.getTime(mp.currentPosition)
+                var currentTime = try {
+                    TimeUtil.getTime(mp.currentPosition)
+                } catch (e: IllegalStateException) {
+                    break
+                }
                 Log.i("WatchRecord", "now operations: ${oes.size}")
 
                 var oesInterval = checkOperationSeq(oes, lastTime, currentTime)
@@ -342,9 +349,9 @@ class WatchRecordActivity : BaseActivity(), GameCallBck {
                     Thread.sleep(100)
                     continue
                 }
-                // Stops once the audio position passes replay.duration. That value is also
-                // decremented by the countdown timer.
-                if (currentTime > recordInfoData!!.replay.duration) break
+                // Stops once the audio position passes replay.duration as it was when the replay
+                // started.
+                if (currentTime > endTime) break
                 // Advancing the window start to the position just checked keeps consecutive
                 // windows adjacent.
                 lastTime = currentTime
