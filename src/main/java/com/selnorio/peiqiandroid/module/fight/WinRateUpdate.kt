@@ -18,7 +18,7 @@ internal class WinRateUpdate(private val activity: CheckGameActivity) : ((CRepMo
 
         // One character is cut from each end before splitting, e.g. "[0.5,0.62]" gives 0.5 and
         // 0.62.
-        val split = result.data.winRate.drop(1).dropLast(1).split(",").toMutableList()
+        val split = result.data.winRate.drop(1).dropLast(1).split(",").filter { it.isNotBlank() }.toMutableList()
         var floats = FloatArray(split.size)
         for (i in 0 until split.size) {
             // Values are used as they are when the user plays black; otherwise each becomes 1 - x,
