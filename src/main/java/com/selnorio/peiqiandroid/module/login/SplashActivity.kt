@@ -13,11 +13,11 @@ import com.selnorio.peiqiandroid.util.CheckAppDownload.DownloadUtils
 
 class SplashActivity : BaseActivity() {
     private var basicTimeLeft = 30
+    private val handler = Handler()
     override fun initView() {
         setContentView(R.layout.activity_splash)
         val versions = findViewById<TextView>(R.id.tv_versions_name)
         versions.setText("版本号:" + DownloadUtils.getVerName(this))
-        val handler = Handler()
         // Runs on this thread's looper after 2000 ms, keeping the splash visible for two seconds.
         handler.postDelayed({
             //已登录进入主界面，否则进入登录界面
@@ -32,4 +32,9 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initData() {}
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
