@@ -155,21 +155,24 @@ class SynthesizeRankingView(context: Context, var role: Int, var type: Int) : Ba
                                     )
                                 }
 
-                                // If skinProfile or its profileId is null, this throws before the
-                                // image is set, leaving the already shown dialog only partly
-                                // filled.
-                                view.findViewById<ImageView>(R.id.iv_home_user).setImageResource(
-                                    VerdictDanUtil.switchToProfileId(
-                                        this@call.data?.skinProfile?.profileId!!.toInt()
+                                // If skinProfile or its profileId is null, the image is left
+                                // unset.
+                                this@call.data?.skinProfile?.profileId?.let { profileId ->
+                                    view.findViewById<ImageView>(R.id.iv_home_user).setImageResource(
+                                        VerdictDanUtil.switchToProfileId(
+                                            profileId.toInt()
+                                        )
                                     )
-                                )
-                                // Same as the avatar: a null showMedal or medalId throws here,
-                                // after the text fields are set.
-                                view.findViewById<ImageView>(R.id.iv_dialog_user_detail_badge).setImageResource(
-                                    VerdictDanUtil.switchToBadge(
-                                        this@call.data?.showMedal?.medalId!!.toInt()
+                                }
+                                // Same as the avatar: a null showMedal or medalId leaves the
+                                // badge unset.
+                                this@call.data?.showMedal?.medalId?.let { medalId ->
+                                    view.findViewById<ImageView>(R.id.iv_dialog_user_detail_badge).setImageResource(
+                                        VerdictDanUtil.switchToBadge(
+                                            medalId.toInt()
+                                        )
                                     )
-                                )
+                                }
 
                             }
 
