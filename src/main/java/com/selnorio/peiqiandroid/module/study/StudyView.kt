@@ -59,15 +59,17 @@ class StudyView(context: Context) : BaseView(context) {
                     "  :honorPoint =${BApplication.userDanMessage?.honorPoint}")
 
             topBar?.findViewById<TextView>(R.id.tv_user_top_level)?.setTextCoustomStyle(context, topBar.findViewById(R.id.tv_user_top_level), BApplication.userDanMessage?.level.toString())
-            // expToProgress is scaled by 100 and truncated, so 0.456 gives 45. A null
-            // userDanMessage throws here; the catch below then skips every later line, including
-            // the click listeners.
+            // expToProgress is scaled by 100 and truncated, so 0.456 gives 45. While
+            // userDanMessage is null these fields are left as they are and the click listeners
+            // below are still attached.
+            BApplication.userDanMessage?.let {
             topBar?.findViewById<ProgressBar>(R.id.pb_user_top_progress)?.progress = (VerdictDanUtil.expToProgress(BApplication.userDanMessage!!.level, BApplication.userDanMessage!!.exp) * 100).toInt()
             topBar?.findViewById<TextView>(R.id.tv_user_top_relative_progress)?.text = VerdictDanUtil.relativeProgress(BApplication.userDanMessage!!.level, BApplication.userDanMessage!!.exp)
             topBar?.findViewById<TextView>(R.id.tv_user_top_game_record)?.setTextCoustomStyle(context, topBar.findViewById(R.id.tv_user_top_game_record), BApplication.userDanMessage!!.gameRecord)
             topBar?.findViewById<TextView>(R.id.tv_user_top_honor_point)?.setTextCoustomStyle(context, topBar.findViewById(R.id.tv_user_top_honor_point), BApplication.userDanMessage?.honorPoint.toString())
 
             topBar?.findViewById<TextView>(R.id.tv_top_common_bar_dan)?.setTextCoustomStyle(context, topBar.findViewById(R.id.tv_top_common_bar_dan), VerdictDanUtil.verdictDan(BApplication.userDanMessage!!.dan))
+            }
 
             // This body runs on click, after the try has finished, so the catch below does not
             // cover it. It reads BApplication.userDanMessage at click time, so the dialog shows
@@ -90,6 +92,7 @@ class StudyView(context: Context) : BaseView(context) {
                 }
             }
             topBar?.findViewById<LinearLayout>(R.id.lly_common_top_bar_2)?.onClick {
+                if (BApplication.userDanMessage == null) return@onClick
                 SoundPlayUtils.play(4)
                 inflate(topBar.context) {
                     R.layout.dialog_top_bar_2
