@@ -32,14 +32,14 @@ internal class BreakthroughUserTopDanMessageClick(private val anchor: View) {
 
         // Kotlin's toString on a null honorPoint yields the text "null", so a missing
         // userDanMessage still shows the label.
+        val honorText = "荣誉值：${BApplication.userDanMessage?.honorPoint.toString()}"
         view.findViewById<TextView>(R.id.tv_bar_dialog_3)
-            .setTextCoustomStyle1("荣誉值：${BApplication.userDanMessage?.honorPoint.toString()}") {
+            .setTextCoustomStyle1(honorText) {
                 arrayListOf(TextColorCoustomStyleModel().apply {
                     coustomColor = Color.parseColor("#FddE62")
-                    // The colored range is fixed and does not follow the length of the points
-                    // text.
-                    start = 3
-                    end = 6
+                    // The colored range covers the whole points text after the label.
+                    start = 4
+                    end = honorText.length
                 })
             }
         view.findViewById<Button>(R.id.iv_bar_dialog_ok_3).onClick {
