@@ -87,9 +87,11 @@ class ClassifyClassActivity : BaseActivity() {
                 currentSelectedIndex = i
                 logi("分级习题====》"+"currentSelectedIndex = " + currentSelectedIndex)
                 // Every click sends a new request and hands the returned list to the right-hand
-                // adapter.
-                load(ConnectApi::class.java).getproblemtype(userInfo?.userId,currentSelectedIndex,userInfo!!.token)call{
-                    rv_class_right.toBpAdapter().notifyDataSetChanged(it.data)
+                // adapter if that tab is still selected.
+                val requestedIndex = currentSelectedIndex
+                load(ConnectApi::class.java).getproblemtype(userInfo?.userId,requestedIndex,userInfo!!.token)call{
+                    if (requestedIndex == currentSelectedIndex)
+                        rv_class_right.toBpAdapter().notifyDataSetChanged(it.data)
                 }
             }
         }
