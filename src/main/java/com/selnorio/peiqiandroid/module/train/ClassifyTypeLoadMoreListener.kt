@@ -12,9 +12,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 class ClassifyTypeLoadMoreListener(val activity: NewClassifyTypeProblemListActivity) : OnLoadMoreListener {
     override fun onLoadMore(it: RefreshLayout) {
 
-        // This checks the whole list, not the last page; with pageSize 10, a 25-item list still
-        // requests another page.
-        if (activity.newProblemTypeDataList.size < activity.pageSize) {
+        // This checks the whole list against the pages requested so far; a page shorter than
+        // pageSize ends the list.
+        if (activity.newProblemTypeDataList.size < (activity.pageNum + 1) * activity.pageSize) {
             it.finishLoadMore()
         } else {
             activity.pageNum++
