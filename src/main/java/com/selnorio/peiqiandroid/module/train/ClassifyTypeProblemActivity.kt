@@ -645,7 +645,7 @@ class ClassifyTypeProblemActivity : BaseActivity(), ProblemSelectCallBack {
             false
         }
         if (hasSpData("isBgMusicSwitch")) {
-            getSpData("isBgMusicSwitch", false) as Boolean
+            if (getSpData("isBgMusicSwitch", false) as Boolean) startPlay()
         }
     }
 
