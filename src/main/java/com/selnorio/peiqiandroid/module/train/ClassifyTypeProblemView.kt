@@ -170,10 +170,11 @@ class ClassifyTypeProblemView(context: Context, classsifyClassdata:RightProblemT
         v?.findViewById<SmartRefreshLayout>(R.id.classify_problem_list_refreshLayout)?.setOnLoadMoreListener {
             logi("ClassifyTypeProblemListActivity   ============上拉加载更多========>pageNum = $pageNum: problemeErrorDataList : ${problemTypeDataList.size}")
 
-            // The whole accumulated list is compared with the page size, not the last page's size.
+            // The accumulated list is compared with the size of all pages requested so far, so a
+            // short or empty last page ends loading.
             // After a first page of 12 items, 12 < 20, so no request is made and loading just
             // finishes.
-            if (problemTypeDataList.size < pageSize) {
+            if (problemTypeDataList.size < (pageNum + 1) * pageSize) {
                 it.finishLoadMore()
             } else {
                 // The page number advances before the request, so the request asks for the next
