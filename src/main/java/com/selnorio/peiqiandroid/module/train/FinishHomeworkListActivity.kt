@@ -32,6 +32,7 @@ class FinishHomeworkListActivity : BaseActivity() {
     var problems: List<String> = emptyList()
     var pageSize = 20
     var  userInfo: UserBaseModel? = null
+    private var lastPageSize = 0
 
     override fun initView() {
         setContentView(R.layout.activity_finish_homework_list)
@@ -80,7 +81,12 @@ class FinishHomeworkListActivity : BaseActivity() {
                     1 -> {
                         item.lly_item_work_bg.setBackgroundResource(R.mipmap.img_finish_work_normal)
                         // A rightCount of 1 to 5 fills that many stars from the left. Any other
-                        // count leaves the star images unchanged.
+                        // count shows all five stars empty.
+                        item.iv_item_finish_work_star1.setImageResource(R.mipmap.icon_five_star_normal)
+                        item.iv_item_finish_work_star2.setImageResource(R.mipmap.icon_five_star_normal)
+                        item.iv_item_finish_work_star3.setImageResource(R.mipmap.icon_five_star_normal)
+                        item.iv_item_finish_work_star4.setImageResource(R.mipmap.icon_five_star_normal)
+                        item.iv_item_finish_work_star5.setImageResource(R.mipmap.icon_five_star_normal)
                         if (data.rightCount != 0) {
                             when (data.rightCount) {
                                 1 -> {
@@ -160,10 +166,11 @@ class FinishHomeworkListActivity : BaseActivity() {
             load(this, ConnectApi::class.java)
                     .querytask(userInfo!!.userId, BApplication.userDanMessage!!.dan, pageNum, pageSize, userInfo!!.token)
                     .call {
-                        // The placeholder is chosen before items without problems are removed, so
-                        // a page whose items all lack problems shows an empty list instead of the
-                        // placeholder.
+                        // Items without problems are removed before the placeholder is chosen, so
+                        // a page whose items all lack problems shows the placeholder.
                         works = it.data as MutableList<HomeworkData>
+                        lastPageSize = works.size
+                        works.removeAll { it.problem == null || it.problem == "" }
                         if (works.isEmpty()) {
                             rv_homework.toBpAdapter().notifyDataSetChanged(
                                     listOf(DazzleAdapter.NullDataItem("暂无数据", R.mipmap.no_data)))
@@ -199,20 +206,21 @@ class FinishHomeworkListActivity : BaseActivity() {
                     .call { model ->
                         it.finishRefresh()
                         works = model.data as MutableList<HomeworkData>
+                        lastPageSize = works.size
+                        works.removeAll { it.problem == null || it.problem == "" }
                         if (works.isEmpty()) {
                             rv_homework.toBpAdapter().notifyDataSetChanged(
                                     listOf(DazzleAdapter.NullDataItem("暂无数据", R.mipmap.no_data)))
                         } else {
-                            works.removeAll { it.problem == null || it.problem == "" }
                             rv_homework.toBpAdapter().notifyDataSetChanged(works)
                         }
                     }
         }
         homework_list_refreshLayout.setOnLoadMoreListener {
             logi(this, "FinishHomeworkListActivity   ============上拉加载更多========>pageNum = $pageNum")
-            // The size is counted after filtering. If 20 items arrive and 2 have no problems, 18 <
-            // 20 and load-more stops, even when the server has more pages.
-            if (works.size < pageSize) {
+            // The size of the last page is counted before filtering, so load-more stops only when
+            // the server returned fewer than pageSize items.
+            if (lastPageSize < pageSize) {
                 it.finishLoadMore()
             } else {
                 // The page is advanced before the request, and each load-more asks for the next
@@ -222,10 +230,11 @@ class FinishHomeworkListActivity : BaseActivity() {
                         .querytask(userInfo!!.userId, BApplication.userDanMessage!!.dan, pageNum, pageSize, userInfo!!.token)
                         .call { model ->
                             it.finishLoadMore()
-                            // This filters only the items already in the list. The new page is
-                            // appended as it arrives.
+                            // This filters the items already in the list, and the new page is
+                            // filtered the same way before it is appended.
+                            lastPageSize = model.data.size
                             works.removeAll { it.problem == null || it.problem == "" }
-                            works.addAll(model.data)
+                            works.addAll(model.data.filter { it.problem != null && it.problem != "" })
                             rv_homework.toBpAdapter().notifyDataSetChanged(works)
                         }
             }
