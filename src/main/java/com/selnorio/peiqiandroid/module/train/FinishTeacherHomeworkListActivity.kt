@@ -77,6 +77,11 @@ class FinishTeacherHomeworkListActivity : BaseActivity() {
                         // value of 3 lights star1 to star3 and unlights star4 and star5.
                         when(data.star){
                             0 ->{
+                                item.findViewById<ImageView>(R.id.iv_item_finish_work_star1).setImageResource(R.mipmap.icon_five_star_normal)
+                                item.findViewById<ImageView>(R.id.iv_item_finish_work_star2).setImageResource(R.mipmap.icon_five_star_normal)
+                                item.findViewById<ImageView>(R.id.iv_item_finish_work_star3).setImageResource(R.mipmap.icon_five_star_normal)
+                                item.findViewById<ImageView>(R.id.iv_item_finish_work_star4).setImageResource(R.mipmap.icon_five_star_normal)
+                                item.findViewById<ImageView>(R.id.iv_item_finish_work_star5).setImageResource(R.mipmap.icon_five_star_normal)
                             }
                             1 ->{
                                 item.findViewById<ImageView>(R.id.iv_item_finish_work_star1).setImageResource(R.mipmap.icon_five_star_selected)
