@@ -72,6 +72,8 @@ ShoucangProblemListActivity : BaseActivity() {
             } else {
                 rv_shoucang_problem_list.toBpAdapter().notifyDataSetChanged(problemeShoucangDataList)
             }
+            shoucang_problem_list_refreshLayout.finishRefresh()
+            shoucang_problem_list_refreshLayout.finishLoadMore()
         }
     }
 
@@ -163,8 +165,6 @@ ShoucangProblemListActivity : BaseActivity() {
         shoucang_problem_list_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData()
-                // The refresh indicator is likewise closed before the reply arrives.
-                refreshLayout.finishRefresh()
             }
         })
         shoucang_problem_list_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
@@ -172,9 +172,6 @@ ShoucangProblemListActivity : BaseActivity() {
                 // loadData always starts at page 0, so more items come from a bigger page
                 pageSize += 20
                 loadData()
-                // This closes the load-more indicator straight away. It does not wait for the
-                // reply of the request that loadData started.
-                refreshLayout.finishLoadMore()
             }
         })
 
