@@ -16,9 +16,9 @@ internal class ShoucangProblemListRefresh2(val activity: ShoucangProblemListActi
      * Load-more requests the next page and appends it to the list.
      */
     override fun onLoadMore(it: RefreshLayout) {
-        // Fewer items than one page means the last page is loaded. With pageSize 20 and 13 items,
-        // nothing is requested.
-        if (activity.problemeShoucangDataList.size < activity.pageSize) {
+        // Fewer items than the pages requested so far can hold means the last page is loaded.
+        // With pageSize 20 and 13 items, nothing is requested.
+        if (activity.problemeShoucangDataList.size < (activity.pageNum + 1) * activity.pageSize) {
             it.finishLoadMore()
         } else {
             // Paging starts at 0 on refresh, so the first load-more asks for page 1.
