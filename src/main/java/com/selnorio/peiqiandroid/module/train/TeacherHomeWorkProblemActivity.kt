@@ -138,7 +138,7 @@ class TeacherHomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
             answerStr!!.startsWith(answer,true) -> {
                 //回答正确
                 logi("HomeWorkProblemActivity   ----------回答正确--------->")
-                if (answerStr == answer){
+                if (answerStr.equals(answer, true)){
                     logi("HomeWorkProblemActivity   ----------本题结束--------->")
                     //正确结束
                     completeCurrentProblem(1,answer)
