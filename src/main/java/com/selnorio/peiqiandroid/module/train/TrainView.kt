@@ -37,8 +37,8 @@ class TrainView(context: Context) : BaseView(context) {
 
     fun userTopDanMessage() {
         val userTopTrain = v?.findViewById<View>(R.id.user_top_train)
-        // The !! reads of BApplication.userDanMessage throw when it is null. The catch only logs,
-        // so every widget after the failing step keeps its old text and listener.
+        // Widgets that need BApplication.userDanMessage are skipped while it is null. The catch only
+        // logs, so every widget after a failing step keeps its old text and listener.
         try {
             logi(userTopTrain, "StudyView  ---前-->onUserChange = ${BApplication.userDanMessage}" +
                     " : dan = ${BApplication.userDanMessage?.dan}" +
@@ -57,18 +57,21 @@ class TrainView(context: Context) : BaseView(context) {
             userTopTrain?.let {
                 val mUserProgress = it.findViewById<ProgressBar>(R.id.pb_user_top_progress)
                     ?: return@let
+                if (BApplication.userDanMessage == null) return@let
                 // Scales the value from expToProgress by 100 and truncates toward zero, so 0.456
                 // sets the progress to 45.
                 mUserProgress.progress = (VerdictDanUtil.expToProgress(BApplication.userDanMessage!!.level,
                         BApplication.userDanMessage!!.exp) * 100).toInt()
             }
             userTopTrain?.let {
+                if (BApplication.userDanMessage == null) return@let
                 it.findViewById<TextView>(R.id.tv_user_top_relative_progress)?.apply {
                     text = VerdictDanUtil.relativeProgress(BApplication.userDanMessage!!.level,
                             BApplication.userDanMessage!!.exp)
                 }
             }
             userTopTrain?.let {
+                if (BApplication.userDanMessage == null) return@let
 
                 val mTvUserTopGameRecord = it.findViewById<TextView>(R.id.tv_user_top_game_record)
                 mTvUserTopGameRecord?.apply {
@@ -82,6 +85,7 @@ class TrainView(context: Context) : BaseView(context) {
                 }
             }
             userTopTrain?.let {
+                if (BApplication.userDanMessage == null) return@let
                 val mTvTopCommonBarDan = it.findViewById<TextView>(R.id.tv_top_common_bar_dan)
                 mTvTopCommonBarDan?.apply {
                     setTextCoustomStyle(this, this@TrainView.context, mTvTopCommonBarDan, VerdictDanUtil.verdictDan(BApplication.userDanMessage!!.dan))
@@ -100,6 +104,7 @@ class TrainView(context: Context) : BaseView(context) {
             userTopTrain?.let {
                 val lly_common_top_bar2 = it.findViewById<LinearLayout>(R.id.lly_common_top_bar_2)
                 lly_common_top_bar2?.onClick {
+                    if (BApplication.userDanMessage == null) return@onClick
                     topDanClick2(userTopTrain)
                 }
             }
