@@ -125,10 +125,10 @@ class WrongProblemActivity : BaseActivity(), ProblemSelectCallBack {
         }
         logi("BreakthroughActivity: $rightAnswer $wrongAnswerList")
         // Matching is a case-insensitive prefix test, so every move so far must follow the right
-        // line. Only an exact, case-sensitive match with the full line ends the problem as solved.
+        // line. Only a match with the full line, ignoring case, ends the problem as solved.
         if (rightAnswer!!.startsWith(answer, true)) {
             logi("BreakthroughActivity   ----------回答正确--------->")
-            if (rightAnswer == answer) {
+            if (rightAnswer.equals(answer, true)) {
                 logi("BreakthroughActivity   ----------本题结束--------->")
                 isOutOfList = true
                 completeProblem(1, 1, answer)
@@ -351,10 +351,11 @@ class WrongProblemActivity : BaseActivity(), ProblemSelectCallBack {
     }
 
     fun refreshViewByProblemData() {
+        if (problemData == null) return
         tv_wrong_problem_title.text = "本题编号: ${problemData?.problemId}"
         tv_wrong_problem_subject.text = problemData?.title
         tv_wrong_problem_hint.text = problemData?.hint
-        // problemData and its title must be set before this runs, or the !! throws.
+        // Nothing is refreshed until problemData has been loaded.
         tv_wrong_problem_dan.text = "难度: ${VerdictDanUtil.verdictDan(problemData!!.dan)}"
         // Zero attempts would divide by zero, so 100% is shown instead. Otherwise 3 right and 1
         // wrong give 3 / 4 * 100 = 75.
@@ -366,7 +367,7 @@ class WrongProblemActivity : BaseActivity(), ProblemSelectCallBack {
         problemView?.initGameParam(problemData)
         // The dialog appears on every refresh of such a problem, including redo, retry after a
         // wrong answer, and entering or leaving try mode.
-        if (problemData!!.title!!.contains("定式")) {
+        if (problemData!!.title?.contains("定式") == true) {
             inflate { R.layout.dialog_common }.apply {
                 val dialog = showDialog(dip(600), dip(460)) { }
                 val btn_dialog_cancel: Button = findViewById(R.id.btn_dialog_cancel)
