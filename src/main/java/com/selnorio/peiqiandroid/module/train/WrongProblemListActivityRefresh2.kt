@@ -14,9 +14,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 internal class WrongProblemListActivityRefresh2(val activity: WrongProblemListActivity) : OnLoadMoreListener {
     override fun onLoadMore(it: RefreshLayout) {
         activity.logi("WrongProblemListActivity   ============上拉加载更多========>pageNum = ${activity.pageNum}: problemeErrorDataList : ${activity.problemeErrorDataList.size}")
-        // The total loaded size is the only sign of more pages. With pageSize 20, 15 loaded items
-        // stop here, while 40 request the next page.
-        if (activity.problemeErrorDataList.size <  activity.pageSize) {
+        // The loaded size against the pages requested so far is the only sign of more pages. With
+        // pageSize 20 and pageNum 1, 25 loaded items stop here, while 40 request the next page.
+        if (activity.problemeErrorDataList.size <  (activity.pageNum + 1) * activity.pageSize) {
             //说明没有更多数据可加载了
             it.finishLoadMore()
             return
