@@ -54,10 +54,9 @@ class SocketService : Service(), NettyListener {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         nettyClient.setListener(this)
-        nettyClient.connect()
-        // The handshake copies userId, dan and name from this; if status 1 arrives before it is
-        // set, they are sent as null.
+        // The handshake copies userId, dan and name from this, so it is set before connecting.
         userInfo = UserBaseModel().reset(this@SocketService)
+        nettyClient.connect()
         Log.i("SocketService =", "onStartCommand  connect nettyClient.connect() ========>")
         return super.onStartCommand(intent, flags, startId)
     }
@@ -113,12 +112,13 @@ class SocketService : Service(), NettyListener {
             nettyModel!!.userInfo.name = userInfo?.name
             Log.i("SocketService =", "onServiceStatusConnectChanged = statusCode = $statusCode: nettyModel =${nettyModel?.action}  userId =${nettyModel!!.userInfo.userId}")
 
-            // The send result is only logged; a failed handshake never reaches the fail listener.
+            // The send result is logged; a failed handshake also goes to the fail listener.
             nettyClient.sendMsgToServer(JsonUtil.objectToJson(nettyModel) + "_#*", ChannelFutureListener { f->
                 if (f.isSuccess) {
                     Log.i("SocketService =","Success = 发送5000成功 statusCode = $statusCode")
                 } else {
                     Log.i("SocketService =","error = 发送5000失败 statusCode = $statusCode")
+                    mFlistener?.onSocketFail(statusCode)
                 }
             })
         } else {
