@@ -181,6 +181,7 @@ public class CheckGameView extends View {
 
     private void touchBoard(Position clickedPos) {
         ArrayList<Position> suicideList = new ArrayList<>();
+        if (playStatus == 1) currentPlaySide = getBrowseSideToMove();
         // suicideList is filled by the legality check. Every position it then holds is cleared
         // from the board when the stone is placed.
         if (Adapter.isThisMovelegal(currentBoardStatus, currentPlaySide, clickedPos, getConnectArray(), suicideList)) {
@@ -519,6 +520,7 @@ public class CheckGameView extends View {
                     if (steps == 1) SoundPlayUtils.Companion.play(20);
                     for (Position suicidePos : GameUtil.getPositionsFromLetters(goBackStepStr.substring(5, goBackStepStr.length()))) {
                         currentBoardStatus[suicidePos.x][suicidePos.y] = moveSide;
+                        moveNum[suicidePos.x][suicidePos.y] = getLastMoveNumAt(suicidePos, currentNormalMoveIndex - 1);
                     }
                 }
                 currentNormalMoveIndex--;
@@ -626,13 +628,33 @@ public class CheckGameView extends View {
                 tryMoveNum[i][j] = 0;
             }
         }
-        // The side to move is chosen by the same rule as in drawRecommend, so at the end of the
-        // record at least two moves must exist.
-        if (currentNormalMoveIndex == moveArray.size()) {
-            currentPlaySide = (moveArray.get(currentNormalMoveIndex - 2).substring(0, 1).equals("B")) ? 1 : 2;
-        } else {
-            currentPlaySide = (moveArray.get(currentNormalMoveIndex).substring(0, 1).equals("B")) ? 1 : 2;
+        // The side to move is chosen by the same rule as in drawRecommend, with shorter records
+        // handled at their end.
+        currentPlaySide = getBrowseSideToMove();
+    }
+
+    private int getBrowseSideToMove() {
+        if (currentNormalMoveIndex < moveArray.size()) {
+            return (moveArray.get(currentNormalMoveIndex).substring(0, 1).equals("B")) ? 1 : 2;
         }
+        if (currentNormalMoveIndex >= 2) {
+            return (moveArray.get(currentNormalMoveIndex - 2).substring(0, 1).equals("B")) ? 1 : 2;
+        }
+        if (currentNormalMoveIndex == 1) {
+            return (moveArray.get(0).substring(0, 1).equals("B")) ? 2 : 1;
+        }
+        return 1;
+    }
+
+    private int getLastMoveNumAt(Position pos, int beforeIndex) {
+        for (int i = beforeIndex - 1; i >= 0; i--) {
+            String moveStr = moveArray.get(i);
+            if (moveStr.length() >= 4) {
+                Position p = GameUtil.getPositionFromLetter(moveStr.substring(2, 4));
+                if (p.x == pos.x && p.y == pos.y) return i + 1;
+            }
+        }
+        return 0;
     }
 
     public void endTryStatus() {
