@@ -659,6 +659,10 @@ public class GameView extends View {
     public void setChessPiecesColor(int whiteStone, int blackStone){
         mWhitePiece = BitmapFactory.decodeResource(getResources(), whiteStone);
         mBlackPiece = BitmapFactory.decodeResource(getResources(), blackStone);
+        if (pieceSize > 0) {
+            mWhitePiece = Bitmap.createScaledBitmap(mWhitePiece, pieceSize, pieceSize, false);
+            mBlackPiece = Bitmap.createScaledBitmap(mBlackPiece, pieceSize, pieceSize, false);
+        }
     }
 
     // 每个棋子的宽度
