@@ -636,7 +636,7 @@ public class ProblemView extends View {
                 isBottomRight = true;
             }
         }
-        String []whites = initialStatus[1].split(" ");
+        String []whites = initialStatus.length > 1 ? initialStatus[1].split(" ") : new String[0];
         for( String white: whites) {
             Position whiteP = GameUtil.getPositionFromLetter(white);
             currentBoardStatus[whiteP.x][whiteP.y] = 2;
@@ -789,8 +789,8 @@ public class ProblemView extends View {
         if (currentTryMoveIndex != 0) {
 
             // Undoes the last applied try step without removing it from tryMoveArray, so
-            // forwardTryStep can replay it. Its number stays in tryMoveNum, and drawPiece hides it
-            // because it is above currentTryMoveIndex.
+            // forwardTryStep can replay it. Its number is cleared from tryMoveNum, and
+            // forwardTryStep sets it again.
             String oneMove = tryMoveArray.get(currentTryMoveIndex - 1);
             int lastSide = oneMove.substring(0, 1).equals("B") ? 1 : 2;
             // The captured stones belonged to the opponent of the side that moved, so they are put
@@ -800,6 +800,7 @@ public class ProblemView extends View {
             if (oneMove.length() >= 4) {
                 Position p = GameUtil.getPositionFromLetter(oneMove.substring(2, 4));
                 currentBoardStatus[p.x][p.y] = 0;
+                tryMoveNum[p.x][p.y] = 0;
             }
             // 恢复提子信息
             // 最后一步的死子
@@ -825,7 +826,7 @@ public class ProblemView extends View {
             if (oneMove.length() >= 4) {
                 Position p = GameUtil.getPositionFromLetter(oneMove.substring(2, 4));
                 currentBoardStatus[p.x][p.y] = currentSide;
-                // Restores the step number that backTryStep left behind, keeping it 1-based.
+                // Restores the step number that backTryStep cleared, keeping it 1-based.
                 tryMoveNum[p.x][p.y] = currentTryMoveIndex + 1;
             }
             // 恢复死子信息
