@@ -429,6 +429,7 @@ public class VideoTryView extends View {
 
             for (Position p : deadPoints) {
                 currentBoardStatus[p.x][p.y] = turnColor;
+                tryMoveNum[p.x][p.y] = lastTryMoveNumAt(p, currentTryMoveIndex - 1);
             }
         }
 
@@ -437,6 +438,19 @@ public class VideoTryView extends View {
         currentTryMoveIndex--;
         postInvalidate();
 
+    }
+
+    private int lastTryMoveNumAt(Position p, int endIndex) {
+        for (int k = endIndex - 1; k >= 0; k--) {
+            String step = tryMoveArray.get(k);
+            if (step.length() >= 4) {
+                Position q = GameUtil.getPositionFromLetter(step.substring(2, 4));
+                if (q.x == p.x && q.y == p.y) {
+                    return k + 1;
+                }
+            }
+        }
+        return 0;
     }
 
     public void forwardTryStep() {
