@@ -320,7 +320,9 @@ public class WatchReplayGameView extends View {
 	}
 	//画圆圈
 	public void drawCircle(Canvas canvas, Position point) {
+		mPaint.setStyle(Paint.Style.STROKE);
 		canvas.drawCircle(startPos+point.x * mLineHeight, startPos+point.y * mLineHeight, pieceSize/2, mPaint);
+		mPaint.setStyle(Paint.Style.FILL);
 
 	}
 	// 将屏幕坐标换算为棋盘上最近的交叉点
@@ -513,7 +515,12 @@ public class WatchReplayGameView extends View {
 		if(currentNormalMoveIndex == moveArray.size()) {
 			// At the end of the record, the move two back was played by the same side that moves
 			// next. Otherwise the next recorded move names the side to move.
-			this.currentPlaySide = (moveArray.get(currentNormalMoveIndex -2).substring(0, 1).equals("B"))? 1 :2;
+			if(currentNormalMoveIndex >= 2)
+				this.currentPlaySide = (moveArray.get(currentNormalMoveIndex -2).substring(0, 1).equals("B"))? 1 :2;
+			else if(currentNormalMoveIndex == 1)
+				this.currentPlaySide = (moveArray.get(0).substring(0, 1).equals("B"))? 2 :1;
+			else
+				this.currentPlaySide = 1;
 
 		} else {
 			this.currentPlaySide = (moveArray.get(currentNormalMoveIndex).substring(0, 1).equals("B"))? 1 :2;
