@@ -785,6 +785,7 @@ class BreakthroughActivity : BaseActivity(), ProblemSelectCallBack {
     }
 
     fun startPlay() {
+        mp.release()
         mp = MediaPlayer.create(this, R.raw.app_music_bg2)
         if (audioFocusManager?.requestTheAudioFocus(
                 this,

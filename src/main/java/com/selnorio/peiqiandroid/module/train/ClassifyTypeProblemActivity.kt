@@ -650,6 +650,7 @@ class ClassifyTypeProblemActivity : BaseActivity(), ProblemSelectCallBack {
     }
 
     fun startPlay() {
+        mp.release()
         mp = MediaPlayer.create(this, R.raw.app_music_bg2)//重新设置要播放的音频
         // The start() callback calls startPlay again, which creates a new MediaPlayer for the
         // returned focus.

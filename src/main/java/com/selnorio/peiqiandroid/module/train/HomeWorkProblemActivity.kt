@@ -472,6 +472,7 @@ class HomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
     private var audioFocusManager: AudioFocusManager = AudioFocusManager()
 
     fun startPlay() {
+        mp.release()
         mp = MediaPlayer.create(this, R.raw.app_music_bg2)
 
         if( audioFocusManager?.requestTheAudioFocus(this, object: AudioFocusManager.AudioListener {

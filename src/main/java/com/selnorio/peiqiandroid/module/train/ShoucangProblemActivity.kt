@@ -573,6 +573,7 @@ class ShoucangProblemActivity : BaseActivity(), ProblemSelectCallBack {
 
     }
     fun startPlay(){
+        mp.release()
         mp = MediaPlayer.create(this, R.raw.app_music_bg2)
         // Playback starts only when the focus request returns 1. Regaining focus calls startPlay
         // again, which creates a new player.

@@ -442,6 +442,7 @@ class TeacherHomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
 
 
     fun startPlay() {
+        mp.release()
         mp = MediaPlayer.create(this, R.raw.app_music_bg2)
         // The listener calls startPlay again when focus comes back, which creates a fresh player.
         if (audioFocusManager.requestTheAudioFocus(this,object : AudioFocusManager.AudioListener{

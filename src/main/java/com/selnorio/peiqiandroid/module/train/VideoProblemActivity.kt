@@ -584,6 +584,7 @@ class VideoProblemActivity : BaseActivity(),ProblemSelectCallBack{
      * this method.
      */
     fun startPlay() {
+        mp.release()
         mp = MediaPlayer.create(this, R.raw.app_music_bg2)
         val request = audioFocusManager.requestTheAudioFocus(this, object : AudioFocusManager.AudioListener {
             override fun start() {

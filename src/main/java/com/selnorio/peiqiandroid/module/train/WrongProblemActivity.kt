@@ -557,6 +557,7 @@ class WrongProblemActivity : BaseActivity(), ProblemSelectCallBack {
     }
 
     fun startPlay() {
+        mp.release()
         mp = MediaPlayer.create(this, R.raw.app_music_bg2)
         if (audioFocusManager != null && audioFocusManager!!.requestTheAudioFocus(this, object : AudioFocusManager.AudioListener {
                     // Regaining focus runs startPlay again, which creates a new MediaPlayer.
