@@ -236,12 +236,11 @@ class BreakthroughActivity : BaseActivity(), ProblemSelectCallBack {
             }
         logi("BreakthroughActivity: $rightAnswer $wrongAnswerList")
 
-        // The prefix test ignores case, but the completion test just below compares exactly. A
-        // move sequence counts as finished only when the case matches too.
+        // The prefix test and the completion test just below both ignore case.
         if (rightAnswer!!.startsWith(answer, true)) {
             //局部回答正确
             logi("BreakthroughActivity   ----------回答正确--------->")
-            if (rightAnswer == answer) {
+            if (rightAnswer.equals(answer, true)) {
                 //全部回答正确
                 logi("BreakthroughActivity   ----------本题结束--------->")
                 // Experience is added only when the full right line is played.

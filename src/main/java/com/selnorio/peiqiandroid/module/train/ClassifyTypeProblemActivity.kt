@@ -148,7 +148,7 @@ class ClassifyTypeProblemActivity : BaseActivity(), ProblemSelectCallBack {
         // line. Full equality below means the whole line has been played.
         if (rightAnswer!!.startsWith(answer, true)) {
             logi("ClassifyTypeProblemActivity   ----------回答正确--------->")
-            if (rightAnswer == answer) {
+            if (rightAnswer.equals(answer, true)) {
                 logi("ClassifyTypeProblemActivity   ----------本题结束--------->")
                 // For this skipType and gradingType pair, finishing a problem sets isOutOfList.
                 // The next "next problem" query then starts one index lower and does not advance

@@ -146,11 +146,11 @@ class HomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
         }
 
         logi("HomeWorkProblemActivity: $rightAnswer $wrongAnswers")
-        // A case-ignoring prefix match means the player is still on the right line. The exact
-        // equality below is the only way a problem finishes as right.
+        // A case-ignoring prefix match means the player is still on the right line. The equality
+        // below, also ignoring case, is the only way a problem finishes as right.
         if (rightAnswer!!.startsWith(answer,true)) {  //回答正确传入 1
             logi("HomeWorkProblemActivity   ----------回答正确--------->")
-            if (rightAnswer == answer) {    //为整道题对
+            if (rightAnswer.equals(answer, true)) {    //为整道题对
                 logi("HomeWorkProblemActivity   ----------本题结束--------->")
                 isHomeWorkProblemRight!![currentProblemIndex] = 1
                 showTrainResultDialog(1)

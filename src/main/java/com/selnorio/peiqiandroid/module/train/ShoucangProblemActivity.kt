@@ -119,12 +119,12 @@ class ShoucangProblemActivity : BaseActivity(), ProblemSelectCallBack {
             wrongAnswer = wrongStrings.split("&")
         }
         logi(this, "ShoucangProblemActivity: " + rightAnswer + " " + wrongAnswer.toString())
-        // The prefix test ignores case, but the end-of-line check below uses exact equality. A
+        // The prefix test and the end-of-line check below both ignore case. A
         // move is correct while it is a prefix of rightAnswer, and the problem ends only when the
         // whole line has been played.
         if (rightAnswer!!.startsWith(answer, true)) {
             logi(this@ShoucangProblemActivity, "ShoucangProblemActivity   ----------回答正确--------->")
-            if (rightAnswer == answer) { //正解
+            if (rightAnswer.equals(answer, true)) { //正解
                 logi(this@ShoucangProblemActivity, "ShoucangProblemActivity   ----------本题结束--------->")
                 // type is always 1 from this screen. isRight is 1 or 0, and stepStr is the full
                 // move string played.

@@ -132,12 +132,12 @@ class VideoProblemActivity : BaseActivity(),ProblemSelectCallBack{
 
 
         // A null problemData or rightAnswer throws here, so moves must not arrive before
-        // initData's request has filled problemData. The prefix test ignores case, but the finish
-        // test below is an exact, case-sensitive match.
+        // initData's request has filled problemData. The prefix test and the finish test below both
+        // ignore case.
         if(right!!.startsWith(answer,true)){//答案正确--------
             logi ("BreakthroughActivity   ----------回答正确--------->")
 
-            if (right == answer){//回答正确 并且结束
+            if (right.equals(answer, true)){//回答正确 并且结束
 
                 logi ("BreakthroughActivity   ----------本题结束--------->")
 
