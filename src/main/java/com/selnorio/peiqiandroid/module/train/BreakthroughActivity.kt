@@ -890,6 +890,7 @@ class BreakthroughActivity : BaseActivity(), ProblemSelectCallBack {
         } else {
             false
         }
+        if (isBgMusicSwitch) startPlay()
 
     }
 

@@ -101,7 +101,7 @@ class HomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
         problemView?.isHelperCoord = !hasSpData("isShowHelperCoord") || (getSpData("isShowHelperCoord", false) as Boolean)
         problemView?.isHelperPlay = hasSpData("isProblemHelperPlay") && (getSpData("isProblemHelperPlay", false) as Boolean)
         if (hasSpData("isBgMusicSwitch")) {
-            getSpData("isBgMusicSwitch", false) as Boolean
+            if (getSpData("isBgMusicSwitch", false) as Boolean) startPlay()
         }
     }
 

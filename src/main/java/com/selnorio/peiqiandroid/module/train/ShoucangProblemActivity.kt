@@ -555,7 +555,7 @@ class ShoucangProblemActivity : BaseActivity(), ProblemSelectCallBack {
         //END: IS HELPER PLAY
         //BEGIN: BG MUSIC SWITCH
         if (hasSpData("isBgMusicSwitch")) {
-            getSpData("isBgMusicSwitch", false) as Boolean
+            if (getSpData("isBgMusicSwitch", false) as Boolean) startPlay()
         }
         //END: BG MUSIC SWITCH
     }

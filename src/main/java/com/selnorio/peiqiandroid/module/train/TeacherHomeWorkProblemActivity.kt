@@ -101,6 +101,7 @@ class TeacherHomeWorkProblemActivity : BaseActivity(), ProblemSelectCallBack {
         problemView?.isHelperCoord = !hasSpData("isShowHelperCoord") || getSpData("isShowHelperCoord", false)
         problemView?.isHelperPlay = hasSpData("isProblemHelperPlay") && getSpData("isProblemHelperPlay", false)
         if (hasSpData("isBgMusicSwitch") && getSpData("isBgMusicSwitch", false)) {
+            startPlay()
         }
     }
 

@@ -561,7 +561,7 @@ class VideoProblemActivity : BaseActivity(),ProblemSelectCallBack{
 
 
         if (hasSpData("isBgMusicSwitch")) {
-            getSpData("isBgMusicSwitch", false)
+            if (getSpData("isBgMusicSwitch", false)) startPlay()
         }
     }
 

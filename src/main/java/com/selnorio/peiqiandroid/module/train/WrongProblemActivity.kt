@@ -541,7 +541,7 @@ class WrongProblemActivity : BaseActivity(), ProblemSelectCallBack {
         problemView?.isHelperCoord = !hasSpData("isShowHelperCoord") || getSpData("isShowHelperCoord", false) as Boolean
         problemView?.isHelperPlay = hasSpData("isProblemHelperPlay") && getSpData("isProblemHelperPlay", false) as Boolean
         if (hasSpData("isBgMusicSwitch")) {
-            val getSpData = getSpData("isBgMusicSwitch", false) as Boolean
+            if (getSpData("isBgMusicSwitch", false) as Boolean) startPlay()
         }
     }
 
