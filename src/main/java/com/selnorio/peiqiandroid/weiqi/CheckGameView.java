@@ -407,13 +407,8 @@ public class CheckGameView extends View {
             float x = (startPos + p.x * mLineHeight - ratioPieceOfLineHeight * mLineHeight / 2);
             float y = (startPos + p.y * mLineHeight - ratioPieceOfLineHeight * mLineHeight / 2);
             // At the end of the record the colour comes from the second-to-last move, otherwise
-            // from the next move. This needs at least two moves when at the end. It also rewrites
-            // currentPlaySide on every draw.
-            if (currentNormalMoveIndex == moveArray.size()) {
-                currentPlaySide = (moveArray.get(currentNormalMoveIndex - 2).substring(0, 1).equals("B")) ? 1 : 2;
-            } else {
-                currentPlaySide = (moveArray.get(currentNormalMoveIndex).substring(0, 1).equals("B")) ? 1 : 2;
-            }
+            // from the next move. It also rewrites currentPlaySide on every draw.
+            currentPlaySide = getBrowseSideToMove();
             if (currentPlaySide == 1) {
                 canvas.drawBitmap(mBlackRecommendPiece, x, y, null);
             } else {
