@@ -31,14 +31,14 @@ class WatchListRefreshListener(private val activity: WatchListActivity) : OnRefr
                     } else {
                         // Only entries with type 1 are shown. activity.watchList still keeps the
                         // full response.
-                        val biswatcata = arrayListOf<WatchListData>()
+                        val typeOneGames = arrayListOf<WatchListData>()
                         activity.watchList.forEach {
                             if (it.type == 1) {
-                                biswatcata.add(it)
+                                typeOneGames.add(it)
                             }
                         }
                         activity.findViewById<RecyclerView>(R.id.rv_watch_list).toBpAdapter()
-                                .notifyDataSetChanged(biswatcata)
+                                .notifyDataSetChanged(typeOneGames)
                     }
                 }
     }

@@ -298,10 +298,10 @@ class WatchRecordActivity : BaseActivity(), GameCallBck {
             // Expects "time|op" pairs joined by commas, so "120|F1,340|BT" gives (120, "F1") and
             // (340, "BT"). An item without '|' throws on index 1, and a non-numeric time throws on
             // toLong().
-            var aaa = i.split("|")[0]
-            var bbb = i.split("|")[1]
-            Log.i("getOperationList", "aaa = ${aaa} bbb = ${bbb}")
-            oes.add(OperationElement(aaa.toLong(), bbb))
+            var time = i.split("|")[0]
+            var operation = i.split("|")[1]
+            Log.i("getOperationList", "time = ${time} operation = ${operation}")
+            oes.add(OperationElement(time.toLong(), operation))
         }
         Log.i("getOperationList", "oes size: ${oes.size}")
         return oes
