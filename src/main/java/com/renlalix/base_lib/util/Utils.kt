@@ -43,7 +43,7 @@ fun shareToWechat(url: String, type: Int, context: Context, x: Int, scene: Int) 
 }
 
 object StatusBarUtil {
-    /** Lets the screen draw under a transparent status bar. */
+    /** Makes the status bar transparent; the screen stays laid out below it. */
     fun transparencyBar(activity: android.app.Activity) {
         if (Build.VERSION.SDK_INT >= 21) {
             activity.window.statusBarColor = android.graphics.Color.TRANSPARENT

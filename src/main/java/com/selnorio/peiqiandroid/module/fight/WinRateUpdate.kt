@@ -24,12 +24,12 @@ internal class WinRateUpdate(private val activity: CheckGameActivity) : ((CRepMo
             // Values are used as they are when the user plays black; otherwise each becomes 1 - x,
             // e.g. 0.62 becomes 0.38.
             if (activity.checkGameData?.blackPlayerId == activity.myInfo?.userId) {
-                floats!![i] = split[i].toFloat()
+                floats[i] = split[i].toFloat()
             }else{
-                floats!![i] = 1-(split[i].toFloat())
+                floats[i] = 1-(split[i].toFloat())
             }
         }
-        activity.winrates = floats?.toMutableList()
+        activity.winrates = floats.toMutableList()
         activity.findViewById<LineChart>(R.id.linechart_winrate).setLineChart(activity.winrates!!, -1)
         activity.locateGraphAndStatus(activity.totalStep)
     }
