@@ -639,6 +639,26 @@ public class FightTest {
     }
 
     @Test
+    public void anOpponentAlreadyInAGameEndsTheCountdownWithoutOpeningTheGame() throws Exception {
+        MainActivity main = fightTab("13900000073");
+        main.findViewById(R.id.iv_fight_time_5min).performClick();
+        main.findViewById(R.id.tv_fight_strat).performClick();
+        FightConectSucceedActivity vs = started(started(main, FightConnectActivity.class), FightConectSucceedActivity.class);
+        java.util.Map<String, Object> busy = new java.util.HashMap<>();
+        busy.put("action", 5106);
+        Host.socket.push(busy);
+        Host.await(vs::isFinishing);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(null, shadowOf(vs).peekNextStartedActivity());
+        // The stand-in had begun the game; it ends so that later watch lists do not show it.
+        Object me = Host.server().login("13900000073", "棋手73").get("userId");
+        try (java.net.Socket app = new java.net.Socket("127.0.0.1", Host.socket.getPort())) {
+            send(app, "{\"action\":5040,\"moveInfo\":{\"senderId\":" + me + "}}");
+            Host.await(() -> Host.socket.getGames().live().stream().noneMatch(g -> me.equals(g.getPlayer())));
+        }
+    }
+
+    @Test
     public void theHomeFiguresAndTheGameScoreFollowWhatTheUserSolvedAndPlayed() {
         resign(matchedGame("13900000065", R.id.iv_fight_time_5min));
         BreakthroughActivity run = TrainTest.openBreakthrough(Robolectric.buildActivity(MainActivity.class).setup().get());

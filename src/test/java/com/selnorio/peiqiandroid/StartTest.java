@@ -41,6 +41,15 @@ public class StartTest {
     }
 
     @Test
+    public void backDuringTheSplashOpensNoScreen() {
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void loggedInUserGoesToTheMainScreen() {
         RuntimeEnvironment.getApplication().getSharedPreferences("PEIQI", Context.MODE_PRIVATE)
                 .edit().putBoolean("isLogin", true).commit();
