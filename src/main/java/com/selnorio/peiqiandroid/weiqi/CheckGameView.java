@@ -629,16 +629,7 @@ public class CheckGameView extends View {
     }
 
     private int getBrowseSideToMove() {
-        if (currentNormalMoveIndex < moveArray.size()) {
-            return (moveArray.get(currentNormalMoveIndex).substring(0, 1).equals("B")) ? 1 : 2;
-        }
-        if (currentNormalMoveIndex >= 2) {
-            return (moveArray.get(currentNormalMoveIndex - 2).substring(0, 1).equals("B")) ? 1 : 2;
-        }
-        if (currentNormalMoveIndex == 1) {
-            return (moveArray.get(0).substring(0, 1).equals("B")) ? 2 : 1;
-        }
-        return 1;
+        return GameUtil.sideToMove(moveArray, currentNormalMoveIndex);
     }
 
     private int getLastMoveNumAt(Position pos, int beforeIndex) {

@@ -156,4 +156,16 @@ public class GameUtil {
         return moveList;
     }
 
+    /**
+     * The side (1 black, 2 white) to move after the first index moves of a record: the colour of
+     * the next recorded move, or at the end of the record the colour of the move two back, as
+     * colours alternate; after a single move the other side, and with no moves black.
+     */
+    public static int sideToMove(ArrayList<String> moves, int index) {
+        if (index < moves.size()) return moves.get(index).substring(0, 1).equals("B") ? 1 : 2;
+        if (index >= 2) return moves.get(index - 2).substring(0, 1).equals("B") ? 1 : 2;
+        if (index == 1) return moves.get(0).substring(0, 1).equals("B") ? 2 : 1;
+        return 1;
+    }
+
 }

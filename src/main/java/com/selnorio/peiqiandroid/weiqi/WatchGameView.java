@@ -721,20 +721,9 @@ public class WatchGameView extends View {
                 tryMoveNum[i][j] = 0;
             }
         }
-        // At the end of the list, element size-2 was played by the side that moves next, assuming
-        // colours alternate. With 10 moves this reads moveArray[8]; with one move the other side
-        // moves, and with none black. Otherwise the next recorded move's colour decides whose turn
-        // the trial starts with.
-        if (currentNormalMoveIndex == moveArray.size()) {
-            if (currentNormalMoveIndex >= 2)
-                currentPlaySide = moveArray.get(currentNormalMoveIndex - 2).substring(0, 1).equals("B") ? 1 : 2;
-            else if (currentNormalMoveIndex == 1)
-                currentPlaySide = moveArray.get(0).substring(0, 1).equals("B") ? 2 : 1;
-            else
-                currentPlaySide = 1;
-        } else {
-            currentPlaySide = moveArray.get(currentNormalMoveIndex).substring(0, 1).equals("B") ? 1 : 2;
-        }
+        // The next recorded move's colour, or at the end of the list the side that moves next,
+        // decides whose turn the trial starts with.
+        currentPlaySide = GameUtil.sideToMove(moveArray, currentNormalMoveIndex);
     }
 
     public void endTryStatus() {

@@ -512,20 +512,9 @@ public class WatchReplayGameView extends View {
 			}
 
 		}
-		if(currentNormalMoveIndex == moveArray.size()) {
-			// At the end of the record, the move two back was played by the same side that moves
-			// next. Otherwise the next recorded move names the side to move.
-			if(currentNormalMoveIndex >= 2)
-				this.currentPlaySide = (moveArray.get(currentNormalMoveIndex -2).substring(0, 1).equals("B"))? 1 :2;
-			else if(currentNormalMoveIndex == 1)
-				this.currentPlaySide = (moveArray.get(0).substring(0, 1).equals("B"))? 2 :1;
-			else
-				this.currentPlaySide = 1;
-
-		} else {
-			this.currentPlaySide = (moveArray.get(currentNormalMoveIndex).substring(0, 1).equals("B"))? 1 :2;
-
-		}
+		// At the end of the record, the move two back was played by the same side that moves
+		// next. Otherwise the next recorded move names the side to move.
+		this.currentPlaySide = GameUtil.sideToMove(moveArray, currentNormalMoveIndex);
 
 	}
 
