@@ -175,7 +175,6 @@ class FinishHomeworkListActivity : BaseActivity() {
                             rv_homework.toBpAdapter().notifyDataSetChanged(
                                     listOf(DazzleAdapter.NullDataItem("暂无数据", R.mipmap.no_data)))
                         } else {
-                            works.removeAll { it.problem == null || it.problem == "" }
                             rv_homework.toBpAdapter().notifyDataSetChanged(works)
                         }
                     }
@@ -230,10 +229,9 @@ class FinishHomeworkListActivity : BaseActivity() {
                         .querytask(userInfo!!.userId, BApplication.userDanMessage!!.dan, pageNum, pageSize, userInfo!!.token)
                         .call { model ->
                             it.finishLoadMore()
-                            // This filters the items already in the list, and the new page is
+                            // The items in the list are already filtered, and the new page is
                             // filtered the same way before it is appended.
                             lastPageSize = model.data.size
-                            works.removeAll { it.problem == null || it.problem == "" }
                             works.addAll(model.data.filter { it.problem != null && it.problem != "" })
                             rv_homework.toBpAdapter().notifyDataSetChanged(works)
                         }
