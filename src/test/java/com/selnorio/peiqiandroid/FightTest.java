@@ -440,6 +440,24 @@ public class FightTest {
     }
 
     @Test
+    public void aPullToRefreshOfTheWatchListEndsWhenTheServerCannotBeReached() {
+        MainActivity main = fightTab("13900000075");
+        main.findViewById(R.id.iv_fight_watch).performClick();
+        WatchListActivity list = started(main, WatchListActivity.class);
+        boolean[] finished = {false};
+        com.scwang.smartrefresh.layout.api.RefreshLayout pulled = (com.scwang.smartrefresh.layout.api.RefreshLayout) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.scwang.smartrefresh.layout.api.RefreshLayout.class}, (proxy, method, args) -> {
+                    finished[0] |= method.getName().equals("finishRefresh");
+                    return proxy;
+                });
+        Host.offline(() -> {
+            new WatchListRefreshListener(list).onRefresh(pulled);
+            Host.await(() -> finished[0]);
+        });
+        assertTrue(finished[0]);
+    }
+
+    @Test
     public void aPassIsAnsweredAndTheOpponentsCountRequestAndAbsenceAreShownAndAnswered() {
         FightActivity game = matchedGame("13900000047", R.id.iv_fight_time_5min);
         GameView board = game.findViewById(R.id.gv_fight_game_board);

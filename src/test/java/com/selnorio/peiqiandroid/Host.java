@@ -93,6 +93,21 @@ final class Host {
         return user;
     }
 
+    /** Runs [steps] with the app pointed at a port of this machine where no server listens, as when the device is offline. */
+    static void offline(Runnable steps) {
+        String host = System.getProperty("peiqi.host");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("peiqi.host", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("peiqi.host", host);
+        }
+    }
+
     /** Runs the main looper until [done] holds, for at most five seconds of real time. */
     static void await(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {

@@ -37,7 +37,7 @@ infix fun <T> Call<T>.call(s: T.(T) -> Unit) {
 @JvmName("callHandler")
 fun <T> Call<T>.call(handler: (T) -> Unit, unused: Unit = Unit) = call { handler(it) }
 
-/** As call, with [fail] run when the request fails. */
+/** As call, with [fail] run when the request fails; a network failure shows the same toast. */
 fun <T> Call<T>.call(s: T.(T) -> Unit, fail: () -> Unit) {
     BApplication.currentActivity?.showDialog()
     enqueue(object : XJCallBack2<T>() {
@@ -53,6 +53,7 @@ fun <T> Call<T>.call(s: T.(T) -> Unit, fail: () -> Unit) {
 
         override fun onNetWorkFail() {
             fail()
+            BApplication.currentActivity?.let { toast(it, "当前网络不佳,请检查网络连接") }
             BApplication.currentActivity?.dissmissDialog()
         }
     })

@@ -147,13 +147,13 @@ class MyFriendFightView(context: Context) : BaseView(context) {
             // above sees only fresh data.
             pageNum = 0
             list.clear()
-            load(ConnectApi::class.java).querymyfriend(userInfo?.userId, "", pageNum, pageSize, userInfo?.token).call {
+            load(ConnectApi::class.java).querymyfriend(userInfo?.userId, "", pageNum, pageSize, userInfo?.token).call({
                 list = it.data
                 refreshLayout.finishRefresh()
                 if (list.isEmpty()) {
                     v?.findViewById<RecyclerView>(R.id.rv_my_friend_fight)?.toBpAdapter()!!.notifyDataSetChanged(listOf(DazzleAdapter.NullDataItem("暂无数据", R.mipmap.no_data)))
                 } else v?.findViewById<RecyclerView>(R.id.rv_my_friend_fight)?.toBpAdapter()!!.notifyDataSetChanged(list)
-            }
+            }, { refreshLayout.finishRefresh() })
         }
         v?.findViewById<SmartRefreshLayout>(R.id.my_friend_fight_refreshLayout)!!.setOnLoadMoreListener { refreshLayout ->
             logi("MyFriendFightView   ============上拉加载更多========>pageNum = $pageNum")

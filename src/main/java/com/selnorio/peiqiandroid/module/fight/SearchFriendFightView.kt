@@ -145,7 +145,7 @@ class SearchFriendFightView(context: Context) : BaseView(context) {
             list?.clear()
             load(ConnectApi::class.java)
                     .queryfriend(userInfo?.userId, friendName, pageNum, pageSize, userInfo?.token)
-                    .call { model ->
+                    .call({ model ->
                         list = model.data
                         it.finishRefresh()
                         val rv_friend_fight_view = v?.findViewById<RecyclerView>(R.id.rv_search_friend_fight)!!
@@ -154,7 +154,7 @@ class SearchFriendFightView(context: Context) : BaseView(context) {
                         } else {
                             rv_friend_fight_view.toBpAdapter.notifyDataSetChanged(list)
                         }
-                    }
+                    }, { it.finishRefresh() })
         }
         v?.findViewById<SmartRefreshLayout>(R.id.search_friend_fight_refreshLayout)!!.setOnLoadMoreListener {
             logi("SearchFriendFightView   ============上拉加载更多========>pageNum = $pageNum")

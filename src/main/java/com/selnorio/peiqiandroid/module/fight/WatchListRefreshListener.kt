@@ -18,9 +18,9 @@ class WatchListRefreshListener(private val activity: WatchListActivity) : OnRefr
         activity.watchList.clear()
         activity.load(ConnectApi::class.java)
                 .getWatchList(0, 22)
-                .call {
-                    // Replaced wholesale by the response. finishRefresh runs only here, so the
-                    // spinner stops only when this callback fires.
+                .call({
+                    // Replaced wholesale by the response. A failed request stops the spinner in
+                    // the second callback.
                     activity.watchList = data
                     refreshLayout.finishRefresh()
                     logi("getWatchList =====>$data")
@@ -40,7 +40,7 @@ class WatchListRefreshListener(private val activity: WatchListActivity) : OnRefr
                         activity.findViewById<RecyclerView>(R.id.rv_watch_list).toBpAdapter()
                                 .notifyDataSetChanged(typeOneGames)
                     }
-                }
+                }, { refreshLayout.finishRefresh() })
     }
 
 }

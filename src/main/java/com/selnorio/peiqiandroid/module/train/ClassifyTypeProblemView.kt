@@ -152,7 +152,7 @@ class ClassifyTypeProblemView(context: Context, classsifyClassdata:RightProblemT
             pageNum = 0
             problemTypeDataList.clear()
             load(ConnectApi::class.java).queryproblemv2(userInfo!!.userId, classsifyClassdata.typeDan, classsifyClassdata.type, isRight, pageNum, pageSize, userInfo?.token )
-                    .call { model ->
+                    .call({ model ->
                         problemTypeDataList = model.data as MutableList<ProblemTypeData>
                         // The refresh indicator is closed before the adapter is updated, for both
                         // empty and non-empty results.
@@ -163,7 +163,7 @@ class ClassifyTypeProblemView(context: Context, classsifyClassdata:RightProblemT
                             v?.rv_classify_type!!.toBpAdapter().notifyDataSetChanged(problemTypeDataList)
 
                         }
-                    }
+                    }, { it.finishRefresh() })
         }
 
         //        上拉加载更多

@@ -19,7 +19,7 @@ class ClassifyTypeRefreshListener(val activity: NewClassifyTypeProblemListActivi
         // Throws if userInfo is null.
         activity.load(ConnectApi::class.java).queryproblembyknowledgepoint(activity.userInfo!!.userId,
                 activity.knowledgeData?.knowledgePoint, activity.gradeType, activity.pageNum,
-                activity.pageSize, activity.userInfo?.token).call { model ->
+                activity.pageSize, activity.userInfo?.token).call({ model ->
             activity.newProblemTypeDataList = model.data
             it.finishRefresh()
             // An empty result shows a single "no data" placeholder item instead of an empty list.
@@ -31,6 +31,6 @@ class ClassifyTypeRefreshListener(val activity: NewClassifyTypeProblemListActivi
                 (activity.findViewById(R.id.rv_new_classify_type) as RecyclerView?)!!.toBpAdapter()
                         .notifyDataSetChanged(activity.newProblemTypeDataList)
             }
-        }
+        }, { it.finishRefresh() })
     }
 }

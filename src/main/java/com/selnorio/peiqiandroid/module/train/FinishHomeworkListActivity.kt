@@ -202,7 +202,7 @@ class FinishHomeworkListActivity : BaseActivity() {
             works.clear()
             load(this, ConnectApi::class.java)
                     .querytask(userInfo!!.userId, BApplication.userDanMessage!!.dan, pageNum, pageSize, userInfo!!.token)
-                    .call { model ->
+                    .call({ model ->
                         it.finishRefresh()
                         works = model.data as MutableList<HomeworkData>
                         lastPageSize = works.size
@@ -213,7 +213,7 @@ class FinishHomeworkListActivity : BaseActivity() {
                         } else {
                             rv_homework.toBpAdapter().notifyDataSetChanged(works)
                         }
-                    }
+                    }, { it.finishRefresh() })
         }
         homework_list_refreshLayout.setOnLoadMoreListener {
             logi(this, "FinishHomeworkListActivity   ============上拉加载更多========>pageNum = $pageNum")

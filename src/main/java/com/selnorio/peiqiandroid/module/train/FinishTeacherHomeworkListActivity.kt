@@ -180,7 +180,7 @@ class FinishTeacherHomeworkListActivity : BaseActivity() {
                 pageNum = 0
                 works.clear()
                 load(ConnectApi::class.java).queryteachertask(userInfo!!.userId, pageNum, pageSize, userInfo!!.token)
-                        .call {
+                        .call({
                             // The refresh spinner is closed first, so it stops even when the
                             // result turns out to be empty.
                             refreshLayout.finishRefresh()
@@ -190,7 +190,7 @@ class FinishTeacherHomeworkListActivity : BaseActivity() {
                             }else{
                                 findViewById<RecyclerView>(R.id.rv_homework).toBpAdapter().notifyDataSetChanged(works)
                             }
-                        }
+                        }, { refreshLayout.finishRefresh() })
             }
         })
         findViewById<SmartRefreshLayout>(R.id.homework_list_refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {

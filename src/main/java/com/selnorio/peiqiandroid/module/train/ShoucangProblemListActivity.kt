@@ -61,7 +61,7 @@ ShoucangProblemListActivity : BaseActivity() {
         problemeShoucangDataList.clear()
         // loadData always sends page 0 with the current pageSize. userInfo must already be set
         // (initView does so), or the !! throws.
-        load(ConnectApi::class.java).getFavoriteList(userInfo!!.userId, pageNum, pageSize, userInfo?.token).call {
+        load(ConnectApi::class.java).getFavoriteList(userInfo!!.userId, pageNum, pageSize, userInfo?.token).call({
             logi("ShoucangProblemListActivity data=" + data)
             // The list is replaced by the reply, so the clear above only empties the previous list
             // while the request is pending.
@@ -74,7 +74,10 @@ ShoucangProblemListActivity : BaseActivity() {
             }
             shoucang_problem_list_refreshLayout.finishRefresh()
             shoucang_problem_list_refreshLayout.finishLoadMore()
-        }
+        }, {
+            shoucang_problem_list_refreshLayout.finishRefresh()
+            shoucang_problem_list_refreshLayout.finishLoadMore()
+        })
     }
 
     override fun onResume() {

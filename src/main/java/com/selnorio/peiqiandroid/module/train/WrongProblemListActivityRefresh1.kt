@@ -21,7 +21,7 @@ internal class WrongProblemListActivityRefresh1(val activity: WrongProblemListAc
         // 说明下拉刷新
         activity.problemeErrorDataList.clear()
         // userInfo must be set here, or the !! throws before any request is made.
-        activity.load(ConnectApi::class.java).querywrongproblem(activity.userInfo!!.userId, activity.pageNum, activity.pageSize,activity.userInfo?.token).call { model ->
+        activity.load(ConnectApi::class.java).querywrongproblem(activity.userInfo!!.userId, activity.pageNum, activity.pageSize,activity.userInfo?.token).call({ model ->
             activity.problemeErrorDataList = model.data
 
             it.finishRefresh()
@@ -32,6 +32,6 @@ internal class WrongProblemListActivityRefresh1(val activity: WrongProblemListAc
                 activity.findViewById<RecyclerView>(R.id.rv_wrong_problem_list).toBpAdapter().notifyDataSetChanged(activity.problemeErrorDataList)
             }
 
-        }
+        }, { it.finishRefresh() })
     }
 }
