@@ -106,6 +106,17 @@ public class StudyTest {
     }
 
     @Test
+    public void backLeavesALessonWhenItsTimeCannotBeReported() {
+        StudyVideoActivity lesson = openLesson().get();
+        Host.await(() -> lesson.findViewById(R.id.gv_try) != null);
+        Host.offline(() -> {
+            lesson.onBackPressed();
+            Host.await(lesson::isFinishing);
+        });
+        assertTrue(lesson.isFinishing());
+    }
+
+    @Test
     public void aLessonProblemAnsweredWronglyGoesToTheWrongBook() {
         StudyVideoActivity lesson = openLesson().get();
         android.support.v4.view.ViewPager pages = lesson.findViewById(R.id.vp_study_video);

@@ -155,12 +155,12 @@ class StudyVideoActivity : BaseActivity() {
         if (detailPlayer?.isIfCurrentIsFullscreen == true)
             GSYVideoManager.backFromWindowFull(this)
         else {
-            // The activity finishes only inside the success callback, after the time spent has
-            // been reported.
-            load(ConnectApi::class.java).videocomplete(videoId, userInfo?.userId, timeSpent, userInfo?.token).call {
+            // The activity finishes once the time spent has been reported, or once reporting it
+            // has failed.
+            load(ConnectApi::class.java).videocomplete(videoId, userInfo?.userId, timeSpent, userInfo?.token).call({
                 sendEvent(it, "refresh recommendView")
                 finish()
-            }
+            }, { finish() })
         }
     }
 
