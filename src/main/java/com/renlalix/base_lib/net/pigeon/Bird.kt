@@ -1,5 +1,7 @@
 package com.renlalix.base_lib.net.pigeon
 
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
 import retrofit2.Call
 import retrofit2.Callback
 
@@ -19,8 +21,11 @@ interface Bird<T>: Callback<T> {
     fun onNext(): Boolean
 
     /**
-     * Transport failures are ignored unless an implementer overrides this.
+     * Transport failures reach _onFail with the code -1 on the UI thread, and the loading dialog
+     * closes.
      */
-    override fun onFailure(call: Call<T>?, t: Throwable?) {}
+    override fun onFailure(call: Call<T>?, t: Throwable?) {
+        launch(UI) { with(BirdFailureHandler(this@Bird, t)) { invoke() } }
+    }
 
 }
