@@ -12,14 +12,14 @@ class DBArrayAdapter(
 
     /**
      * Reads the column named by the field argument, not the constructor's field. It runs that
-     * column's text as SQL, then parses the current row as clazz.
+     * column's text as a query and parses each row it returns as a new clazz.
      */
     override fun auto(field: Field, cs: Cursor): Any? = mutableListOf<Any?>().run {
         DBHelper.getInstance().execReadSQL {
-            execSQL(cs.getString(cs.getColumnIndex(field.name)))
+            it?.rawQuery(cs.getString(cs.getColumnIndex(field.name)), null)?.use { rows ->
+                while (rows.moveToNext()) this.add(DBObjectAdapter(clazz).discern<Any?>(rows).second)
+            }
         }
-        // The list always holds exactly one element.
-        this.add(DBObjectAdapter(clazz).discern<Any?>(cs).second)
         this
     }
 
