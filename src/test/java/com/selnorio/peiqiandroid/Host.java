@@ -57,7 +57,8 @@ final class Host {
     static com.tencent.mm.opensdk.modelmsg.WXImageObject sharedImage(android.view.View share, int scene) {
         java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = wechat();
         share.performClick();
-        await(() -> !sent.isEmpty());
+        // The stand-in draws the first image of a run while its graphics start, which can take longer than one wait.
+        for (int i = 0; i < 4 && sent.isEmpty(); i++) await(() -> !sent.isEmpty());
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req = (com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0);
         org.junit.Assert.assertEquals(scene, req.scene);
         return (com.tencent.mm.opensdk.modelmsg.WXImageObject) req.message.mediaObject;
