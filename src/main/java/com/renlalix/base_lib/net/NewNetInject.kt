@@ -30,7 +30,7 @@ fun <T> Call<T>.toNext(s: (CallBack3<T>) -> Unit) {
 
 infix fun <T> Call<T>.call(s: T.(T) -> Unit) {
     BApplication.currentActivity?.showDialog()
-    back { s(it, it) }
+    back({ s(it, it) })
 }
 
 /** The same call with a handler object; the unused parameter lets a lambda take the form above. */
@@ -40,23 +40,7 @@ fun <T> Call<T>.call(handler: (T) -> Unit, unused: Unit = Unit) = call { handler
 /** As call, with [fail] run when the request fails; a network failure shows the same toast. */
 fun <T> Call<T>.call(s: T.(T) -> Unit, fail: () -> Unit) {
     BApplication.currentActivity?.showDialog()
-    enqueue(object : XJCallBack2<T>() {
-        override fun onSuccess(t: T) {
-            s(t, t)
-            BApplication.currentActivity?.dissmissDialog()
-        }
-
-        override fun onFail(errorCode: String?, errorInfo: String?) {
-            fail()
-            BApplication.currentActivity?.dissmissDialog()
-        }
-
-        override fun onNetWorkFail() {
-            fail()
-            BApplication.currentActivity?.let { toast(it, "当前网络不佳,请检查网络连接") }
-            BApplication.currentActivity?.dissmissDialog()
-        }
-    })
+    back({ s(it, it) }, fail)
 }
 
 @JvmName("callOf")
@@ -65,7 +49,8 @@ fun <T> call(c: Call<T>, s: T.(T) -> Unit) = c.call(s)
 @JvmName("callHandlerOf")
 fun <T> call(c: Call<T>, handler: (T) -> Unit, unused: Unit = Unit) = c.call { handler(it) }
 
-fun <T> Call<T>.back(s: (T) -> Unit) {
+/** [fail] runs when the request fails. */
+fun <T> Call<T>.back(s: (T) -> Unit, fail: () -> Unit = {}) {
     enqueue(object : XJCallBack2<T>() {
         override fun onSuccess(t: T) {
             s(t)
@@ -73,10 +58,12 @@ fun <T> Call<T>.back(s: (T) -> Unit) {
         }
 
         override fun onFail(errorCode: String?, errorInfo: String?) {
+            fail()
             BApplication.currentActivity?.dissmissDialog()
         }
 
         override fun onNetWorkFail() {
+            fail()
             // Network failures also show a toast before the dialog is dismissed.
             BApplication.currentActivity?.let { toast(it, "当前网络不佳,请检查网络连接") }
             BApplication.currentActivity?.dissmissDialog()
